@@ -1,0 +1,168 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Boss actor drawn from a sheet of 44x61 cells: frameX picks the walk column, frameY the facing
+ * row.
+ */
+public final class BossTrickster extends GridActor {
+   private Image bossImage;
+   private int frameX, frameY, frameTimer, frameDelay;
+
+   public final void init(Board2 board) {
+      super.init(board);
+
+      this.setSpeed(2);
+      this.setSearchRange(6);
+      this.setHealth(5);
+      this.setPlayer(true);
+      this.setRandomness(70);
+      this.setAggression(70);
+      this.charges = 1;
+      this.scoreValue = 1100;
+      this.bossImage = Assets.loadImage("/m_bossnguoilua.png");
+   }
+
+   public final void update() {
+      super.update();
+      if (!this.dead) {
+         BossTrickster self = this;
+         if (self.moved) {
+            // Advances one 44-pixel column every frameDelay+1 ticks while moving, wrapping after
+            // three columns (0, 44, 88).
+            if (--self.frameTimer < 0) {
+               self.frameX += 44;
+               if (self.frameX >= 132) {
+                  self.frameX = 0;
+               }
+
+               self.frameTimer = self.frameDelay;
+               self.moved = false;
+            }
+         } else {
+            // Standing still shows the middle column.
+            self.frameX = 44;
+         }
+      }
+   }
+
+   public final void paint(Graphics graphics) {
+      if (!this.dead) {
+         // While stunned the boss is hidden unless flashing, or escaping on even stunTimer ticks,
+         // which makes it blink.
+         if (!this.stunned || this.flashing || this.escaping && this.stunTimer % 2 == 0) {
+            int drawX = this.x + this.board.boardX;
+            int drawY = this.y + this.board.boardY;
+            // The 44x61 cell is drawn centred (anchor 3) and raised 20 pixels so the tall sprite
+            // stands on its grid cell.
+            graphics.drawRegion(this.bossImage, this.frameX, this.frameY, 44, 61, 0, drawX, drawY - 20, 3);
+            if (this.stunned) {
+               super.drawFrame(graphics, drawX, drawY);
+            }
+         }
+
+      }
+   }
+
+   public final void release() {
+      super.release();
+      this.bossImage = null;
+   }
+
+   public final void setSpeed(int speed) {
+      super.setSpeed(speed);
+      // Faster speedBase means shorter frame delay; speedBase 2 gives 4, and values above 6 clamp
+      // to 0.
+      this.frameDelay = 6 - this.speedBase;
+      if (this.frameDelay < 0) {
+         this.frameDelay = 0;
+      }
+
+   }
+
+   protected final void setFacing(int dir) {
+      super.setFacing(dir);
+      // Switches on targetDir as set by super.setFacing, not on the raw argument.
+      switch(this.targetDir) {
+      case 0:
+         this.frameY = 183;
+         return;
+      case 1:
+         this.frameY = 61;
+         return;
+      case 2:
+         this.frameY = 0;
+         return;
+      case 3:
+         this.frameY = 122;
+         return;
+      default:
+      }
+   }
+
+   public final void onTimeout() {
+      if (!this.dead && !this.frozen) {
+         int found = 1;
+         int dir = -1;
+         scan: {
+            // Actors with isPlayer false always fire along targetDir; isPlayer actors must first
+            // find a target in line.
+            if (this.isPlayer) {
+               found = 0;
+               // With aggression 70 a roll of 71..99 skips the turn, so about 70 rolls in 100 go
+               // on to scan.
+               if (this.aggression < 100 && Assets.random.nextInt(100) > this.aggression) {
+                  break scan;
+               }
+
+               // Scan range is capped at 5 cells, so a search range of 6 still only reaches 5.
+               int range = Math.min(5, Math.max(this.attackRange, this.searchRange));
+               Vector units = this.board.units;
+               int index = units.size();
+
+               do {
+                  if (--index < 0) {
+                     // no target in line: neither fire nor turn
+                     break scan;
+                  }
+
+                  GridActor unit = (GridActor)units.elementAt(index);
+                  // Only live, unstunned units of another team that are not isPlayer count; the
+                  // last matching unit in the vector wins.
+                  if (this.team != unit.team && !unit.dead && !unit.stunned && !unit.isPlayer) {
+                     if (unit.gridX == this.gridX && this.gridY >= unit.gridY && this.gridY - unit.gridY <= range) {
+                        found = 1;
+                        dir = 0;
+                     } else if (unit.gridX == this.gridX && this.gridY < unit.gridY && unit.gridY - this.gridY <= range) {
+                        found = 1;
+                        dir = 1;
+                     } else if (unit.gridY == this.gridY && this.gridX >= unit.gridX && this.gridX - unit.gridX <= range) {
+                        found = 1;
+                        dir = 2;
+                     } else if (unit.gridY == this.gridY && this.gridX <= unit.gridX && unit.gridX - this.gridX <= range) {
+                        found = 1;
+                        dir = 3;
+                     }
+                  }
+               } while (found != 1);
+
+               this.idleCounter = 30;
+               this.setFacing(this.targetDir);
+            }
+         }
+
+         if (found != 0) {
+            SpreadBlast blast;
+            (blast = new SpreadBlast()).attach(this.board, this);
+            // isPlayer actors fire toward the found unit's direction, others along targetDir; the
+            // blast is given 5.
+            blast.start(this.gridX, this.gridY, this.isPlayer ? dir : this.targetDir, 5);
+         }
+
+      }
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Timer callback that reports a failed download-request SMS.
+ */
+final class DownloadFailCallback implements Core.TimeListener {
+    private final Activity owner;
+
+    DownloadFailCallback(Activity caller) {
+        this.owner = caller;
+    }
+
+    public final void onTimeout() {
+        this.owner.resultScreen.showMessage("Gửi tin nhắn để download game không thành công.");
+    }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Echo extends GridActor {
+    private Image sprite;
+
+    private int frameX;
+
+    private int frameY;
+
+    private int frameTimer;
+
+    private int frameDelay;
+
+    public final void init(final Board2 board2) {
+        super.init(board2);
+        this.setSpeed(3);
+        this.setSearchRange(2);
+        this.setHealth(1);
+        this.setPlayer(true);
+        this.setRandomness(10);
+        this.setAggression(10);
+        this.scoreValue = 300;
+        this.sprite = Assets.loadImage("/m_ech.png");
+    }
+
+    public final void update() {
+        super.update();
+        if (this.dead) {
+            return;
+        }
+        final Echo echo = this;
+        if (echo.moved) {
+            final Echo echo2 = echo;
+            // The walk cycle shows frames 0, 41 and 82, then wraps, and advances only after a
+            // move; each frame lasts frameDelay + 1 updates.
+            if (--echo2.frameTimer < 0) {
+                final Echo echo3 = echo;
+                echo3.frameX += 41;
+                final Echo echo4 = echo;
+                if (echo4.frameX >= 123) {
+                    echo4.frameX = 0;
+                }
+                echo4.frameTimer = echo4.frameDelay;
+                echo4.moved = false;
+            }
+        } else {
+            // When not moving, the middle frame (41) is held.
+            echo.frameX = 41;
+        }
+        // These flags are forced back to true every update, so this actor can always cross both
+        // cell types whatever other code sets.
+        if (!echo.canCrossType1) {
+            boolean canCross = true;
+            final Echo echo2 = echo;
+            boolean canCrossType1 = canCross;
+            echo2.canCrossType1 = canCrossType1;
+        }
+        if (!echo.canCrossType2) {
+            int one = 1;
+            final Echo echo2 = echo;
+            boolean canCrossType2 = one != 0;
+            echo2.canCrossType2 = canCrossType2;
+        }
+    }
+
+    public final void paint(final Graphics graphics) {
+        if (this.dead) {
+            return;
+        }
+        if (this.stunned && !this.flashing && (!this.escaping || this.stunTimer % 2 != 0)) {
+            return;
+        }
+        // The sprite is not drawn while the actor stands on a cell of state 2.
+        if (this.board.cellState[this.gridX][this.gridY] == 2) {
+            return;
+        }
+        final int x = this.pixelX + this.board.boardX;
+        final int y = this.pixelY + this.board.boardY;
+        // Rows of the sheet are 31 pixels high and chosen by facing in setFacing; anchor 3 centres
+        // the frame, raised 5 pixels.
+        graphics.drawRegion(this.sprite, this.frameX, this.frameY, 41, 31, 0, x, y - 5, 3);
+        if (this.stunned) {
+            this.drawFrame(graphics, x, y);
+        }
+    }
+
+    public final void release() {
+        super.release();
+        this.sprite = null;
+    }
+
+    /**
+     * A higher speedBase gives a shorter frame delay, clamped at 0: speedBase 4 gives a delay of
+     * 2, and 6 or more gives 0.
+     */
+    public final void setSpeed(final int n) {
+        final Echo echo;
+        super.setSpeed(n);
+        echo = this;
+        echo.frameDelay = 6 - echo.speedBase;
+        if (echo.frameDelay < 0) {
+            echo.frameDelay = 0;
+        }
+    }
+
+    protected final void setFacing(final int n) {
+        super.setFacing(n);
+        // Rows of the sheet by direction: 0 is at 93, 1 at 31, 2 at 0, 3 at 62. Other values keep
+        // the previous row.
+        switch (this.targetDir) {
+            case 0: {
+                this.frameY = 93;
+                break;
+            }
+            case 1: {
+                this.frameY = 31;
+                break;
+            }
+            case 2: {
+                this.frameY = 0;
+                break;
+            }
+            case 3: {
+                this.frameY = 62;
+                break;
+            }
+        }
+    }
+
+
+    public final void spawnAt(final int col, final int row) {
+        this.spawnRow = row;
+        this.spawnCol = col;
+        int[] findFreeCell;
+        // On a cell of state 1, 2 or 3 no free-cell search is made, and the actor is placed
+        // exactly on the requested cell.
+        if (this.board.cellState[col][this.spawnRow] == 2 || this.board.cellState[col][this.spawnRow] == 3 || this.board.cellState[col][this.spawnRow] == 1) {
+            findFreeCell = null;
+        } else {
+            findFreeCell = this.board.findFreeCell(this.spawnCol, this.spawnRow, 0);
+        }
+        final int[] array;
+        if ((array = findFreeCell) != null) {
+            this.gridX = array[0];
+            this.gridY = array[1];
+        } else {
+            this.gridX = this.spawnCol;
+            this.gridY = this.spawnRow;
+        }
+        // Cells are 20 pixels wide; adding 10 puts the actor at the cell centre.
+        this.pixelX = this.gridY * 20 + 10;
+        this.pixelY = this.gridX * 20 + 10;
+        this.moveDir = 3;
+        this.prevDir = this.moveDir;
+        // The actor always starts facing direction 3 and not moving, so it shows the idle frame at
+        // first.
+        this.setFacing(3);
+        this.moved = false;
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Overlay showing the player's item counts. Closing it releases its images; paintScreen then draws
+ * nothing.
+ */
+public final class InfoScreen extends Core.Scene {
+   private Image infoBackground = null;
+   private Image backButtonImage = null;
+   private Image firstItemIcon = null;
+   private Image secondItemIcon = null;
+   private Image bombItemIcon = null;
+   private Image specialItemIcon = null;
+   private short bulletCount = 0;
+   private short lifeCount = 0;
+   private boolean hasSpecial = false;
+   private boolean hasBomb = false;
+   private int fadeTimer = 0;
+
+   public final void setStats(TurretUnit turretUnit) {
+      // Both counts are shown one lower than the unit's fields. For example, bulletCount 3 is
+      // displayed as x2.
+      this.bulletCount = (short)(turretUnit.bulletCount - 1);
+      this.lifeCount = (short)(turretUnit.lifeCount - 1);
+      this.hasSpecial = turretUnit.hasSpecial;
+      this.hasBomb = turretUnit.hasBomb;
+      this.fadeTimer = 0;
+   }
+
+   public final void loadResources() {
+      try {
+         this.infoBackground = Image.createImage("/img/bg_info.png");
+         this.backButtonImage = Image.createImage("/img/bt_back.png");
+      } catch (IOException e) {
+         e.printStackTrace();
+      }
+
+      // Icons come from a shared table and may be null; paintScreen checks each one before
+      // drawing.
+      this.firstItemIcon = Assets.itemImages[0];
+      this.secondItemIcon = Assets.itemImages[1];
+      this.bombItemIcon = Assets.itemImages[10];
+      this.specialItemIcon = Assets.itemImages[11];
+   }
+
+   public final void update() {
+   }
+
+   public final void paintScreen(Graphics graphics) {
+      if (this.infoBackground == null) {
+         return;
+      } else {
+         int centerX = Core.Display.width >> 1;
+         int centerY = Core.Display.height >> 1;
+         graphics.drawImage(this.infoBackground, centerX, centerY, 3);
+         this.drawText(graphics, "Bạn đang có", centerX, centerY - 40, 2, 0);
+         // Two columns 47 pixels apart and two rows 25 pixels apart. Each count sits 20 pixels
+         // right of and 5 pixels below its icon.
+         int leftX = centerX - 46;
+         int top = centerY - 15;
+         int rightX = leftX + 47;
+         if (this.bombItemIcon != null) {
+            graphics.drawImage(this.bombItemIcon, leftX, top, 20);
+         }
+
+         this.drawText(graphics, "x" + (this.hasSpecial ? "1" : "0"), leftX + 20, top + 5, 0, 16711680);
+         if (this.specialItemIcon != null) {
+            graphics.drawImage(this.specialItemIcon, leftX, top + 25, 20);
+         }
+
+         this.drawText(graphics, "x" + (this.hasBomb ? "1" : "0"), leftX + 20, top + 25 + 5, 0, 16711680);
+         if (this.firstItemIcon != null) {
+            graphics.drawImage(this.firstItemIcon, rightX, top, 20);
+         }
+
+         this.drawText(graphics, "x" + String.valueOf(this.bulletCount), rightX + 20, top + 5, 0, 16711680);
+         if (this.secondItemIcon != null) {
+            graphics.drawImage(this.secondItemIcon, rightX, top + 25, 20);
+         }
+
+         this.drawText(graphics, "x" + String.valueOf(this.lifeCount), rightX + 20, top + 25 + 5, 0, 16711680);
+         if (this.backButtonImage != null) {
+            graphics.drawImage(this.backButtonImage, Core.Display.width - 5, Core.Display.height - 5, 40);
+         }
+
+         return;
+      }
+   }
+
+   public final void releaseResources() {
+      this.infoBackground = null;
+      this.backButtonImage = null;
+      this.firstItemIcon = null;
+      this.secondItemIcon = null;
+      this.bombItemIcon = null;
+      this.specialItemIcon = null;
+   }
+
+   public final void repaintArea() {
+      // Registers a 50x50 tap area with id 1 in the lower-right corner. Releases there arrive with
+      // type 1.
+      Core.PointerInput.addArea(1, Core.Display.width - 50, Core.Display.height - 50, 50, 50);
+   }
+
+   public final void handlePointerReleased(int type, int x, int y) {
+      if (type == 1) {
+         this.handleCommand(17);
+      } else {
+         if (type == -1) {
+            // Any tap on the centred 60x65 panel also closes the screen.
+            if (Core.Viewport.hit(Core.Display.width >> 1, Core.Display.height >> 1, 60, 65, x, y)) {
+               this.handleCommand(17);
+            }
+         }
+
+      }
+   }
+
+   public final void handleCommand(int command) {
+      switch(command) {
+      case 17:
+      case 18:
+      case 20:
+         // Images are released before closing, so a late paint hits the null check and draws
+         // nothing.
+         this.releaseResources();
+         this.close();
+      default:
+      }
+   }
+}

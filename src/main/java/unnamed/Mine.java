@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Mine extends GameObject
+{
+	private boolean armed;
+	private Image image;
+
+	public final void attach(final Board2 board, final GridActor owner)
+	{
+		super.attach(board, owner);
+		image = Assets.loadImage("/mines.png");
+		armed = true;
+	}
+
+	/**
+	 * The mine triggers on the first live, non-stunned actor from another team standing on its
+	 * cell. It hits one actor and then removes itself.
+	 */
+	public final void update()
+	{
+		final Vector enemies;
+		int i = (enemies = map.units).size();
+
+		GridActor actor;
+		while (--i >= 0)
+		{
+			actor = (GridActor)enemies.elementAt(i);
+
+			if (!actor.dead && !actor.stunned && actor.team != owner.team && actor.gridX == col && actor.gridY == row)
+			{
+				// The explosion is spawned before removal, while map and position are still set.
+				Mine.spawnExplosion(this);
+				
+				actor.takeDamage(owner, power, 69, this);
+				map.removeBoardItem(this);
+				
+				return;
+			}
+		}
+	}
+	
+	public final void paint(Graphics g)
+	{
+		if (armed)
+		{
+			int drawX = x + map.boardX;
+			int drawY = y + map.boardY;
+
+			g.drawImage(image, drawX, drawY, 3);
+		}
+	}
+
+	public final void detach()
+	{
+		super.detach();
+		image = null;
+	}
+
+	/**
+	 * A false value only hides the image. The mine still triggers in update().
+	 */
+	public final void place(int col, int row, boolean explode)
+	{
+		this.col = col;
+		this.row = row;
+		armed = explode;
+
+		x = this.row * 20 + 10;
+		y = this.col * 20 + 10;
+		map.boardItems.addElement(this);
+	}
+	
+	private static void spawnExplosion(final Mine mine)
+	{
+		Explosion explosion;
+		(explosion = new Explosion()).setOwner(mine.map);
+		explosion.start(mine.col, mine.row, 10);
+	}
+}

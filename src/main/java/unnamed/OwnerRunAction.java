@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Time callback that scrolls the board view to the player's position.
+ */
+final class OwnerRunAction implements Core.TimeListener {
+   private final GameContext context;
+
+   OwnerRunAction(GameContext context) {
+	  this.context = context;
+   }
+
+   public final void run() {
+	  this.context.board.view.scrollTo(this.context.player.x, this.context.player.y);
+   }
+}

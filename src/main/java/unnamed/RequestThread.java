@@ -1,0 +1,140 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Works through the client's queue of at most two requests, a front slot and a second slot. An
+ * empty URL string marks an empty slot. Responses go back to the current activity.
+ */
+final class RequestThread extends Thread {
+
+    private final HighScoreClient client;
+
+    RequestThread(HighScoreClient client) {
+        this.client = client;
+    }
+
+    /**
+     * The body returns after handling one request, so each run handles at most the front request.
+     * The loop's continue statements end up at that same return once finally has moved the queue
+     * along.
+     */
+    public final synchronized void run() {
+        while (HighScoreClient.getUrls(client)[0].length() > 0) {
+            // Stops at once unless the session's activity is in state 9, because the cast and the
+            // callback below expect that activity.
+            if (Core.game.session.activity.state != 9)
+                return;
+            Activity activity = (Activity) Core.game.session.activity;
+            byte response[] = null;
+            client.busy = true;
+            try {
+                (new StringBuffer()).append("------> connect 0 - request ").append(HighScoreClient.getTypes(client)[0])
+                        .toString();
+                // Mode 1 opens the connection read-only.
+                HighScoreClient.setConnection(client, (HttpConnection) Connector.open(HighScoreClient.getUrls(client)[0],
+                        1));
+                // The User-Agent is "J2ME;" followed by the game code, a dash and the session
+                // version.
+                HighScoreClient.getConnection(client).setRequestProperty("User-Agent",
+                        (new StringBuffer()).append("J2ME;").append(ResultScreen.gameCode).append("-").append(Core.game.session.version)
+                                .toString());
+                (new StringBuffer()).append("-------> connect 1 :J2ME;").append(ResultScreen.gameCode).append("-").append(Core.game.session.version)
+                        .append(":").toString();
+                // Checked after each blocking step, so a stop that comes in while connecting drops
+                // the request without a callback.
+                if (HighScoreClient.getConnection(client) == null || HighScoreClient.isStopped(client)) {
+                    client.busy = false;
+                    HighScoreClient.clearStopped(client, false);
+                    break;
+                }
+                // A 404 and any other status other than 200 get two different messages, and
+                // neither one delivers a response.
+                if (HighScoreClient.getConnection(client).getResponseCode() != 200) {
+                    if (HighScoreClient.getConnection(client).getResponseCode() == 404) {
+                        HighScoreClient.finish(client, "Yêu c\u1EA7u không xác th\u1EF1c!");
+                        continue;
+                    }
+                    HighScoreClient.finish(client, "Máy ch\u1EE7 \u0111ang r\u1EA5t b\u1EADn ho\u1EB7c không s\u1EB5n s\u00E0ng. Vui l\u00F2ng th\u1EED l\u1EA1i sau!");
+                    continue;
+                }
+                HighScoreClient.setInputStream(client, HighScoreClient.getConnection(client).openInputStream());
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                if (HighScoreClient.getInputStream(client) == null || HighScoreClient.isStopped(client)) {
+                    client.busy = false;
+                    HighScoreClient.clearStopped(client, false);
+                    break;
+                }
+                int i;
+                // Reads one byte at a time until the end of the stream. A large reply costs one
+                // call per byte.
+                while ((i = HighScoreClient.getInputStream(client).read()) != -1)
+                    buffer.write(i);
+                if (HighScoreClient.getInputStream(client) == null || HighScoreClient.isStopped(client)) {
+                    client.busy = false;
+                    HighScoreClient.clearStopped(client, false);
+                    break;
+                }
+                response = buffer.toByteArray();
+                buffer.close();
+                // Keep going with the next queued request unless stopped
+                if (HighScoreClient.getInputStream(client) != null && !HighScoreClient.isStopped(client)) {
+                    continue;
+                }
+                client.busy = false;
+                HighScoreClient.clearStopped(client, false);
+            } catch (SecurityException e) {
+                HighScoreClient.finish(client, "Không th\u1EC3 k\u1EBFt n\u1ED1i!\nB\u1EA1n c\u1EA7n cho ph\u00E9p \u1EE9ng d\u1EE5ng n\u00E0y \u0111\u01B0\u1EE3c ph\u00E9p truy c\u1EADp m\u1EA1ng!");
+                continue;
+            } catch (IOException e) {
+                HighScoreClient.finish(client, "L\u1ED7i truy c\u1EADp! Vui l\u00F2ng th\u1EED l\u1EA1i sau!");
+                continue;
+            } catch (Exception e) {
+                client.busy = false;
+                HighScoreClient.clearStopped(client, false);
+                (new StringBuffer()).append("HTTP Trigger Error: ").append(e.toString()).toString();
+                continue;
+            } finally {
+                // Runs on every way out, so the stream and connection are always closed and set to
+                // null, even after a break or an error.
+                try {
+                    if (HighScoreClient.getInputStream(client) != null)
+                        HighScoreClient.getInputStream(client).close();
+                    if (HighScoreClient.getConnection(client) != null)
+                        HighScoreClient.getConnection(client).close();
+                } catch (IOException e) {
+                    System.out.println("HTTTP Error: Huy khong duoc!");
+                }
+                HighScoreClient.setInputStream(client, (InputStream) null);
+                HighScoreClient.setConnection(client, (HttpConnection) null);
+                if (response != null)
+                    if (HighScoreClient.getState(client) == 0) {
+                        try {
+                            activity.onResponse(HighScoreClient.getTypes(client)[0], new String(response, "UTF-8"));
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    } else if (HighScoreClient.getState(client) == 1)
+                        activity.onResponse(HighScoreClient.getTypes(client)[0], response);
+                // Move the second queued request to the front
+                if (HighScoreClient.getUrls(client)[1].length() > 0) {
+                    HighScoreClient.getTypes(client)[0] = HighScoreClient.getTypes(client)[1];
+                    client.pendingIds[0] = client.pendingIds[1];
+                    HighScoreClient.getUrls(client)[0] = HighScoreClient.getUrls(client)[1];
+                    HighScoreClient.getUrls(client)[1] = "";
+                } else {
+                    HighScoreClient.getUrls(client)[0] = "";
+                }
+                client.busy = false;
+                HighScoreClient.clearStopped(client, false);
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Timer callback that clears the busy flag.
+ */
+final class ResetCallback implements Core.TimeListener {
+    private final Activity owner;
+
+    ResetCallback(Activity caller) {
+        this.owner = caller;
+    }
+
+    public final void onTimeout() {
+        Activity.setBusy(this.owner, false);
+    }
+}

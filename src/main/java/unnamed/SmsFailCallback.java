@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Timer callback that tells the player an SMS could not be sent.
+ */
+final class SmsFailCallback implements Core.TimeListener {
+    private final Activity owner;
+
+    SmsFailCallback(Activity caller) {
+        this.owner = caller;
+    }
+
+    public final void onTimeout() {
+        this.owner.resultScreen.showMessage("Không gửi được tin nhắn. Vui lòng kiểm tra lại.");
+    }
+}

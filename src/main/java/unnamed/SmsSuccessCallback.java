@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Timer callback that confirms an SMS was sent, naming the recipient from playerInfo.url.
+ */
+final class SmsSuccessCallback implements Core.TimeListener {
+    private final Activity owner;
+
+    SmsSuccessCallback(Activity caller) {
+        this.owner = caller;
+    }
+
+    public final void onTimeout() {
+        this.owner.resultScreen.showMessage(new StringBuffer().append("Bạn đã gửi tin nhắn đến ").append(this.owner.playerInfo.url).append(" thành công.").toString());
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Starts a session once a non-blank name has been entered.
+ */
+final class StartGameCallback implements Core.TimeListener {
+    private final Activity owner;
+
+    StartGameCallback(Activity caller) {
+        this.owner = caller;
+    }
+
+    public final void onTimeout() {
+        // A name of only whitespace counts as empty, and nothing is sent.
+        if (this.owner.nameInput.getText().trim().length() == 0)
+            return;
+        Activity.setAltBusy(this.owner, true);
+        Activity.getAltSlotList(this.owner).removeAllElements();
+        this.owner.scroller.selected = 0;
+        this.owner.scroller.setOffset(0, 0);
+        this.owner.client.reset();
+        this.owner.refreshScreen();
+        // The status text is set after refreshScreen and just before sending command 0.
+        this.owner.statusText = "... vui lòng đợi ...";
+        Activity.sendCommand(this.owner, (short) 0, 1);
+        this.owner.phase = 2;
+        this.owner.hintX = (this.owner.screenWidth >> 1) - 5;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Timer callback that shows a success message naming the number typed in phoneInput, trimmed.
+ */
+final class SubscribeListener implements Core.TimeListener {
+   private final Activity activity;
+
+   SubscribeListener(Activity activity) {
+      this.activity = activity;
+   }
+
+   public final void onTime() {
+      this.activity.messageBox.show(new StringBuffer().append("Gửi ứng dụng đến thuê bao ").append(this.activity.phoneInput.getText().trim()).append(" thành công.").toString());
+   }
+}
