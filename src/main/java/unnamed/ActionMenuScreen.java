@@ -55,8 +55,8 @@ public final class ActionMenuScreen extends Core.Scene {
       }
 
       this.background = new PanelFrame();
-      this.background.init();
-      this.background.resize(Core.Display.width, Core.Display.height);
+      this.background.loadImages();
+      this.background.setSize(Core.Display.width, Core.Display.height);
 
       try {
          this.backButtonImage = Image.createImage("/img/bt_back.png");
@@ -65,20 +65,20 @@ public final class ActionMenuScreen extends Core.Scene {
       }
 
       this.state = 1;
-      this.layoutItems();
+      this.layout();
    }
 
    public final void update() {
       this.menuList.update();
    }
 
-   public final void paintScreen(Graphics graphics) {
+   public final void paint(Graphics graphics) {
       this.background.paint(graphics);
       if (this.state == 1) {
          short centerX = (short)(Core.Display.width >> 1);
          short y = (short)this.menuList.getScrollY();
          // The top 51 and bottom 19 pixels are kept out of the scrolling area. The same band is
-         // used by layoutItems, so change both together.
+         // used by layout, so change both together.
          graphics.setClip(0, 51, Core.Display.width, Core.Display.height - 51 - 19);
 
          for(int index = 0; index < this.itemCount; ++index) {
@@ -104,7 +104,7 @@ public final class ActionMenuScreen extends Core.Scene {
          graphics.setClip(0, 51, Core.Display.width, Core.Display.height - 51 - 19);
          // Anchor 0 is treated as TOP|LEFT. The pre-rendered help image scrolls as one piece.
          graphics.drawImage(this.helpImage, 0, top, 0);
-         this.paintFrame(graphics);
+         this.resetClip(graphics);
          // Anchor 40 is BOTTOM|RIGHT, so the button sits 5 pixels in from the lower-right corner.
          // Its tap area is the one registered in repaintArea.
          graphics.drawImage(this.backButtonImage, Core.Display.width - 5, Core.Display.height - 5, 40);
@@ -169,11 +169,11 @@ public final class ActionMenuScreen extends Core.Scene {
     * Re-run whenever the state changes, since row height, bounds and content height all differ
     * between the two views. Scroll is reset to the top each time.
     */
-   public final void layoutItems() {
+   public final void layout() {
       if (this.state == 1) {
-         this.background.resize(Core.Display.width, Core.Display.height);
+         this.background.setSize(Core.Display.width, Core.Display.height);
          // Screens taller than 280 get 45-pixel rows; smaller ones get 35-pixel rows.
-         this.itemHeight = (short)(viewHeight > 280 ? 45 : 35);
+         this.itemHeight = (short)(height > 280 ? 45 : 35);
          // Centres the list in the band between the top 51 and bottom 19 pixels. For example,
          // height 320 with 4 rows of 45 gives (320-70-180)>>1 = 35, so top = 86. Content taller
          // than the band goes negative and is clamped to 51.
@@ -186,7 +186,7 @@ public final class ActionMenuScreen extends Core.Scene {
          this.menuList.contentHeight = (short)(this.itemCount * this.itemHeight);
          this.menuList.scrollTo(0, 0);
       } else if (this.state == 2) {
-         this.background.resize(Core.Display.width, Core.Display.height);
+         this.background.setSize(Core.Display.width, Core.Display.height);
 
          int helpHeight = 0;
 
@@ -210,7 +210,7 @@ public final class ActionMenuScreen extends Core.Scene {
 
             for(index = 0; index < 3; ++index) {
                // Body text wraps 60 pixels narrower than the frame, leaving 30 pixels each side.
-               bodies[index] = Core.Display.app.smallFont.wrap(sections[index][2], wrapWidth);
+               bodies[index] = Core.Display.app.textFont.wrap(sections[index][2], wrapWidth);
             }
 
             if (Core.Display.imageTitles) {
@@ -220,12 +220,12 @@ public final class ActionMenuScreen extends Core.Scene {
                // The height must equal the advances used while drawing below: title + 2, body
                // lines × lineHeight, and 8 between sections. For example, 20-pixel titles, bodies
                // of 3, 4 and 2 lines, and lineHeight 14 give 66 + 126 + 16 = 208.
-               this.helpImage = Image.createImage(imageWidth, helpHeight = firstTitle.getHeight() + 2 + bodies[0].length * Core.Display.app.smallFont.lineHeight + 8 + secondTitle.getHeight() + 2 + bodies[1].length * Core.Display.app.smallFont.lineHeight + 8 + thirdTitle.getHeight() + 2 + bodies[2].length * Core.Display.app.smallFont.lineHeight);
+               this.helpImage = Image.createImage(imageWidth, helpHeight = firstTitle.getHeight() + 2 + bodies[0].length * Core.Display.app.textFont.lineHeight + 8 + secondTitle.getHeight() + 2 + bodies[1].length * Core.Display.app.textFont.lineHeight + 8 + thirdTitle.getHeight() + 2 + bodies[2].length * Core.Display.app.textFont.lineHeight);
                Graphics graphics;
                (graphics = this.helpImage.getGraphics()).setColor(0);
                graphics.fillRect(0, 0, imageWidth, helpHeight);
-               int tileHeight = this.background.patternImage.getHeight();
-               Image tile = this.background.getPattern();
+               int tileHeight = this.background.midLeft.getHeight();
+               Image tile = this.background.createMidStrip();
 
                int y;
                // The background pattern is repeated every tile height down the centre, over a
@@ -242,8 +242,8 @@ public final class ActionMenuScreen extends Core.Scene {
                for(line = 0; line < bodies[0].length; ++line) {
                   // 16777215 is 0xFFFFFF, so body lines are white. In the text-title branch,
                   // 16711680 (0xFF0000) makes the titles red.
-                  Core.Display.app.smallFont.drawString(graphics, bodies[0][line], imageWidth >> 1, y, 2, 16777215);
-                  y += Core.Display.app.smallFont.lineHeight;
+                  Core.Display.app.textFont.drawString(graphics, bodies[0][line], imageWidth >> 1, y, 2, 16777215);
+                  y += Core.Display.app.textFont.lineHeight;
                }
 
                y += 8;
@@ -251,8 +251,8 @@ public final class ActionMenuScreen extends Core.Scene {
                y += secondTitle.getHeight() + 2;
 
                for(line = 0; line < bodies[1].length; ++line) {
-                  Core.Display.app.smallFont.drawString(graphics, bodies[1][line], imageWidth >> 1, y, 2, 16777215);
-                  y += Core.Display.app.smallFont.lineHeight;
+                  Core.Display.app.textFont.drawString(graphics, bodies[1][line], imageWidth >> 1, y, 2, 16777215);
+                  y += Core.Display.app.textFont.lineHeight;
                }
 
                y += 8;
@@ -260,18 +260,18 @@ public final class ActionMenuScreen extends Core.Scene {
                y += thirdTitle.getHeight() + 2;
 
                for(line = 0; line < bodies[2].length; ++line) {
-                  Core.Display.app.smallFont.drawString(graphics, bodies[2][line], imageWidth >> 1, y, 2, 16777215);
-                  y += Core.Display.app.smallFont.lineHeight;
+                  Core.Display.app.textFont.drawString(graphics, bodies[2][line], imageWidth >> 1, y, 2, 16777215);
+                  y += Core.Display.app.textFont.lineHeight;
                }
             } else {
                // Same layout as the image branch, with a titleFont line standing in for each title
                // image.
-               this.helpImage = Image.createImage(imageWidth, helpHeight = Core.Display.app.titleFont.lineHeight + 2 + Core.Display.app.smallFont.lineHeight * bodies[0].length + 8 + Core.Display.app.titleFont.lineHeight + 2 + Core.Display.app.smallFont.lineHeight * bodies[1].length + 8 + Core.Display.app.titleFont.lineHeight + 2 + Core.Display.app.smallFont.lineHeight * bodies[2].length);
+               this.helpImage = Image.createImage(imageWidth, helpHeight = Core.Display.app.titleFont.lineHeight + 2 + Core.Display.app.textFont.lineHeight * bodies[0].length + 8 + Core.Display.app.titleFont.lineHeight + 2 + Core.Display.app.textFont.lineHeight * bodies[1].length + 8 + Core.Display.app.titleFont.lineHeight + 2 + Core.Display.app.textFont.lineHeight * bodies[2].length);
                Graphics graphics;
                (graphics = this.helpImage.getGraphics()).setColor(0);
                graphics.fillRect(0, 0, imageWidth, helpHeight);
-               int tileHeight = this.background.patternImage.getHeight();
-               Image tile = this.background.getPattern();
+               int tileHeight = this.background.midLeft.getHeight();
+               Image tile = this.background.createMidStrip();
 
                int y;
                for(y = 0; y < helpHeight; y += tileHeight) {
@@ -284,8 +284,8 @@ public final class ActionMenuScreen extends Core.Scene {
 
                int line;
                for(line = 0; line < bodies[0].length; ++line) {
-                  Core.Display.app.smallFont.drawString(graphics, bodies[0][line], imageWidth >> 1, y, 2, 16777215);
-                  y += Core.Display.app.smallFont.lineHeight;
+                  Core.Display.app.textFont.drawString(graphics, bodies[0][line], imageWidth >> 1, y, 2, 16777215);
+                  y += Core.Display.app.textFont.lineHeight;
                }
 
                y += 8;
@@ -293,8 +293,8 @@ public final class ActionMenuScreen extends Core.Scene {
                y += Core.Display.app.titleFont.lineHeight + 2;
 
                for(line = 0; line < bodies[1].length; ++line) {
-                  Core.Display.app.smallFont.drawString(graphics, bodies[1][line], imageWidth >> 1, y, 2, 16777215);
-                  y += Core.Display.app.smallFont.lineHeight;
+                  Core.Display.app.textFont.drawString(graphics, bodies[1][line], imageWidth >> 1, y, 2, 16777215);
+                  y += Core.Display.app.textFont.lineHeight;
                }
 
                y += 8;
@@ -302,8 +302,8 @@ public final class ActionMenuScreen extends Core.Scene {
                y += Core.Display.app.titleFont.lineHeight + 2;
 
                for(line = 0; line < bodies[2].length; ++line) {
-                  Core.Display.app.smallFont.drawString(graphics, bodies[2][line], imageWidth >> 1, y, 2, 16777215);
-                  y += Core.Display.app.smallFont.lineHeight;
+                  Core.Display.app.textFont.drawString(graphics, bodies[2][line], imageWidth >> 1, y, 2, 16777215);
+                  y += Core.Display.app.textFont.lineHeight;
                }
             }
          } catch (Exception e) {
@@ -387,7 +387,7 @@ public final class ActionMenuScreen extends Core.Scene {
 
          // Activation can change the state or close the scene, so only movement commands scroll
          // the selection into view.
-         if (command != 18) {
+         if (command != 17 && command != 18) {
             this.menuList.ensureVisible(this.selectedIndex * this.itemHeight, this.itemHeight);
          }
 
@@ -406,7 +406,7 @@ public final class ActionMenuScreen extends Core.Scene {
                // Returning to the list re-lays it out and scrolls back to the top. The help image
                // is rebuilt on the next visit.
                this.state = 1;
-               this.layoutItems();
+               this.layout();
             }
          }
 
@@ -416,9 +416,9 @@ public final class ActionMenuScreen extends Core.Scene {
    private void activateSelected() {
       switch(this.selectedIndex) {
       case 0:
-         // The cached pattern and help image are dropped before closing so the following gc can
+         // The frame buffer and help image are dropped before closing so the following gc can
          // reclaim them.
-         this.background.cachedPattern = null;
+         this.background.buffer = null;
          this.helpImage = null;
          this.close();
          sound.resume();
@@ -433,10 +433,10 @@ public final class ActionMenuScreen extends Core.Scene {
          break;
       case 2:
          this.state = 2;
-         this.layoutItems();
+         this.layout();
          break;
       case 3:
-         this.changeScene((short)1);
+         this.switchScreen((short)1);
       }
 
    }

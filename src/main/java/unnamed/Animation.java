@@ -60,7 +60,7 @@ public final class Animation extends MapObject {
         if (this.attached == 0) {
             _y = owner4.pixelY + this.owner.boardX;
             _x = owner4.pixelX + this.owner.boardY;
-            g.drawImage(this.frames[this.frame], _y, _x, 3);
+            g.drawImage(this.frames[this.frameIndex], _y, _x, 3);
             return;
         }
         _y = this.x + this.owner.boardX;

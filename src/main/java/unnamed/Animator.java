@@ -56,11 +56,11 @@ final class Animator {
       this.targetX = (double)toX;           // rowPx (board x2)
       this.targetY = (double)toY;           // colPx (board y2)
       Vec2 vec;
-      (vec = Vec2.shared).reset();
-      vec.setDelta(toX - fromX, toY - fromY);   // dx, dy
-      vec.setSteps(this.stepSize);
-      this.stepX = vec.getStepX();
-      this.stepY = vec.getStepY();
+      (vec = Vec2.UNIT).reset();
+      vec.setXY(toX - fromX, toY - fromY);   // dx, dy
+      vec.setLength(this.stepSize);
+      this.stepX = vec.getX();
+      this.stepY = vec.getY();
       this.alive = true;
       this.hitTarget = null;
    }

@@ -87,9 +87,9 @@ public final class Assets {
         InputStream resourceAsStream = null;
         byte[] byteArray = null;
         try {
-            // Any class object would do here: it only supplies getResourceAsStream for an absolute
-            // path.
-            resourceAsStream = "".getClass().getResourceAsStream(s);
+            // The class must come from the application, so its loader can find the application's
+            // resources on any host; String's loader finds none on a desktop JVM.
+            resourceAsStream = Assets.class.getResourceAsStream(s);
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int read;
             while ((read = resourceAsStream.read()) != -1) {

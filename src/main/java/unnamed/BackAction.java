@@ -10,9 +10,9 @@ final class BackAction
     this.owner = owner;
   }
 
-  public final void onTime()
+  public final void run()
   {
-    // On a timer tick, moves the owning result screen to state 1.
-    ResultScreen.setState(owner, (short)1);
+    // The on-screen keyboard's back button: leaves the result screen for the main menu (screen 1).
+    ResultScreen.accessSwitchScreen(owner, (short)1);
   }
 }

@@ -24,7 +24,7 @@ public final class BarricadeTower extends TurretUnit {
 		}
 		// The cell under the unit must read state 0; any other state skips the attack and keeps
 		// the charge.
-		if (this.map.cellState[this.gridX][this.gridY] != 0) {
+		if (this.board.cellState[this.gridX][this.gridY] != 0) {
 			return;
 		}
 		boolean canAttack = true;
@@ -33,7 +33,7 @@ public final class BarricadeTower extends TurretUnit {
 			// Aggression of 100 or more always passes; otherwise a roll of 0..99 below aggression
 			// passes, so 30 gives a 30% chance.
 			if (this.aggression >= 100 || Assets.random.nextInt(100) < this.aggression) {
-				Vector units = this.map.units;
+				Vector units = this.board.units;
 				int i = units.size();
 				while (--i >= 0) {
 					GridActor obj = (GridActor) units.elementAt(i);
@@ -53,12 +53,12 @@ public final class BarricadeTower extends TurretUnit {
 		}
 		if (canAttack) {
 			Explosion exp = new Explosion();
-			exp.attach(this.map, this);
+			exp.attach(this.board, this);
 			exp.power = 2;
-			exp.setTimer(5);
 			// The explosion lands on the unit's own cell with power 2 and timer 5, and each
 			// placement uses one charge.
 			exp.place(this.gridX, this.gridY, this.armored);
+			exp.setTimer(5);
 			this.charges--;
 		}
 	}
@@ -68,7 +68,7 @@ public final class BarricadeTower extends TurretUnit {
 		if (this.charges <= 0 || this.dead || this.frozen) {
 			return false;
 		}
-		if (this.map.cellState[this.gridX][this.gridY] != 0) {
+		if (this.board.cellState[this.gridX][this.gridY] != 0) {
 			return false;
 		}
 		return true;

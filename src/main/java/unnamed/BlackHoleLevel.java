@@ -94,13 +94,12 @@ public final class BlackHoleLevel extends Board2 {
                 break;
         }
         holeImage = Assets.loadImage("/black_hole.png");
-        // Holes are built here but never added to this vector in the shown code; tick and draw
-        // iterate whatever it holds.
+        // Each hole adds itself to this vector in register; tick and draw iterate it.
         blackHoles = new Vector<>();
         for (int i = 0; i < 2; i++) {
-            BlackHole hole;
-            (hole = new BlackHole(this)).init(this);
-            hole.reset();
+            Wanderer hole;
+            (hole = new Wanderer(this)).attach(this);
+            hole.register();
         }
     }
 
@@ -108,7 +107,7 @@ public final class BlackHoleLevel extends Board2 {
         super.tick();
         int size = blackHoles.size();
         while (--size >= 0) {
-            ((BlackHole) blackHoles.elementAt(size)).update();
+            ((Wanderer) blackHoles.elementAt(size)).update();
         }
     }
 
@@ -116,7 +115,7 @@ public final class BlackHoleLevel extends Board2 {
         super.draw(graphics);
         int size = blackHoles.size();
         while (--size >= 0) {
-            ((BlackHole) blackHoles.elementAt(size)).paint(graphics);
+            ((Wanderer) blackHoles.elementAt(size)).render(graphics);
         }
     }
 

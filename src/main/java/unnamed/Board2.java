@@ -157,7 +157,7 @@ public class Board2 {
 			this.tickCounter = 0;
 			--this.timeLeft;
 			if (this.timeListener != null) {
-				this.timeListener.onTick();
+				this.timeListener.run();
 			}
 		}
 	}
@@ -650,7 +650,7 @@ public class Board2 {
 	private final void updateView() {
 		this.viewport.update();
 		this.boardX = this.viewport.getBoardX();
-		this.boardY = this.viewport.getBoardY();
+		this.boardY = this.viewport.getScrollY();
 		this.viewX = this.viewport.getViewX();
 		this.viewRight = this.viewX + this.viewWidth;
 		// The column under the left view edge. Example: viewX 10, boardX -50 gives -(-60)/20 = 3.

@@ -80,6 +80,10 @@ public class Bomb extends GameObject {
 
     }
 
+    public final void setTimer(int timer) {
+        this.timer = timer;
+    }
+
     /**
      * Marks an empty cell with state 4 so it is occupied; a cell already holding another state is
      * left unchanged.

@@ -62,7 +62,7 @@ public final class BossCoconut extends GridActor {
     public final void paint(Graphics g) {
         if (this.dead)
             return;
-        if (!this.stunned || this.flashing || this.escaping && this.timer % 2 == 0) {
+        if (!this.stunned || this.flashing || this.escaping && this.stunTimer % 2 == 0) {
 
             int x = this.pixelY + this.board.boardX;
             int y = this.pixelX + this.board.boardY;

@@ -126,9 +126,9 @@ public final class BossEnemy extends GridActor {
 	 */
 	protected final void chooseMove() {
 		int idx;
-		// The nearest-in-line scan only runs while the current target's targetDir is below 23; the
+		// The nearest-in-line scan only runs while the carried bomb's timer is below 23; the
 		// result is handed to releaseTarget as the direction.
-		if (target != null && target.targetDir < 23) {
+		if (target != null && target.timer < 23) {
 			int old = prevDir;
 			int range = Math.max(attackRange, searchRange);
 			Vector<?> v = board.units;

@@ -64,7 +64,7 @@ public final class BossFlower extends GridActor {
                 // After a plant, the next one waits 24 updates and comes on the 25th.
                 this.spawnCooldown = 24;
                 SwampTree tree;
-                (tree = new SwampTree()).init(this.board);
+                (tree = new SwampTree()).setOwner(this.board);
                 // The cell is picked uniformly across the 19x19 board, with no checks on what it
                 // holds.
                 int col = Assets.random.nextInt(19);
@@ -86,7 +86,7 @@ public final class BossFlower extends GridActor {
     public final void paint(Graphics g) {
         if (this.dead)
             return;
-        if (!this.stunned || this.flashing || this.escaping && this.timer % 2 == 0) {
+        if (!this.stunned || this.flashing || this.escaping && this.stunTimer % 2 == 0) {
 
             int x = this.pixelY + this.board.boardX;
             int y = this.pixelX + this.board.boardY;

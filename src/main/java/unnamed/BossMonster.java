@@ -16,7 +16,7 @@ public final class BossMonster extends GridActor
      * Sets the boss's fixed stats. It moves with the player flag set, so onTimeout scans all four
      * directions instead of only its facing.
      */
-    public final void init(Board board)
+    public final void init(Board2 board)
     {
         super.init(board);
         setSpeed(6);
@@ -25,7 +25,7 @@ public final class BossMonster extends GridActor
         setPlayer(true);
         setRandomness(70);
         setAggression(70);
-        maxCharges = 1;
+        charges = 1;
         scoreValue = 1500;
         // The sheet has three 20-pixel frame columns (x 0, 20, 40) and one 32-pixel row per
         // facing.
@@ -122,11 +122,11 @@ public final class BossMonster extends GridActor
     {
         if (dead) return;
 
-        // Hidden while stunned, except when flashing or on even stunTimer ticks while blinking.
-        if (!stunned || flashing || (blinking && stunTimer % 2 == 0))
+        // Hidden while stunned, except when flashing or on even stunTimer ticks while escaping.
+        if (!stunned || flashing || (escaping && stunTimer % 2 == 0))
         {
-            int pixelColumn = pixelX + board.boardX;
-            int pixelRow = pixelY + board.boardY;
+            int pixelColumn = pixelY + board.boardX;
+            int pixelRow = pixelX + board.boardY;
 
             // Anchor 3 centres the 20x32 frame on the cell. The -6 lifts the taller sprite so its
             // feet sit in the 20-pixel cell.
@@ -248,7 +248,7 @@ public final class BossMonster extends GridActor
         atk.attach(board, this);
         // the attack travels back towards this unit
         dir = (dir == 0) ? 1 : (dir == 1) ? 0 : (dir == 2) ? 3 : 2;
-        atk.fire(nearby, dir, 5);
+        atk.launch(nearby, dir, 5);
     }
         }
     }

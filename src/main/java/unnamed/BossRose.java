@@ -53,8 +53,8 @@ public final class BossRose extends GridActor {
          // While stunned the boss is hidden unless flashing, or escaping on even stunTimer ticks,
          // which makes it blink.
          if (!this.stunned || this.flashing || this.escaping && this.stunTimer % 2 == 0) {
-            int drawX = this.x + this.board.boardX;
-            int drawY = this.y + this.board.boardY;
+            int drawX = this.pixelY + this.board.boardX;
+            int drawY = this.pixelX + this.board.boardY;
             // Drawn centred on the cell and raised 13 pixels.
             graphics.drawRegion(this.bossImage, this.frameX, this.frameY, 46, 46, 0, drawX, drawY - 13, 3);
             if (this.stunned) {
@@ -148,10 +148,10 @@ public final class BossRose extends GridActor {
          }
 
          if (found != 0) {
-            Missile2 missile;
-            (missile = new Missile2()).attach(this.board, this);
+            Missile missile;
+            (missile = new Missile()).attach(this.board, this);
             // isPlayer actors fire toward the found unit, others along targetDir.
-            missile.start(this.gridX, this.gridY, this.isPlayer ? dir : this.targetDir);
+            missile.launch(this.gridX, this.gridY, this.isPlayer ? dir : this.targetDir);
          }
 
       }

@@ -55,8 +55,8 @@ public final class BossTrickster extends GridActor {
          // While stunned the boss is hidden unless flashing, or escaping on even stunTimer ticks,
          // which makes it blink.
          if (!this.stunned || this.flashing || this.escaping && this.stunTimer % 2 == 0) {
-            int drawX = this.x + this.board.boardX;
-            int drawY = this.y + this.board.boardY;
+            int drawX = this.pixelY + this.board.boardX;
+            int drawY = this.pixelX + this.board.boardY;
             // The 44x61 cell is drawn centred (anchor 3) and raised 20 pixels so the tall sprite
             // stands on its grid cell.
             graphics.drawRegion(this.bossImage, this.frameX, this.frameY, 44, 61, 0, drawX, drawY - 20, 3);

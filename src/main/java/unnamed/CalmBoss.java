@@ -57,8 +57,8 @@ public final class CalmBoss extends GridActor
 
 		if (!stunned || flashing || escaping && stunTimer % 2 == 0)
 		{
-			int drawX = pixelX + board.boardX;
-			int drawY = pixelY + board.boardY;
+			int drawX = pixelY + board.boardX;
+			int drawY = pixelX + board.boardY;
 			
 			g.drawRegion(spriteImage, frameX, frameY, 46, 46, 0, drawX, drawY - 13, 3);
 

@@ -55,7 +55,7 @@ public final class ChainHook extends GameObject {
         int count = units.size();
         while (--count >= 0) {
             GridActor unit = (GridActor) units.elementAt(count);
-            if (!unit.dead && unit.team != owner.team) {
+            if (!unit.dead && !unit.stunned && unit.team != owner.team) {
                 int col = unit.gridX;
                 int row = unit.gridY;
                 boolean hit = false;
@@ -75,7 +75,7 @@ public final class ChainHook extends GameObject {
 
                 // a hit damages the unit and reverses the swing
                 if (hit) {
-                    unit.takeHit(115);
+                    unit.takeDamage(this.owner, this.power, 115, this);
                     angleStep = -1.0D * angleStep;
                 }
             }

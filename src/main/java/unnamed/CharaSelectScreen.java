@@ -43,10 +43,10 @@ public final class CharaSelectScreen extends Core.Scene {
 
     /**
      * A failed image load is only printed, leaving the later images null. The ring gets six slots
-     * to match choiceImages. state must be 1 before relayout, which lays out only for states 1 and
+     * to match choiceImages. state must be 1 before layout, which lays out only for states 1 and
      * 2.
      */
-    public final void init() {
+    public final void loadResources() {
         try {
             this.playImage = Image.createImage("/img/bt_play.png");
             this.menuImage = Image.createImage("/img/bt_menu.png");
@@ -63,20 +63,20 @@ public final class CharaSelectScreen extends Core.Scene {
 
         this.panel = new PanelFrame();
         this.panel.loadImages();
-        this.panel.setSize(Core.Display.screenWidth, Core.Display.screenHeight);
+        this.panel.setSize(Core.Display.width, Core.Display.height);
 
         this.menu = new OrbitRing();
         this.menu.reset(6);
 
         this.state = 1;
-		relayout();
+		layout();
     }
 
     /**
      * Phases spread start-up over ticks, and the text file is read on the second tick. In phase 2
      * tint halves each tick, so 0xffffff fades to 0 after 24 ticks.
      */
-    public final void tick() {
+    public final void update() {
         switch (state) {
             case 1: // normal render
                 switch (this.phase) {
@@ -128,7 +128,7 @@ public final class CharaSelectScreen extends Core.Scene {
         }
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         switch (state) {
             case 1:
                 this.panel.paint(g);
@@ -168,7 +168,7 @@ public final class CharaSelectScreen extends Core.Scene {
                 g.setClip(0, this.panel.topLeft.getHeight(), this.panel.width, this.panel.height - this.panel.topLeft.getHeight() - 40);
                 g.drawImage(dialogImage, 0, yTrans, 0);
 
-                drawOverlay(g);
+                resetClip(g);
 
                 g.drawImage(playImage, 1 + 24, panel.height - 20, 36);
                 g.drawImage(menuImage, panel.width - 1 - 24, panel.height - 20, 40);
@@ -176,16 +176,16 @@ public final class CharaSelectScreen extends Core.Scene {
 
             case 3:
                 g.setColor(0);
-                g.fillRect(0, 0, Core.Display.screenWidth, Core.Display.screenHeight);
-                drawText(g, "Đang tải game...", Core.Display.screenWidth >> 1, Core.Display.screenHeight >> 1, 2, 0xffffff);
+                g.fillRect(0, 0, Core.Display.width, Core.Display.height);
+                drawText(g, "Đang tải game...", Core.Display.width >> 1, Core.Display.height >> 1, 2, 0xffffff);
                 return;
         }
     }
 
     /**
-     * state goes to -1 first so onGesture ignores further input.
+     * state goes to -1 first so handlePointerDrag ignores further input.
      */
-    public final void release() {
+    public final void releaseResources() {
         state = -1;
 
         //image
@@ -218,33 +218,33 @@ public final class CharaSelectScreen extends Core.Scene {
      * radius is half the smaller side less 20. On 240x320 that is a 196x206 area, centre
      * (120,174), radius 88.
      */
-    public final void relayout() {
+    public final void layout() {
         if (this.state == 1) {
-            panel.setSize(Core.Display.screenWidth, Core.Display.screenHeight);
+            panel.setSize(Core.Display.width, Core.Display.height);
 
-            int panelW = Core.Display.screenWidth - 22 - 22;
-            int panelH = Core.Display.screenHeight - 71 - 43;
+            int panelW = Core.Display.width - 22 - 22;
+            int panelH = Core.Display.height - 71 - 43;
             menu.layout(22 + (panelW >> 1), 71 + (panelH >> 1), (Math.min(panelW, panelH) - 20) >> 1);
         } else if (this.state == 2) {
-            this.panel.setSize(Core.Display.screenWidth, Core.Display.screenHeight);
+            this.panel.setSize(Core.Display.width, Core.Display.height);
 
             // update scroller
-            this.dialogTop = (short) (this.areaY + 50);
-            // The viewport keeps 50 px clear above and below, so its height is areaHeight - 100.
-            this.scroller.setBounds(areaX, dialogTop, areaWidth, (areaY + areaHeight - dialogTop - 50));
+            this.dialogTop = (short) (this.top + 50);
+            // The viewport keeps 50 px clear above and below, so it is the scene height - 100 tall.
+            this.scroller.setBounds(left, dialogTop, width, (top + height - dialogTop - 50));
 
             // rebuild dialog
             buildChoiceDialog(menu.currentIndex);
         }
     }
 
-    public final void drawSoftKeys() {
+    public final void repaintArea() {
         // Touch areas 0 and 1 are 78x40 boxes over the soft key images; their ids are the types
-        // onPointer receives.
+        // handlePointerPressed receives.
         if (state == 1 || state == 2) {
             // register sk touch area
-            Core.PointerInput.registerArea(0, 1 + 24, panel.height - 20 - 40 / 2 - 1, 72 + 6, 40);
-            Core.PointerInput.registerArea(1, panel.width - 1 - 24 - 78, panel.height - 20 - 40 / 2 - 1, 60 + 18, 40);
+            Core.PointerInput.addArea(0, 1 + 24, panel.height - 20 - 40 / 2 - 1, 72 + 6, 40);
+            Core.PointerInput.addArea(1, panel.width - 1 - 24 - 78, panel.height - 20 - 40 / 2 - 1, 60 + 18, 40);
         }
     }
 
@@ -253,7 +253,7 @@ public final class CharaSelectScreen extends Core.Scene {
      * starts the game and 20 leaves the scene. In the dialog, 12 and 13 scroll and 20 returns to
      * the ring.
      */
-    public final void onKey(int key) {
+    public final void handleCommand(int key) {
         if (state == 1) {
             switch (key) {
                 case 12:
@@ -283,7 +283,7 @@ public final class CharaSelectScreen extends Core.Scene {
                 }
 
                 case 20: {
-                    changeScene((short) 1);
+                    switchScreen((short) 1);
                     return;
                 }
             }
@@ -304,21 +304,21 @@ public final class CharaSelectScreen extends Core.Scene {
 
                 case 20:
                     state = 1;
-                    this.relayout();
+                    this.layout();
                     return;
             }
         }
     }
 
-    public final void onPointerMove(int x, int y) {
+    public final void handlePointerDragged(int x, int y) {
         switch (state) {
             case 2:
-                this.scroller.onPointerDrag(x, y);
+                this.scroller.pointerDragged(x, y);
                 return;
         }
     }
 
-    public final void onPointer(int type, int x, int y) {
+    public final void handlePointerPressed(int type, int x, int y) {
         switch (state) {
             case 1:
                 switch (type) {
@@ -330,7 +330,7 @@ public final class CharaSelectScreen extends Core.Scene {
                         if (touchedId == index) {
                             // Only a tap on the already focused icon opens the dialog; here any
                             // other tap only restarts the title fade.
-                            onKey(18);
+                            handleCommand(18);
                         } else {
                             this.tint = 0xffffff;
                         }
@@ -338,12 +338,12 @@ public final class CharaSelectScreen extends Core.Scene {
                     }
 
                     case 1: { // right soft key area
-                        onKey(20);
+                        handleCommand(20);
                         return;
                     }
 
                     case 0: { // left soft key area
-                        onKey(19);
+                        handleCommand(19);
                         return;
                     }
                 }
@@ -352,31 +352,31 @@ public final class CharaSelectScreen extends Core.Scene {
             case 2:
                 switch (type) {
                     case -1: {
-                        this.scroller.onPointerDown(x, y);
+                        this.scroller.pointerPressed(x, y);
                         return;
                     }
 
                     case 1: {
-                        onKey(20);
+                        handleCommand(20);
                         return;
                     }
 
                     case 0: {
-                        onKey(19);
+                        handleCommand(19);
                         return;
                     }
                 }
         }
     }
 
-    public final void onGesture(int type, int vol, int balance, int direction, int millisDur, int xIndex) {
+    public final void handlePointerDrag(int type, int x, int y, int dx, int dy, int dt) {
         // Ignored once released, when state is -1.
         if (state <= 0) {
             return;
         }
         if (type == -1) {
             if (this.state == 2) {
-                this.scroller.onGesture(vol, balance, direction, millisDur, xIndex);
+                this.scroller.pointerReleased(x, y, dx, dy, dt);
             }
         }
     }
@@ -391,11 +391,11 @@ public final class CharaSelectScreen extends Core.Scene {
 
         int panelW = panel.width;
 
-        Core.FontLayout titleFont = Core.Display.fonts.titleFont;
+        Core.FontLayout titleFont = Core.Display.app.titleFont;
         int titleHt = titleFont.lineHeight;
         int dialogW = (panelW);
         int avatarHt = choiceImages[index].getHeight();
-        Core.FontLayout textFont = Core.Display.fonts.textFont;
+        Core.FontLayout textFont = Core.Display.app.textFont;
         int gap = 10;
         int indent = 30;
         // Text wraps 30 px in from each side.
@@ -442,12 +442,12 @@ public final class CharaSelectScreen extends Core.Scene {
         // The viewport is made once and reused; each rebuild resets its bounds, content height and
         // scroll to the top.
         if (scroller == null) {
-            scroller = new Core.Viewport(Core.Display.screenWidth, 0, 2);
+            scroller = new Core.Viewport(Core.Display.width, 0, 2);
             scroller.setListener((Core.TimeListener) null);
         }
 
-        this.dialogTop = (short) (this.areaY + 50);
-        scroller.setBounds(areaX, dialogTop, areaWidth, (areaY + areaHeight - dialogTop - 50));
+        this.dialogTop = (short) (this.top + 50);
+        scroller.setBounds(left, dialogTop, width, (top + height - dialogTop - 50));
         scroller.contentHeight = dialogH;
         scroller.scrollTo(0, 0);
     }
@@ -494,7 +494,7 @@ public final class CharaSelectScreen extends Core.Scene {
             LevelProgress.soundOn = false;
             LevelProgress.vibrateOn = false;
 
-            changeScene((short) 5);
+            switchScreen((short) 5);
         }
     }
 
@@ -520,7 +520,7 @@ public final class CharaSelectScreen extends Core.Scene {
             ex.printStackTrace();
         }
 
-        // Full white restarts the title fade in tick.
+        // Full white restarts the title fade in update.
         this.tint = 0xffffff;
     }
 }

@@ -10,7 +10,7 @@ final class CheckSlotsCallback implements Core.TimeListener {
         this.owner = caller;
     }
 
-    public final void onTimeout() {
+    public final void run() {
         boolean canRequest = false;
         if (!this.owner.altMode) {
             if (Activity.getSlotList(this.owner).size() < Activity.getMaxSlots(this.owner))
@@ -18,8 +18,8 @@ final class CheckSlotsCallback implements Core.TimeListener {
         } else if (Activity.getAltSlotList(this.owner).size() < Activity.getMaxAltSlots(this.owner))
             canRequest = true;
         if (canRequest) {
-            // Screen 13 is shown before the request goes out.
-            Core.screens.show((short) 13);
+            // The "please wait" status is shown before the request goes out.
+            this.owner.statusText = "... vui lòng đợi ...";
             Activity.sendCommand(this.owner, (short) 0, 1);
         }
     }

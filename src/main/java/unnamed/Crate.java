@@ -18,32 +18,34 @@ public final class Crate
 
   public final Image getImage() { return Assets.loadImage( "/r_cloudy.png" ); }
 
-  public final void tickSpawn()
+  public final void onTimeout()
   {
-    // Nothing fires without shots left, or while the unit is destroyed or disabled.
-    if ( shotsLeft <= 0 || destroyed || disabled ) return;
+    // Nothing fires without charges left, or while the unit is dead or frozen.
+    if ( charges <= 0 || dead || frozen ) return;
 
     boolean valid = true;
-    // When a target is required, fire only on a passed roll at another unit's bomb
-    if ( needsTarget )
+    // An AI-steered unit fires only on a passed roll, when another unit's bomb under it puts it
+    // in danger.
+    if ( isPlayer )
     {
       valid = false;
-      // An accuracy of 100 or more always passes. Otherwise the shot passes with a chance of
-      // accuracy percent.
-      if ( accuracy >= 100 || Assets.random.nextInt(100) < accuracy )
+      // An aggression of 100 or more always passes. Otherwise the shot passes with a chance of
+      // aggression percent.
+      if ( aggression >= 100 || Assets.random.nextInt(100) < aggression )
       {
         Bomb b = null;
-        if ( isInRange(col,row, false) && (b = board.bombAt(col,row)) != null && b.owner != this )
+        if ( !canOccupy(gridX,gridY, false) && (b = board.findStoneAt(gridX,gridY)) != null && b.owner != this )
           valid = true;
 
-        if ( valid ) flashTimer = 230;
+        if ( valid ) idleCounter = 230;
       }
     }
     if ( valid )
     {
-      // Each accepted shot starts a 230 countdown and uses up one shot.
-      startCountdown( 230 );
-      --shotsLeft;
+      // Each accepted shot stuns the unit for 230 ticks, which bombs and flames cannot hurt, and
+      // uses up one charge.
+      setDelay( 230 );
+      --charges;
     }
   }
 

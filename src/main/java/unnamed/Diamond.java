@@ -74,8 +74,8 @@ public final class Diamond extends GridActor {
         if (this.stunned && !this.flashing && (!this.escaping || this.stunTimer % 2 != 0)) {
             return;
         }
-        final int x = this.pixelX + this.board.boardX;
-        final int y = this.pixelY + this.board.boardY;
+        final int x = this.pixelY + this.board.boardX;
+        final int y = this.pixelX + this.board.boardY;
         // Anchor 3 centres the 41x33 frame on the cell, raised 6 pixels.
         graphics.drawRegion(this.sprite, this.frameX, 0, 41, 33, 0, x, y - 6, 3);
         if (this.stunned) {

@@ -10,7 +10,7 @@ final class DownloadFailCallback implements Core.TimeListener {
         this.owner = caller;
     }
 
-    public final void onTimeout() {
-        this.owner.resultScreen.showMessage("Gửi tin nhắn để download game không thành công.");
+    public final void run() {
+        this.owner.tooltip.setText("Gửi tin nhắn để download game không thành công.");
     }
 }

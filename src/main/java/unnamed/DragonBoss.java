@@ -142,7 +142,7 @@ public final class DragonBoss extends GridActor {
                         break;
                 }
                 Vec2 vec;
-                (vec = Vec2.ZERO).reset();
+                (vec = Vec2.UNIT).reset();
                 vec.setPolar(angle, 15.0);
                 boss.vecX = vec.getX();
                 boss.vecY = vec.getY();
@@ -193,7 +193,7 @@ public final class DragonBoss extends GridActor {
         }
         // Tornado keeps updating and painting after the boss dies so an active one finishes.
         if (tornado.alive) {
-            tornado.update();
+            tornado.tick();
         }
     }
 
@@ -245,7 +245,7 @@ public final class DragonBoss extends GridActor {
             }
         }
         if (tornado.alive) {
-            tornado.paint(graphics);
+            tornado.draw(graphics);
         }
     }
 

@@ -77,8 +77,8 @@ public final class Echo extends GridActor {
         if (this.board.cellState[this.gridX][this.gridY] == 2) {
             return;
         }
-        final int x = this.pixelX + this.board.boardX;
-        final int y = this.pixelY + this.board.boardY;
+        final int x = this.pixelY + this.board.boardX;
+        final int y = this.pixelX + this.board.boardY;
         // Rows of the sheet are 31 pixels high and chosen by facing in setFacing; anchor 3 centres
         // the frame, raised 5 pixels.
         graphics.drawRegion(this.sprite, this.frameX, this.frameY, 41, 31, 0, x, y - 5, 3);

@@ -74,11 +74,11 @@ public final class GameContext extends Core.Scene {
     }
 
     /**
-     * The scene stays inactive until startLevel finishes, so paint, input and resize do nothing
+     * The scene stays inactive until startLevel finishes, so paint, input and layout do nothing
      * before then. If the save cannot be opened in mode 6, no level starts and the scene stays
      * inactive.
      */
-    public final void enter() {
+    public final void loadResources() {
         active = false;
         turnTimer = 0;
         phase = 0;
@@ -98,7 +98,7 @@ public final class GameContext extends Core.Scene {
 
         // Touch layout mode 1 shows both hint layers and routes presses to the pad, mode 2 only
         // draws the hints, and any other mode drops the pad altogether.
-        if (Core.Display.hasTouch) {
+        if (Core.Display.touchEnabled) {
             tutorial = new ControlPad(this);
             tutorial.loadKeyImages();
             if (tutorial.layoutMode == 1) {
@@ -124,16 +124,16 @@ public final class GameContext extends Core.Scene {
             boolean empty;
             // The record is read in the same order startLevel writes it. Changing one side without
             // the other shifts every later field.
-            Core.DataStream ds = Core.Display.game.dataStream;
+            Core.DataStream ds = Core.Display.app.dataStream;
             if (!ds.open(false)) {
                 return;
             }
             if (empty = ds.readBoolean()) {
-                changeScreen((short) 2);
+                switchScreen((short) 2);
                 return;
             }
             levelId = ds.readByte();
-            ResultScreen.score = ds.readInt();
+            LevelProgress.score = ds.readInt();
             LevelProgress.modeNone = ds.readByte();
             LevelProgress.modeEasy = ds.readByte();
             LevelProgress.modeNormal = ds.readByte();
@@ -154,7 +154,7 @@ public final class GameContext extends Core.Scene {
         } else if (startMode == 5) {
             startLevel(1, false);
         } else if (startMode == 4) {
-            startLevel(LevelProgress.modeNone, true);
+            startLevel(ResultScreen.mode + 1, true);
         }
     }
 
@@ -194,17 +194,18 @@ public final class GameContext extends Core.Scene {
                 }
 
                 if (phase < 0) {
-                    // player.score is read before the screen changes. If the switch runs exit(),
-                    // player is null afterwards.
-                    int totalScore = ResultScreen.score + player.score;
-                    changeScreen((short) 8);
-                    ((ResultScreen2) Core.Display.game.currentScreen).beginDefeat(totalScore);
-                    ResultScreen.score = 0;
+                    // player.score is read before the screen changes. If the switch runs
+                    // releaseResources(), player is null afterwards.
+                    int totalScore = LevelProgress.score + player.score;
+                    switchScreen((short) 8);
+                    ((ResultScreen) Core.Display.app.currentScreen).showResult(0, totalScore);
+                    LevelProgress.score = 0;
                 } else {
-                    ResultScreen.score += player.score;
+                    LevelProgress.score += player.score;
                     byte clearedLevel = levelId;
-                    changeScreen((short) 8);
-                    ((ResultScreen2) Core.Display.game.currentScreen).finish(clearedLevel, ResultScreen.score);
+                    switchScreen((short) 8);
+                    ((ResultScreen) Core.Display.app.currentScreen).showResult(clearedLevel,
+                            LevelProgress.score);
                 }
             }
             // While the level is ending, input and the save prompt are skipped.
@@ -234,7 +235,7 @@ public final class GameContext extends Core.Scene {
         if (saveRequested) {
             saveRequested = false;
             openScreen((short) 7);
-            ((InfoScreen) Core.Display.game.currentScreen).setStats(player);
+            ((InfoScreen) Core.Display.app.currentScreen).setStats(player);
         }
     }
 
@@ -251,7 +252,7 @@ public final class GameContext extends Core.Scene {
 
         drawText(g, player.health + "", leftTextX, textY, 1, 11109433);
         drawText(g, board.timeLeft + "", rightTextX, textY, 0, 11109433);
-        drawText(g, "$" + (player.score + ResultScreen.score), goldTextX, textY, 1, 11109433);
+        drawText(g, "$" + (player.score + LevelProgress.score), goldTextX, textY, 1, 11109433);
 
         g.drawImage(pauseIcon, pauseX, pauseY, Graphics.TOP | Graphics.LEFT);
         g.drawImage(shopIcon, shopX, shopY, Graphics.TOP | Graphics.LEFT);
@@ -268,13 +269,15 @@ public final class GameContext extends Core.Scene {
         }
     }
 
-    public final void exit() {
+    public final void releaseResources() {
         active = false;
         levelTitle = null;
         pauseIcon = null;
         shopIcon = null;
         player = null;
-        board.dispose();
+        if (board != null) {
+            board.dispose();
+        }
         board = null;
         barBuffer = null;
         barLeftImage = null;
@@ -355,17 +358,17 @@ public final class GameContext extends Core.Scene {
             if (!actor.dead && !actor.frozen) {
                 // With nothing deployed, the first queued item is placed on the player's cell and
                 // removed from both queue and inventory. Pressing again recalls it.
-                if (actor.deployed == null) {
-                    if (!actor.deployQueue.isEmpty()) {
-                        actor.deployed = new DeployedItem();
-                        actor.deployed.attach(actor.board, actor);
-                        actor.deployed.placeAt(actor.gridX, actor.gridY, actor.armored);
-                        actor.inventory.removeElement(actor.deployQueue.elementAt(0));
-                        actor.deployQueue.removeElementAt(0);
+                if (actor.trailer == null) {
+                    if (!actor.specialQueue.isEmpty()) {
+                        actor.trailer = new PausableShot();
+                        actor.trailer.attach(actor.board, actor);
+                        actor.trailer.placeAt(actor.gridX, actor.gridY, actor.armored);
+                        actor.commandQueue.removeElement(actor.specialQueue.elementAt(0));
+                        actor.specialQueue.removeElementAt(0);
                     }
                 } else {
-                    actor.deployed.recall();
-                    actor.deployed = null;
+                    actor.trailer.recall();
+                    actor.trailer = null;
                 }
             }
             Core.KeyInput.consume((short) 3);
@@ -393,7 +396,7 @@ public final class GameContext extends Core.Scene {
      * The order matters. The bar buffer's width follows the resized view, and layoutButtons checks
      * overlap against the new bar position.
      */
-    public final void resize() {
+    public final void layout() {
         if (!active) {
             return;
         }
@@ -478,7 +481,7 @@ public final class GameContext extends Core.Scene {
         }
     }
 
-    public final void handlePointer(int action, int x, int y) {
+    public final void handlePointerReleased(int action, int x, int y) {
         if (!active) {
             return;
         }
@@ -500,10 +503,10 @@ public final class GameContext extends Core.Scene {
         }
     }
 
-    public final void onPointerMoved(int x, int y) {
+    public final void handlePointerDragged(int x, int y) {
     }
 
-    public final void onPointerDragged(int x1, int y1, int x2, int y2, int x3, int y3) {
+    public final void handlePointerDrag(int x1, int y1, int x2, int y2, int x3, int y3) {
     }
 
     /**
@@ -514,7 +517,7 @@ public final class GameContext extends Core.Scene {
         final int openMode = 7;
         final int totalSave = 5;
 
-        Core.DataStream ds = Core.Display.game.dataStream;
+        Core.DataStream ds = Core.Display.app.dataStream;
         int[] ownerScores = new int[totalSave];
         String[] ownerNames = new String[totalSave];
 
@@ -536,11 +539,11 @@ public final class GameContext extends Core.Scene {
         }
 
         if (ds.open(true)) {
-            // false marks the slot as holding a level. enter() jumps to screen 2 when this is
-            // true.
+            // false marks the slot as holding a level. loadResources() jumps to screen 2 when this
+            // is true.
             ds.writeBoolean(false);
             ds.writeByte((byte) levelId);
-            ds.writeInt(ResultScreen.score);
+            ds.writeInt(LevelProgress.score);
             ds.writeByte(LevelProgress.modeNone);
             ds.writeByte(LevelProgress.modeEasy);
             ds.writeByte(LevelProgress.modeNormal);
@@ -560,7 +563,7 @@ public final class GameContext extends Core.Scene {
         this.levelId = (byte) levelId;
         levelTitle = this.levelId + "";
 
-        // groupIndex is 1-based within each board group, e.g. level 10 is SwampMap 3.
+        // groupIndex is 1-based within each board group, e.g. level 10 is Level2Board 3.
         int groupIndex = 1;
 
         switch (levelId) {
@@ -571,7 +574,7 @@ public final class GameContext extends Core.Scene {
         case 5:
         case 6:
         case 7:
-            board = new ForestMap();
+            board = new Level1Board();
             groupIndex = 1 + (levelId - 1);
             levelTitle = "Rừng rậm " + groupIndex;
             break;
@@ -583,7 +586,7 @@ public final class GameContext extends Core.Scene {
         case 12:
         case 13:
         case 14:
-            board = new SwampMap();
+            board = new Level2Board();
             groupIndex = 1 + (levelId - 8);
             levelTitle = "Đầm lầy " + groupIndex;
             break;
@@ -607,7 +610,7 @@ public final class GameContext extends Core.Scene {
         case 26:
         case 27:
         case 28:
-            board = new Board();
+            board = new ProjectileBoard();
             groupIndex = 1 + (levelId - 22);
             levelTitle = "Núi lửa " + groupIndex;
             break;

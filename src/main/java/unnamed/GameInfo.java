@@ -18,6 +18,7 @@ final class GameInfo {
    private int scrollPos;
    private int energy = 10;
    private int pauseFrames;
+   String iconUrl;
    Image icon = null;
    GameInfo(Activity owner) {
    }

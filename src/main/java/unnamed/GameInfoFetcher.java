@@ -11,10 +11,10 @@ import javax.microedition.io.HttpConnection;
  * Background thread that fetches the more-games list over HTTP and turns the menu entry off on any
  * failure.
  */
-final class GameInfoFetcher extends Thread {
-    private final MoreGamesManager owner;
+public final class GameInfoFetcher extends Thread {
+    private final Activity owner;
 
-    GameInfoFetcher(MoreGamesManager caller) {
+    public GameInfoFetcher(Activity caller) {
         this.owner = caller;
     }
 
@@ -29,16 +29,16 @@ final class GameInfoFetcher extends Thread {
             conn = (HttpConnection) Connector.open(url, Connector.READ);
             System.out.println(new StringBuffer().append(" User-Agent: J2ME;")
                     .append(ResultScreen.gameCode).append("-")
-                    .append(Core.game.settings.version).append(";")
-                    .append(MoreGamesManager.getClientInfo(this.owner)).toString());
+                    .append(Core.Display.app.version).append(";")
+                    .append(Activity.getClientInfo(this.owner)).toString());
             // The User-Agent is game code, version and client info, in the same form as the logged
             // line above.
             conn.setRequestProperty(
                     "User-Agent",
                     new StringBuffer().append("J2ME;")
                             .append(ResultScreen.gameCode).append("-")
-                            .append(Core.game.settings.version).append(";")
-                            .append(MoreGamesManager.getClientInfo(this.owner)).toString());
+                            .append(Core.Display.app.version).append(";")
+                            .append(Activity.getClientInfo(this.owner)).toString());
             if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
                 byte[] data = null;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -59,7 +59,7 @@ final class GameInfoFetcher extends Thread {
                 if (str.startsWith("R:") || str.equals(""))
                     MainMenuScreen.showMoreGames = false;
                 else
-                    MoreGamesManager.parseGameInfo(this.owner, str);
+                    Activity.parseGameInfo(this.owner, str);
                 bos.close();
                 dis.close();
             } else
@@ -80,7 +80,7 @@ final class GameInfoFetcher extends Thread {
             }
             // Load state goes back to 0 on every path, success or failure, after the connection is
             // closed.
-            MoreGamesManager.setLoadState(this.owner, 0);
+            Activity.setLoadState(this.owner, 0);
         }
     }
 }

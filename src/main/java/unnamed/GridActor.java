@@ -150,7 +150,7 @@ public class GridActor {
                         dead = false;
                         setDelay(23);
                         if (activateListener != null) {
-                            activateListener.fire();
+                            activateListener.run();
                         }
                     }
                 }
@@ -1391,7 +1391,7 @@ public class GridActor {
         if (health <= 0) {
             health = 0;
             if (deathListener != null) {
-                deathListener.fire();
+                deathListener.run();
             }
         }
 
@@ -1435,7 +1435,7 @@ public class GridActor {
             escaping = true;
             flashing = false;
             if (activateListener != null) {
-                activateListener.fire();
+                activateListener.run();
             }
         }
 

@@ -48,8 +48,8 @@ public final class HangingBoss extends GridActor
 		// while escaping.
 		if (!stunned || flashing || escaping && blinkOn)
 		{
-			int drawX = pixelX + board.boardX;
-			int drawY = pixelY + board.boardY;
+			int drawX = pixelY + board.boardX;
+			int drawY = pixelX + board.boardY;
 
 			g.drawRegion(bossImage, 0, spriteY, 46, 46, 0, drawX, drawY - 13, 3);
 
@@ -153,8 +153,8 @@ public final class HangingBoss extends GridActor
 
 			if (shouldFire == true)
 			{
-				MovingSprite sprite;
-				(sprite = new MovingSprite()).attach(board, this);
+				Arrow sprite;
+				(sprite = new Arrow()).attach(board, this);
 				// Controlled bosses fire toward the found target. Otherwise they fire along their
 				// current facing.
 				sprite.spawn(gridX, gridY, isPlayer ? direction : targetDir);

@@ -170,8 +170,8 @@ public class HighScoreClient {
 			localTooltip.setText(str2);
 			localTooltip.timer = -1;
 		}
-		if (Core.instance.display.current.screenId == 9) {
-			Activity localActivity = (Activity) Core.instance.display.current;
+		if (Core.Display.app.currentScreen.screenId == 9) {
+			Activity localActivity = (Activity) Core.Display.app.currentScreen;
 			if (localHighScoreClient.state == 0) {
 				localActivity
 						.onHighScore(localHighScoreClient.pendingTypes[0],
@@ -196,7 +196,7 @@ public class HighScoreClient {
 		String s = "AAAAEJ0csPozfEkcBA954EG1lkQ=";
 		try {
 			Core.Cipher cipher = new Core.Cipher();
-			byte abyte0[] = cipher.decode(s.getBytes("UTF-8"));
+			byte abyte0[] = cipher.decrypt(s.getBytes("UTF-8"));
 			String s2 = new String(abyte0, "UTF-8");
 			return s2;
 		} catch (UnsupportedEncodingException unsupportedencodingexception) {

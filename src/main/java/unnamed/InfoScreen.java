@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Overlay showing the player's item counts. Closing it releases its images; paintScreen then draws
+ * Overlay showing the player's item counts. Closing it releases its images; paint then draws
  * nothing.
  */
 public final class InfoScreen extends Core.Scene {
@@ -23,12 +23,12 @@ public final class InfoScreen extends Core.Scene {
    private int fadeTimer = 0;
 
    public final void setStats(TurretUnit turretUnit) {
-      // Both counts are shown one lower than the unit's fields. For example, bulletCount 3 is
+      // Both counts are shown one lower than the unit's fields. For example, maxChildren 3 is
       // displayed as x2.
-      this.bulletCount = (short)(turretUnit.bulletCount - 1);
-      this.lifeCount = (short)(turretUnit.lifeCount - 1);
-      this.hasSpecial = turretUnit.hasSpecial;
-      this.hasBomb = turretUnit.hasBomb;
+      this.bulletCount = (short)(turretUnit.maxChildren - 1);
+      this.lifeCount = (short)(turretUnit.attackRange - 1);
+      this.hasSpecial = turretUnit.canCrossType4;
+      this.hasBomb = turretUnit.armored;
       this.fadeTimer = 0;
    }
 
@@ -40,7 +40,7 @@ public final class InfoScreen extends Core.Scene {
          e.printStackTrace();
       }
 
-      // Icons come from a shared table and may be null; paintScreen checks each one before
+      // Icons come from a shared table and may be null; paint checks each one before
       // drawing.
       this.firstItemIcon = Assets.itemImages[0];
       this.secondItemIcon = Assets.itemImages[1];
@@ -51,7 +51,7 @@ public final class InfoScreen extends Core.Scene {
    public final void update() {
    }
 
-   public final void paintScreen(Graphics graphics) {
+   public final void paint(Graphics graphics) {
       if (this.infoBackground == null) {
          return;
       } else {

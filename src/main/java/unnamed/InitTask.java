@@ -1,33 +1,33 @@
 package unnamed;
 
 /*
- * Places a pet on the board, then shows a status and a decoded text message.
+ * Gives a bought pet to the player, goes back to the pet list and shows a decoded text message.
  */
 final class InitTask implements Core.TimeListener {
 
 	private final int index;
-	private final GameScreen owner;
+	private final PetShopScreen owner;
 
-	InitTask(GameScreen paramGameScreen, int paramInt) {
+	InitTask(PetShopScreen paramGameScreen, int paramInt) {
 		this.owner = paramGameScreen;
 		this.index = paramInt;
 	}
 
 	/**
-	 * Registers the pet with the game's time listeners so it gets ticked, then shows status 17 and
-	 * a decoded message. Decode failures are only printed.
+	 * Hands the pet to the player, as picking up a pet item does, then sends key 17 and shows a
+	 * decoded message. Decode failures are only printed.
 	 */
 	public final void run() {
 		Pet localPet = new Pet();
-		localPet.setup(GameScreen.getGame(this.owner).board, this.index);
-		GameScreen.getGame(this.owner).timeListener.add(localPet);
-		this.owner.showStatus(17);
+		localPet.setup(PetShopScreen.getOwner(this.owner).board, this.index);
+		PetShopScreen.getOwner(this.owner).player.setCarried(localPet);
+		this.owner.handleCommand(17);
 		try {
-			String str = new String(new Core.Cipher().decode(
+			String str = new String(new Core.Cipher().decrypt(
 					"AAAAHSK9WCWNHiQ9IbA6WNkL3gQC45WrunKkXMoYvOGGx3hj".getBytes("UTF-8")),
 					"UTF-8");
 
-			GameScreen.showText(this.owner, str, 72);
+			PetShopScreen.showMessage(this.owner, str, 72);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

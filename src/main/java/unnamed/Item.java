@@ -111,8 +111,8 @@ public final class Item
 		floatY = pixelY;
 
 		Vec2 direction;
-		(direction = Vec2.temp).reset();
-		direction.set(targetX - floatX, targetY - floatY);
+		(direction = Vec2.UNIT).reset();
+		direction.setXY(targetX - floatX, targetY - floatY);
 		// A step length of 20 px per paint means the item covers one cell per frame.
 		direction.setLength(20.0);
 

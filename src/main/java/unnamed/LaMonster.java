@@ -24,8 +24,9 @@ public final class LaMonster extends GridActor {
     public final void paint(Graphics g) {
         if (this.dead)
             return;
-        // Stunned actors blink: drawn only while flashing, or on even timer ticks while escaping.
-        if (!this.stunned || this.flashing || this.escaping && this.timer % 2 == 0) {
+        // Stunned actors blink: drawn only while flashing, or on even stunTimer ticks while
+        // escaping.
+        if (!this.stunned || this.flashing || this.escaping && this.stunTimer % 2 == 0) {
 
             // Screen x comes from pixelY and screen y from pixelX, because the grid axes are
             // swapped on screen.

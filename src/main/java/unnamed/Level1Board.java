@@ -21,29 +21,29 @@ public final class Level1Board extends Board2 {
     // ============================================================
 
     @Override
-    public final void initBoard_(int level) {
+    public final void initBoard(int level) {
         // The base class runs first, so everything below writes over or adds to whatever it set
         // up.
-        super.initBoard_(level);
+        super.initBoard(level);
         spawnBudget = 0;
         // Level 3 reads "/dat/w1_3.dat". The loops below index it as at least 19 by 19.
         tileMap = Assets.loadGrid("/dat/w1_" + level + ".dat");
 
         // Load tile images if not cached
-        if (board_tiles == null) {
+        if (tileImages == null) {
             Image tileSheet = Assets.loadImage("/tile1.png");
             // The sheet is one column of 20-pixel tiles, so a sheet 200 pixels tall gives 10
             // tiles.
             int tileCount = tileSheet.getHeight() / 20;
-            board_tiles = new Image[tileCount];
-            for (int index = 0; index < board_tiles.length; index++) {
+            tileImages = new Image[tileCount];
+            for (int index = 0; index < tileImages.length; index++) {
                 Image tile = Image.createImage(20, 20);
                 Graphics g = tile.getGraphics();
                 // Black is filled first so any transparent pixels in the sheet end up black.
                 g.setColor(0);
                 g.fillRect(0, 0, tile.getWidth(), tile.getHeight());
                 g.drawRegion(tileSheet, 0, index * 20, 20, 20, 0, 0, 0, 20);
-                board_tiles[index] = tile;
+                tileImages[index] = tile;
             }
 
             Assets.unloadImage("/tile1.png");
@@ -95,46 +95,46 @@ public final class Level1Board extends Board2 {
         scatterSpecialCells();
         // This world's filled tile code is 8, one less than in the second world, and it matches
         // the code that gets state 0 above.
-        filled = 8;
-        BORDER = 9;
+        emptyTile = 8;
+        borderTile = 9;
         switch (level) {
         case 1:
-            spawn.addElement(new byte[]{1, 1});
-            spawn.addElement(new byte[]{1, 17});
-            spawn.addElement(new byte[]{17, 17});
-            spawn.addElement(new byte[]{17, 1});
-            startPos.addElement(new byte[]{15, 7});
-            startPos.addElement(new byte[]{15, 11});
-            startPos.addElement(new byte[]{11, 15});
-            startPos.addElement(new byte[]{7, 15});
-            startPos.addElement(new byte[]{3, 11});
-            startPos.addElement(new byte[]{3, 7});
-            startPos.addElement(new byte[]{7, 3});
-            startPos.addElement(new byte[]{11, 3});
+            minionSpawns.addElement(new byte[]{1, 1});
+            minionSpawns.addElement(new byte[]{1, 17});
+            minionSpawns.addElement(new byte[]{17, 17});
+            minionSpawns.addElement(new byte[]{17, 1});
+            unitSpawns.addElement(new byte[]{15, 7});
+            unitSpawns.addElement(new byte[]{15, 11});
+            unitSpawns.addElement(new byte[]{11, 15});
+            unitSpawns.addElement(new byte[]{7, 15});
+            unitSpawns.addElement(new byte[]{3, 11});
+            unitSpawns.addElement(new byte[]{3, 7});
+            unitSpawns.addElement(new byte[]{7, 3});
+            unitSpawns.addElement(new byte[]{11, 3});
             for (int i = 0; i < 5; i++) {
                 LaMonster laMonster = new LaMonster();
                 laMonster.init(this);
                 addUnit(laMonster);
                 // The units start 23 ticks apart, at 0, 23, 46, 69 and 92.
-                laMonster.startOffset = i * 23;
+                laMonster.invulnTimer = i * 23;
             }
 
             break;
 
         case 2:
-            spawn.addElement(new byte[]{1, 1});
-            spawn.addElement(new byte[]{1, 17});
-            spawn.addElement(new byte[]{17, 17});
-            spawn.addElement(new byte[]{17, 1});
-            startPos.addElement(new byte[]{3, 9});
-            startPos.addElement(new byte[]{9, 15});
-            startPos.addElement(new byte[]{15, 9});
-            startPos.addElement(new byte[]{9, 3});
+            minionSpawns.addElement(new byte[]{1, 1});
+            minionSpawns.addElement(new byte[]{1, 17});
+            minionSpawns.addElement(new byte[]{17, 17});
+            minionSpawns.addElement(new byte[]{17, 1});
+            unitSpawns.addElement(new byte[]{3, 9});
+            unitSpawns.addElement(new byte[]{9, 15});
+            unitSpawns.addElement(new byte[]{15, 9});
+            unitSpawns.addElement(new byte[]{9, 3});
             for (int i = 0; i < 3; i++) {
                 LaMonster laMonster = new LaMonster();
                 laMonster.init(this);
                 addUnit(laMonster);
-                laMonster.startOffset = i * 23;
+                laMonster.invulnTimer = i * 23;
             }
 
             for (int i = 0; i < 2; i++) {
@@ -143,23 +143,23 @@ public final class Level1Board extends Board2 {
                 addUnit(calmBoss);
                 // Adding 3 to i carries on the monsters' timing, so the two calm bosses begin at
                 // 69 and 92.
-                calmBoss.startOffset = (i + 3) * 23;
+                calmBoss.invulnTimer = (i + 3) * 23;
             }
 
             break;
 
         case 3:
-            spawn.addElement(new byte[]{1, 1});
-            spawn.addElement(new byte[]{1, 17});
-            spawn.addElement(new byte[]{17, 17});
-            spawn.addElement(new byte[]{17, 1});
-            startPos.addElement(new byte[]{2, 9});
-            startPos.addElement(new byte[]{16, 9});
+            minionSpawns.addElement(new byte[]{1, 1});
+            minionSpawns.addElement(new byte[]{1, 17});
+            minionSpawns.addElement(new byte[]{17, 17});
+            minionSpawns.addElement(new byte[]{17, 1});
+            unitSpawns.addElement(new byte[]{2, 9});
+            unitSpawns.addElement(new byte[]{16, 9});
             for (int i = 0; i < 2; i++) {
                 LaMonster laMonster = new LaMonster();
                 laMonster.init(this);
                 addUnit(laMonster);
-                laMonster.startOffset = i * 3 * 23;
+                laMonster.invulnTimer = i * 3 * 23;
             }
 
             for (int i = 0; i < 2; i++) {
@@ -168,86 +168,86 @@ public final class Level1Board extends Board2 {
                 addUnit(calmBoss);
                 // i + 3 leaves a gap here, because only two monsters come first. The monsters
                 // begin at 0 and 69, and the bosses at 207 and 276, so the 138 slot is never used.
-                calmBoss.startOffset = (i + 3) * 3 * 23;
+                calmBoss.invulnTimer = (i + 3) * 3 * 23;
             }
 
             spawnBudget = 1;
             break;
 
         case 4:
-            spawn.addElement(new byte[]{1, 1});
-            spawn.addElement(new byte[]{1, 17});
-            spawn.addElement(new byte[]{17, 17});
-            spawn.addElement(new byte[]{17, 1});
-            startPos.addElement(new byte[]{9, 5});
-            startPos.addElement(new byte[]{9, 13});
+            minionSpawns.addElement(new byte[]{1, 1});
+            minionSpawns.addElement(new byte[]{1, 17});
+            minionSpawns.addElement(new byte[]{17, 17});
+            minionSpawns.addElement(new byte[]{17, 1});
+            unitSpawns.addElement(new byte[]{9, 5});
+            unitSpawns.addElement(new byte[]{9, 13});
             for (int i = 0; i < 2; i++) {
                 CalmBoss calmBoss = new CalmBoss();
                 calmBoss.init(this);
                 addUnit(calmBoss);
                 // Uses a 115-tick step. The calm bosses begin at 0 and 115, and the Cothu units at
                 // 230, 345 and 460.
-                calmBoss.startOffset = i * 5 * 23;
+                calmBoss.invulnTimer = i * 5 * 23;
             }
 
             for (int i = 0; i < 3; i++) {
                 CothuUnit cothuUnit = new CothuUnit();
                 cothuUnit.init(this);
                 addUnit(cothuUnit);
-                cothuUnit.startOffset = (i + 2) * 5 * 23;
+                cothuUnit.invulnTimer = (i + 2) * 5 * 23;
             }
 
             spawnBudget = 3;
             break;
 
         case 5:
-            spawn.addElement(new byte[]{1, 1});
-            spawn.addElement(new byte[]{1, 17});
-            spawn.addElement(new byte[]{17, 17});
-            spawn.addElement(new byte[]{17, 1});
-            startPos.addElement(new byte[]{9, 8});
-            startPos.addElement(new byte[]{10, 10});
+            minionSpawns.addElement(new byte[]{1, 1});
+            minionSpawns.addElement(new byte[]{1, 17});
+            minionSpawns.addElement(new byte[]{17, 17});
+            minionSpawns.addElement(new byte[]{17, 1});
+            unitSpawns.addElement(new byte[]{9, 8});
+            unitSpawns.addElement(new byte[]{10, 10});
             for (int i = 0; i < 5; i++) {
                 CothuUnit cothuUnit = new CothuUnit();
                 cothuUnit.init(this);
                 addUnit(cothuUnit);
                 // Step is 10 * 23 = 230, so the units begin at 0, 230, 460, 690 and 920.
-                cothuUnit.startOffset = i * 10 * 23;
+                cothuUnit.invulnTimer = i * 10 * 23;
             }
 
             spawnBudget = 3;
             break;
 
         case 6:
-            spawn.addElement(new byte[]{1, 1});
-            spawn.addElement(new byte[]{1, 17});
-            spawn.addElement(new byte[]{17, 17});
-            spawn.addElement(new byte[]{17, 1});
-            startPos.addElement(new byte[]{4, 9});
-            startPos.addElement(new byte[]{14, 9});
+            minionSpawns.addElement(new byte[]{1, 1});
+            minionSpawns.addElement(new byte[]{1, 17});
+            minionSpawns.addElement(new byte[]{17, 17});
+            minionSpawns.addElement(new byte[]{17, 1});
+            unitSpawns.addElement(new byte[]{4, 9});
+            unitSpawns.addElement(new byte[]{14, 9});
             HangingBoss hangingBoss = new HangingBoss();
             hangingBoss.init(this);
             addUnit(hangingBoss);
-            hangingBoss.startOffset = 1380;
+            hangingBoss.invulnTimer = 1380;
             break;
 
         case 7:
-            spawn.addElement(new byte[]{1, 1});
-            spawn.addElement(new byte[]{1, 17});
-            spawn.addElement(new byte[]{17, 17});
-            spawn.addElement(new byte[]{17, 1});
-            startPos.addElement(new byte[]{9, 4});
-            startPos.addElement(new byte[]{9, 14});
+            minionSpawns.addElement(new byte[]{1, 1});
+            minionSpawns.addElement(new byte[]{1, 17});
+            minionSpawns.addElement(new byte[]{17, 17});
+            minionSpawns.addElement(new byte[]{17, 1});
+            unitSpawns.addElement(new byte[]{9, 4});
+            unitSpawns.addElement(new byte[]{9, 14});
             BossEnemy bossEnemy = new BossEnemy();
             bossEnemy.init(this);
             // Fill the middle row before the boss is added
             for (int col = 1; col < 18; col++) {
                 cellState[9][col] = 0;
-                tileMap[9][col] = filled;
+                tileMap[9][col] = emptyTile;
             }
 
             addUnit(bossEnemy);
-            bossEnemy.startOffset = 1380;
+            bossEnemy.invulnTimer = 1380;
             break;
         }
     }
@@ -277,13 +277,13 @@ public final class Level1Board extends Board2 {
             ranlucMonster.spawnAt(row, col);
             ranlucMonster.setStates(true, false);
             // The monster is added straight to the units list instead of going through addUnit. It
-            // has no startOffset and starts active through setStates.
+            // has no invulnTimer and starts active through setStates.
             units.addElement(ranlucMonster);
         } else {
             // Drop the item hidden in this cell
             byte item = cellSpecial[row][col];
             if (item >= 0) {
-                ItemSprite itemSprite = new ItemSprite();
+                Item itemSprite = new Item();
                 itemSprite.attach(this);
                 itemSprite.setCell(row, col);
                 itemSprite.setType(item);

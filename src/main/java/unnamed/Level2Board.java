@@ -16,23 +16,23 @@ public final class Level2Board extends Board2 {
      * positions or enemies.
      */
     @Override
-    public final void initBoard_(int level) {
+    public final void initBoard(int level) {
         // The base class runs first, so everything below writes over or adds to whatever it set
         // up.
-        super.initBoard_(level);
+        super.initBoard(level);
         // The file name is built from the level number, so level 3 reads "/dat/w2_3.dat". The
         // loops below index it as at least 19 by 19.
         tileMap = Assets.loadGrid("/dat/w2_" + level + ".dat");
 
         // The sliced tiles are cached on the board and reused by later levels, and the sheet is
         // only read when the cache is empty.
-        if (board_tiles == null) {
+        if (tileImages == null) {
             Image tileSheet = Assets.loadImage("/tile2.png");
             // The sheet is one column of 20-pixel tiles stacked top to bottom, so a sheet 300
             // pixels tall gives 15 tiles. Any leftover rows under 20 pixels are dropped.
             int tileCount = tileSheet.getHeight() / 20;
-            board_tiles = new Image[tileCount];
-            for (int index = 0; index < board_tiles.length; index++) {
+            tileImages = new Image[tileCount];
+            for (int index = 0; index < tileImages.length; index++) {
                 Image tile = Image.createImage(20, 20);
                 Graphics g = tile.getGraphics();
                 // Filling with black first means any transparent pixels in the sheet show as black
@@ -42,7 +42,7 @@ public final class Level2Board extends Board2 {
                 // Copies the tile that starts at y = index * 20, so tile 4 comes from y = 80. The
                 // last argument anchors the copy by its top-left corner.
                 g.drawRegion(tileSheet, 0, index * 20, 20, 20, 0, 0, 0, 20);
-                board_tiles[index] = tile;
+                tileImages[index] = tile;
             }
 
             // The sheet is released once it has been sliced, since only the 20 by 20 copies are
@@ -101,43 +101,43 @@ public final class Level2Board extends Board2 {
         scatterSpecialCells();
         // This world's tile code for a filled cell. It also matches the code that gets state 0 in
         // the switch above.
-        filled = 9;
-        BORDER = 10;
+        emptyTile = 9;
+        borderTile = 10;
         switch (level) {
 
             default:
                 break;
 
             case 1:
-                spawn.addElement(new byte[]{1, 1});
-                spawn.addElement(new byte[]{1, 17});
-                spawn.addElement(new byte[]{17, 17});
-                spawn.addElement(new byte[]{17, 1});
-                startPos.addElement(new byte[]{6, 9});
-                startPos.addElement(new byte[]{12, 9});
+                minionSpawns.addElement(new byte[]{1, 1});
+                minionSpawns.addElement(new byte[]{1, 17});
+                minionSpawns.addElement(new byte[]{17, 17});
+                minionSpawns.addElement(new byte[]{17, 1});
+                unitSpawns.addElement(new byte[]{6, 9});
+                unitSpawns.addElement(new byte[]{12, 9});
                 for (int i = 0; i < 5; i++) {
                     Diamond diamond = new Diamond();
                     diamond.init(this);
                     addUnit(diamond);
                     // Each unit starts 5 * 23 = 115 ticks after the one before it, so the five
                     // diamonds begin at 0, 115, 230, 345 and 460.
-                    diamond.startOffset = i * 5 * 23;
+                    diamond.invulnTimer = i * 5 * 23;
                 }
 
                 break;
 
             case 2:
-                spawn.addElement(new byte[]{1, 1});
-                spawn.addElement(new byte[]{1, 17});
-                spawn.addElement(new byte[]{17, 17});
-                spawn.addElement(new byte[]{17, 1});
-                startPos.addElement(new byte[]{9, 3});
-                startPos.addElement(new byte[]{9, 15});
+                minionSpawns.addElement(new byte[]{1, 1});
+                minionSpawns.addElement(new byte[]{1, 17});
+                minionSpawns.addElement(new byte[]{17, 17});
+                minionSpawns.addElement(new byte[]{17, 1});
+                unitSpawns.addElement(new byte[]{9, 3});
+                unitSpawns.addElement(new byte[]{9, 15});
                 for (int i = 0; i < 3; i++) {
                     Diamond diamond = new Diamond();
                     diamond.init(this);
                     addUnit(diamond);
-                    diamond.startOffset = i * 5 * 23;
+                    diamond.invulnTimer = i * 5 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
@@ -146,23 +146,23 @@ public final class Level2Board extends Board2 {
                     addUnit(echo);
                     // Adding 3 to i carries on the diamonds' timing, so the two echoes begin at
                     // 345 and 460.
-                    echo.startOffset = (i + 3) * 5 * 23;
+                    echo.invulnTimer = (i + 3) * 5 * 23;
                 }
 
                 break;
 
             case 3: {
-                spawn.addElement(new byte[]{1, 1});
-                spawn.addElement(new byte[]{1, 17});
-                spawn.addElement(new byte[]{17, 17});
-                spawn.addElement(new byte[]{17, 1});
-                startPos.addElement(new byte[]{14, 6});
-                startPos.addElement(new byte[]{7, 13});
+                minionSpawns.addElement(new byte[]{1, 1});
+                minionSpawns.addElement(new byte[]{1, 17});
+                minionSpawns.addElement(new byte[]{17, 17});
+                minionSpawns.addElement(new byte[]{17, 1});
+                unitSpawns.addElement(new byte[]{14, 6});
+                unitSpawns.addElement(new byte[]{7, 13});
                 for (int i = 0; i < 2; i++) {
                     Diamond diamond = new Diamond();
                     diamond.init(this);
                     addUnit(diamond);
-                    diamond.startOffset = i * 3 * 23;
+                    diamond.invulnTimer = i * 3 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
@@ -171,36 +171,36 @@ public final class Level2Board extends Board2 {
                     addUnit(echo);
                     // Uses a 3 * 23 = 69 step. The diamonds begin at 0 and 69, and the echoes
                     // carry on at 138 and 207.
-                    echo.startOffset = (i + 2) * 3 * 23;
+                    echo.invulnTimer = (i + 2) * 3 * 23;
                 }
 
                 BedMonster bedMonster = new BedMonster();
                 bedMonster.init(this);
                 addUnit(bedMonster);
                 // 345 is 15 * 23, later than every other unit on this level.
-                bedMonster.startOffset = 345;
+                bedMonster.invulnTimer = 345;
                 break;
             }
 
             case 4: {
-                spawn.addElement(new byte[]{1, 1});
-                spawn.addElement(new byte[]{1, 17});
-                spawn.addElement(new byte[]{17, 17});
-                spawn.addElement(new byte[]{17, 1});
-                startPos.addElement(new byte[]{3, 8});
-                startPos.addElement(new byte[]{16, 9});
+                minionSpawns.addElement(new byte[]{1, 1});
+                minionSpawns.addElement(new byte[]{1, 17});
+                minionSpawns.addElement(new byte[]{17, 17});
+                minionSpawns.addElement(new byte[]{17, 1});
+                unitSpawns.addElement(new byte[]{3, 8});
+                unitSpawns.addElement(new byte[]{16, 9});
                 for (int i = 0; i < 2; i++) {
                     Diamond diamond = new Diamond();
                     diamond.init(this);
                     addUnit(diamond);
-                    diamond.startOffset = i * 3 * 23;
+                    diamond.invulnTimer = i * 3 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
                     BedMonster bedMonster = new BedMonster();
                     bedMonster.init(this);
                     addUnit(bedMonster);
-                    bedMonster.startOffset = (i + 2) * 3 * 23;
+                    bedMonster.invulnTimer = (i + 2) * 3 * 23;
                 }
 
                 DoorSprite doorSprite = new DoorSprite();
@@ -208,22 +208,22 @@ public final class Level2Board extends Board2 {
                 addUnit(doorSprite);
                 // 276 is 12 * 23. The diamonds begin at 0 and 69 and the bed monsters at 138 and
                 // 207.
-                doorSprite.startOffset = 276;
+                doorSprite.invulnTimer = 276;
                 break;
             }
 
             case 5:
-                spawn.addElement(new byte[]{1, 1});
-                spawn.addElement(new byte[]{1, 17});
-                spawn.addElement(new byte[]{17, 17});
-                spawn.addElement(new byte[]{17, 1});
-                startPos.addElement(new byte[]{4, 6});
-                startPos.addElement(new byte[]{12, 14});
+                minionSpawns.addElement(new byte[]{1, 1});
+                minionSpawns.addElement(new byte[]{1, 17});
+                minionSpawns.addElement(new byte[]{17, 17});
+                minionSpawns.addElement(new byte[]{17, 1});
+                unitSpawns.addElement(new byte[]{4, 6});
+                unitSpawns.addElement(new byte[]{12, 14});
                 for (int i = 0; i < 3; i++) {
                     BedMonster bedMonster = new BedMonster();
                     bedMonster.init(this);
                     addUnit(bedMonster);
-                    bedMonster.startOffset = i * 3 * 23;
+                    bedMonster.invulnTimer = i * 3 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
@@ -232,38 +232,38 @@ public final class Level2Board extends Board2 {
                     addUnit(doorSprite);
                     // The bed monsters begin at 0, 69 and 138, and the doors carry on at 207 and
                     // 276.
-                    doorSprite.startOffset = (i + 3) * 3 * 23;
+                    doorSprite.invulnTimer = (i + 3) * 3 * 23;
                 }
 
                 break;
 
             case 6:
-                spawn.addElement(new byte[]{1, 1});
-                spawn.addElement(new byte[]{1, 17});
-                spawn.addElement(new byte[]{17, 17});
-                spawn.addElement(new byte[]{17, 1});
-                startPos.addElement(new byte[]{9, 9});
+                minionSpawns.addElement(new byte[]{1, 1});
+                minionSpawns.addElement(new byte[]{1, 17});
+                minionSpawns.addElement(new byte[]{17, 17});
+                minionSpawns.addElement(new byte[]{17, 1});
+                unitSpawns.addElement(new byte[]{9, 9});
                 ElectricBoss electricBoss = new ElectricBoss();
                 electricBoss.init(this);
                 addUnit(electricBoss);
                 // 1380 is 60 * 23, the same delay used for the single boss on the world's last two
                 // levels.
-                electricBoss.startOffset = 1380;
+                electricBoss.invulnTimer = 1380;
                 break;
 
             case 7:
-                spawn.addElement(new byte[]{1, 1});
-                spawn.addElement(new byte[]{1, 17});
-                spawn.addElement(new byte[]{17, 17});
-                spawn.addElement(new byte[]{17, 1});
-                startPos.addElement(new byte[]{9, 2});
-                startPos.addElement(new byte[]{2, 9});
-                startPos.addElement(new byte[]{9, 16});
-                startPos.addElement(new byte[]{16, 9});
+                minionSpawns.addElement(new byte[]{1, 1});
+                minionSpawns.addElement(new byte[]{1, 17});
+                minionSpawns.addElement(new byte[]{17, 17});
+                minionSpawns.addElement(new byte[]{17, 1});
+                unitSpawns.addElement(new byte[]{9, 2});
+                unitSpawns.addElement(new byte[]{2, 9});
+                unitSpawns.addElement(new byte[]{9, 16});
+                unitSpawns.addElement(new byte[]{16, 9});
                 BossPiece bossPiece = new BossPiece();
                 bossPiece.init(this);
                 addUnit(bossPiece);
-                bossPiece.startOffset = 1380;
+                bossPiece.invulnTimer = 1380;
                 break;
             }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LevelStage extends Board {
+public final class LevelStage extends Board2 {
 
     /**
      * Builds the board for a level: tiles, cell states, special cells, then the units for that
@@ -106,13 +106,13 @@ public final class LevelStage extends Board {
                     addUnit(wall);
                     // Start offsets step by 69 (3*23): 0, 69, 138 and 207. The gate follows at 276
                     // = 4*69.
-                    wall.offset = i * 3 * 23;
+                    wall.invulnTimer = i * 3 * 23;
                 }
 
                 Gate gate = new Gate();
                 gate.init(this);
                 addUnit(gate);
-                gate.offset = 276;
+                gate.invulnTimer = 276;
                 break;
             }
 
@@ -131,20 +131,20 @@ public final class LevelStage extends Board {
                     Wall wall = new Wall();
                     wall.init(this);
                     addUnit(wall);
-                    wall.offset = i * 3 * 23;
+                    wall.invulnTimer = i * 3 * 23;
                 }
 
                 Gate gate = new Gate();
                 gate.init(this);
                 addUnit(gate);
-                gate.offset = 276;
+                gate.invulnTimer = 276;
 
                 for (int i = 0; i < 2; i++) {
                     Ghost ghost = new Ghost();
                     ghost.init(this);
                     addUnit(ghost);
                     // Ghosts take slots 5 and 6 here, so offsets 345 and 414, after the gate.
-                    ghost.offset = (i + 5) * 3 * 23;
+                    ghost.invulnTimer = (i + 5) * 3 * 23;
                 }
                 break;
             }
@@ -163,7 +163,7 @@ public final class LevelStage extends Board {
                     Wall wall = new Wall();
                     wall.init(this);
                     addUnit(wall);
-                    wall.offset = i * 3 * 23;
+                    wall.invulnTimer = i * 3 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
@@ -172,14 +172,14 @@ public final class LevelStage extends Board {
                     addUnit(gate);
                     // With two gates the gates take slots 4 and 5, and the ghosts start at slot 6
                     // (414).
-                    gate.offset = (i + 4) * 3 * 23;
+                    gate.invulnTimer = (i + 4) * 3 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
                     Ghost ghost = new Ghost();
                     ghost.init(this);
                     addUnit(ghost);
-                    ghost.offset = (i + 6) * 3 * 23;
+                    ghost.invulnTimer = (i + 6) * 3 * 23;
                 }
                 break;
             }
@@ -200,21 +200,21 @@ public final class LevelStage extends Board {
                     Wall wall = new Wall();
                     wall.init(this);
                     addUnit(wall);
-                    wall.offset = i * 3 * 23;
+                    wall.invulnTimer = i * 3 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
                     Gate gate = new Gate();
                     gate.init(this);
                     addUnit(gate);
-                    gate.offset = (i + 4) * 3 * 23;
+                    gate.invulnTimer = (i + 4) * 3 * 23;
                 }
 
                 for (int i = 0; i < 3; i++) {
                     Ghost ghost = new Ghost();
                     ghost.init(this);
                     addUnit(ghost);
-                    ghost.offset = (i + 6) * 3 * 23;
+                    ghost.invulnTimer = (i + 6) * 3 * 23;
                 }
                 break;
             }
@@ -233,21 +233,21 @@ public final class LevelStage extends Board {
                     Wall wall = new Wall();
                     wall.init(this);
                     addUnit(wall);
-                    wall.offset = i * 3 * 23;
+                    wall.invulnTimer = i * 3 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
                     Gate gate = new Gate();
                     gate.init(this);
                     addUnit(gate);
-                    gate.offset = (i + 4) * 3 * 23;
+                    gate.invulnTimer = (i + 4) * 3 * 23;
                 }
 
                 for (int i = 0; i < 4; i++) {
                     Ghost ghost = new Ghost();
                     ghost.init(this);
                     addUnit(ghost);
-                    ghost.offset = (i + 6) * 3 * 23;
+                    ghost.invulnTimer = (i + 6) * 3 * 23;
                 }
                 break;
             }
@@ -264,7 +264,7 @@ public final class LevelStage extends Board {
                 boss.init(this);
                 addUnit(boss);
                 // 1380 is 20 slots of 69, so the boss enters well after the level starts.
-                boss.offset = 1380;
+                boss.invulnTimer = 1380;
                 break;
             }
 
@@ -278,7 +278,7 @@ public final class LevelStage extends Board {
                 BossFlower boss = new BossFlower();
                 boss.init(this);
                 addUnit(boss);
-                boss.offset = 1380;
+                boss.invulnTimer = 1380;
                 break;
             }
         }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.game.Sprite;
  * credits, high scores, loading. Each update, paint and input handler branches on that state, so a
  * new state must be added to all of them.
  */
-public final class MainMenuScreen extends Core.GameScreen {
+public final class MainMenuScreen extends Core.Scene {
     public static boolean showMoreGames = false;
 
     /**
@@ -25,7 +25,7 @@ public final class MainMenuScreen extends Core.GameScreen {
     private byte initStep = -1;
 
     private Image doorImage = null;
-    private byte doorOffset = 0;
+    private short doorOffset = 0;
     private Image backgroundImage = null;
     private Image focusImage = null;
     private Image backButtonImage = null;
@@ -68,7 +68,7 @@ public final class MainMenuScreen extends Core.GameScreen {
      * Only the door image is loaded here. Everything else waits until the second update so the
      * closed door can appear first.
      */
-    public final void start() {
+    public final void loadResources() {
         try {
             doorImage = Image.createImage("/img/door.png");
         } catch (Exception e) {
@@ -95,16 +95,14 @@ public final class MainMenuScreen extends Core.GameScreen {
                 return;
             }
         } else if (screenState == 2) {
-            // Each half of the door slides 7 pixels per frame. doorOffset is a byte, so a
-            // half-width above 127 wraps it negative before the test can pass and the door never
-            // finishes opening.
+            // Each half of the door slides 7 pixels per frame.
             doorOffset += 7;
             // The halves move apart once offset exceeds half the width, which leaves the screen
             // clear. With a width of 240 that takes 18 frames.
             if (doorOffset > width >> 1) {
                 doorImage = null;
                 screenState = 3;
-                setupState();
+                layout();
             }
             return;
         } else if (screenState == 3) {
@@ -122,14 +120,14 @@ public final class MainMenuScreen extends Core.GameScreen {
             }
 
             if (subState == 1) {
-                // Releasing the level and the scene before the new screen is opened frees their
-                // memory before the game loads again.
-                if (Core.Engine.current != null && Core.Engine.current.gameScene != null) {
-                    if (Core.Engine.current.gameScene.level != null) {
-                        Core.Engine.current.gameScene.level.release();
+                // Releasing the old game scene and its board before the new screen is opened frees
+                // their memory before the game loads again. A scene whose board is gone was
+                // released already.
+                if (Core.Display.app != null && Core.Display.app.gameScene != null) {
+                    if (((GameContext) Core.Display.app.gameScene).board != null) {
+                        Core.Display.app.gameScene.releaseResources();
                     }
 
-                    Core.Engine.current.gameScene.release();
                     System.gc();
                 }
 
@@ -148,13 +146,13 @@ public final class MainMenuScreen extends Core.GameScreen {
 
     public final void paint(Graphics g) {
         g.setColor(591112);
-        g.fillRect(0, 0, Core.Engine.screenWidth, Core.Engine.screenHeight);
+        g.fillRect(0, 0, Core.Display.width, Core.Display.height);
         // The whole screen is filled first and drawing is then clipped to the play area, so the
         // area outside it keeps the fill color.
         g.setClip(left, top, width, height);
 
         if (screenState == 1) {
-            int cx = Core.Engine.screenWidth >> 1;
+            int cx = Core.Display.width >> 1;
             int cy = top;
             // Anchor 24 places the right edge of the left half at the center and anchor 20 places
             // the left edge of the mirrored half there, so the two halves meet in the middle.
@@ -224,7 +222,7 @@ public final class MainMenuScreen extends Core.GameScreen {
             // The back button sits in the bottom-right corner outside the list clip, so the clip
             // is reset first.
             resetClip(g);
-            g.drawImage(backButtonImage, Core.Engine.screenWidth - 5, Core.Engine.screenHeight - 5, 40);
+            g.drawImage(backButtonImage, Core.Display.width - 5, Core.Display.height - 5, 40);
             return;
         } else if (screenState == 5) {
             g.drawImage(backgroundImage, left, top, 0);
@@ -237,17 +235,17 @@ public final class MainMenuScreen extends Core.GameScreen {
                     drawTitle(g, creditsEntries[i][0], left + (width >> 1), y, 2, 13373781);
                 }
 
-                y += Core.Engine.current.titleFont.lineHeight + 10;
+                y += Core.Display.app.titleFont.lineHeight + 10;
 
                 for (int line = 0; line < creditsLines[i].length; ++line) {
                     if (y > top + 70 && y < top + height - 50) {
                         drawText(g, creditsLines[i][line], left + (width >> 1), y, 2, 16777215);
                     }
 
-                    y += Core.Engine.current.textFont.lineHeight;
+                    y += Core.Display.app.textFont.lineHeight;
                 }
 
-                y += Core.Engine.current.textFont.lineHeight;
+                y += Core.Display.app.textFont.lineHeight;
             }
 
             // scroll upwards and start again from the bottom once everything has passed
@@ -262,13 +260,13 @@ public final class MainMenuScreen extends Core.GameScreen {
             }
 
             resetClip(g);
-            g.drawImage(backButtonImage, Core.Engine.screenWidth - 5, Core.Engine.screenHeight - 5, 40);
+            g.drawImage(backButtonImage, Core.Display.width - 5, Core.Display.height - 5, 40);
             return;
         } else if (screenState == 6) {
             scoreScreen.paint(g);
             // Anchor 33 centers the heading horizontally on its bottom edge, at half the frame
             // image's height.
-            g.drawImage(highScoreImage, Core.Engine.screenWidth >> 1, scoreScreen.frameImage.getHeight() >> 1, 33);
+            g.drawImage(highScoreImage, Core.Display.width >> 1, scoreScreen.topCenter.getHeight() >> 1, 33);
 
             for (int i = 0; i < scoreRowCount; ++i) {
                 // Empty slots have score 0, from the defaults or a stored -1, and are skipped, so
@@ -276,7 +274,7 @@ public final class MainMenuScreen extends Core.GameScreen {
                 if (highScores[i] > 0) {
                     // Names are clipped to 110 pixels so a long name cannot run into the score
                     // column.
-                    g.setClip(left, 0, 110, Core.Engine.screenHeight);
+                    g.setClip(left, 0, 110, Core.Display.height);
                     drawText(g, highScoreNames[i], left + 25, top + 50 + 20 + i * 39, 0, 15663086);
                     resetClip(g);
                     TextUtil.drawNumber(g, highScores[i], left + width - 45 + 10,
@@ -284,16 +282,16 @@ public final class MainMenuScreen extends Core.GameScreen {
                 }
             }
 
-            g.drawImage(backButtonImage, Core.Engine.screenWidth - 5, Core.Engine.screenHeight - 5, 40);
+            g.drawImage(backButtonImage, Core.Display.width - 5, Core.Display.height - 5, 40);
             return;
         } else if (screenState == 7) {
-            drawText(g, "Đang tải game...", Core.Engine.screenWidth >> 1, Core.Engine.screenHeight >> 1, 2, 16777215);
+            drawText(g, "Đang tải game...", Core.Display.width >> 1, Core.Display.height >> 1, 2, 16777215);
         }
     }
 
     /**
-     * screenState goes back to -1 first, so handlePointer ignores input while everything else is
-     * null.
+     * screenState goes back to -1 first, so handlePointerReleased ignores input while everything
+     * else is null.
      */
     public final void releaseResources() {
         screenState = -1;
@@ -335,24 +333,24 @@ public final class MainMenuScreen extends Core.GameScreen {
         highScoreImage = null;
     }
 
-    public final void playTransition() {
+    public final void repaintArea() {
         // Registers a 50x50 touch region in the bottom-right corner, matching where the back
         // button is drawn.
-        Core.TouchRegions.add(1, Core.Engine.screenWidth - 50, Core.Engine.screenHeight - 50, 50, 50);
+        Core.PointerInput.addArea(1, Core.Display.width - 50, Core.Display.height - 50, 50, 50);
     }
 
     /**
      * Recomputes layout for the current screenState. Call it after changing state, since the views
      * rely on sizes set here.
      */
-    public final void setupState() {
+    public final void layout() {
         if (screenState == 3) {
             // Short screens (height 280 or less) use 35-pixel rows so all entries fit. Taller
             // screens use 45.
             menuItemHeight = (short) (height > 280 ? 45 : 35);
             menuTop = (short) (top + (height > 300 ? 100 : 70));
             menuLeft = (short) (left + 50);
-            menuList.setViewArea(0, menuTop, Core.Engine.screenWidth, top + height - menuTop);
+            menuList.setBounds(0, menuTop, Core.Display.width, top + height - menuTop);
             // Content height is the entry count times the row height, for example 6 × 45 = 270.
             // The viewport scrolls over that.
             menuList.contentHeight = menuItemCount * menuItemHeight;
@@ -360,14 +358,14 @@ public final class MainMenuScreen extends Core.GameScreen {
         } else if (screenState == 4) {
             optionTop = (short) (top + (height > 300 ? 100 : 70));
             optionLeft = (short) (left + 50);
-            optionList.setViewArea(0, optionTop, Core.Engine.screenWidth, top + height - optionTop);
+            optionList.setBounds(0, optionTop, Core.Display.width, top + height - optionTop);
             optionList.contentHeight = optionCount * optionItemHeight;
             return;
         } else if (screenState == 5) {
             creditsLines = new String[creditsEntries.length][];
 
             for (int i = 0; i < creditsEntries.length; ++i) {
-                creditsLines[i] = Core.Engine.current.textFont.wrap(creditsEntries[i][1], width - 40);
+                creditsLines[i] = Core.Display.app.textFont.wrap(creditsEntries[i][1], width - 40);
             }
         } else if (screenState == 6) {
             // One row per 40 pixels after a 50-pixel header, capped at the five stored scores. A
@@ -377,7 +375,7 @@ public final class MainMenuScreen extends Core.GameScreen {
                 scoreRowCount = 5;
             }
 
-            scoreScreen.layout(Core.Engine.screenWidth, Core.Engine.screenHeight);
+            scoreScreen.setSize(Core.Display.width, Core.Display.height);
             return;
         }
     }
@@ -385,7 +383,7 @@ public final class MainMenuScreen extends Core.GameScreen {
     /**
      * Key codes as this screen uses them: 12 up, 13 down, 18 select, 17 and 20 back.
      */
-    public final void handleKey(int keyCode) {
+    public final void handleCommand(int keyCode) {
         if (screenState == 3) {
             switch (keyCode) {
                 // Up and down wrap around the list ends.
@@ -411,12 +409,12 @@ public final class MainMenuScreen extends Core.GameScreen {
                             self.subState = 0;
                             break;
                         } else if (self.menuIndex == 0 + (1 - offset)) {
-                            ResultScreen.counter = 0;
+                            LevelProgress.score = 0;
                             switchScreen((short) 2);
                             break;
                         } else if (self.menuIndex == 1 + (1 - offset)) {
                             self.screenState = 4;
-                            self.setupState();
+                            self.layout();
                             break;
                         } else if (self.menuIndex == 2 + (1 - offset) && showMoreGames) {
                             self.sound.stop();
@@ -424,7 +422,7 @@ public final class MainMenuScreen extends Core.GameScreen {
                             break;
                         } else if (self.menuIndex == 3 + (1 - offset) + (showMoreGames ? 0 : -1)) {
                             self.screenState = 5;
-                            self.setupState();
+                            self.layout();
                             break;
                         } else if (self.menuIndex == 4 + (1 - offset) + (showMoreGames ? 0 : -1)) {
                             GMain.gMidlet.destroyApp(true);
@@ -455,7 +453,7 @@ public final class MainMenuScreen extends Core.GameScreen {
                         optionIndex = 0;
                     }
                     break;
-                // Back returns to the main menu without setupState. The main menu layout from
+                // Back returns to the main menu without layout. The main menu layout from
                 // earlier is kept.
                 case 17:
                 case 20:
@@ -466,14 +464,14 @@ public final class MainMenuScreen extends Core.GameScreen {
                         MainMenuScreen self = this;
                         if (optionIndex == 0) {
                             self.screenState = 6;
-                            self.setupState();
+                            self.layout();
                             break;
                         } else if (self.optionIndex == 1) {
                             self.sound.toggle(true);
                             break;
                         } else if (self.optionIndex == 2) {
                             self.screenState = 3;
-                            self.setupState();
+                            self.layout();
                         }
                     }
                     break;
@@ -490,7 +488,7 @@ public final class MainMenuScreen extends Core.GameScreen {
                 case 17:
                 case 20:
                     screenState = 3;
-                    setupState();
+                    layout();
                     return;
                 case 18:
                     creditsPaused = !creditsPaused;
@@ -503,7 +501,7 @@ public final class MainMenuScreen extends Core.GameScreen {
                 case 17:
                 case 20:
                     screenState = 4;
-                    setupState();
+                    layout();
                     return;
             }
 
@@ -515,11 +513,11 @@ public final class MainMenuScreen extends Core.GameScreen {
      * eventType 1 acts as back and -1 as a tap. Any other type is ignored, as is everything before
      * start.
      */
-    public final void handlePointer(int eventType, int x, int y) {
+    public final void handlePointerReleased(int eventType, int x, int y) {
         if (screenState <= 0) {
             return;
         } else if (eventType == 1) {
-            handleKey(17);
+            handleCommand(17);
             return;
         } else if (eventType == -1) {
             if (screenState == 5) {
@@ -551,7 +549,7 @@ public final class MainMenuScreen extends Core.GameScreen {
 
                     return;
                 } else {
-                    handleKey(18);
+                    handleCommand(18);
                     return;
                 }
             } else if (screenState == 4) {
@@ -559,7 +557,7 @@ public final class MainMenuScreen extends Core.GameScreen {
                     && y >= optionTop && y <= optionTop + optionCount * optionItemHeight) {
                     int index = optionList.toContentY(y) / optionItemHeight;
                     if (index == optionIndex) {
-                        handleKey(18);
+                        handleCommand(18);
                         return;
                     } else if (index < optionCount) {
                         optionIndex = (byte) index;
@@ -584,37 +582,37 @@ public final class MainMenuScreen extends Core.GameScreen {
         }
     }
 
-    public final void handleDrag(int eventType, int deltaX, int deltaY) {
+    public final void handlePointerPressed(int eventType, int x, int y) {
         if (screenState == 3) {
-            menuList.drag(deltaX, deltaY);
+            menuList.pointerPressed(x, y);
             return;
         } else if (screenState == 4) {
-            optionList.drag(deltaX, deltaY);
+            optionList.pointerPressed(x, y);
             return;
         } else {
             return;
         }
     }
 
-    public final void handleScroll(int deltaX, int deltaY) {
+    public final void handlePointerDragged(int x, int y) {
         if (screenState == 3) {
-            menuList.scroll(deltaX, deltaY);
+            menuList.pointerDragged(x, y);
             return;
         } else if (screenState == 4) {
-            optionList.scroll(deltaX, deltaY);
+            optionList.pointerDragged(x, y);
             return;
         } else {
             return;
         }
     }
 
-    public final void setListBounds(int eventType, int newX, int newY, int newWidth,
-                              int newHeight, int totalHeight) {
+    public final void handlePointerDrag(int eventType, int x, int y, int dx,
+                              int dy, int dt) {
         if (screenState == 3) {
-            menuList.setBounds(newX, newY, newWidth, newHeight, totalHeight);
+            menuList.pointerReleased(x, y, dx, dy, dt);
             return;
         } else if (screenState == 4) {
-            optionList.setBounds(newX, newY, newWidth, newHeight, totalHeight);
+            optionList.pointerReleased(x, y, dx, dy, dt);
             return;
         } else {
             return;
@@ -630,7 +628,7 @@ public final class MainMenuScreen extends Core.GameScreen {
             e.printStackTrace();
         }
 
-        Core.SaveData saveData = Core.Engine.current.saveData;
+        Core.DataStream saveData = Core.Display.app.dataStream;
         // The save slot is valid only if a level is stored and not marked finished, so continue is
         // offered only then.
         if (saveData.open(false)) {
@@ -675,13 +673,13 @@ public final class MainMenuScreen extends Core.GameScreen {
             }
         }
 
-        menuList = new Viewport(Core.Engine.screenWidth, 0, 2);
+        menuList = new Viewport(Core.Display.width, 0, 2);
         menuList.setListener((TimeListener) null);
 
         // lay out the main menu now so it can be drawn behind the opening door
         byte savedState = screenState;
         screenState = 3;
-        setupState();
+        layout();
         screenState = savedState;
 
         loadOptions();
@@ -706,7 +704,7 @@ public final class MainMenuScreen extends Core.GameScreen {
             }
         }
 
-        optionList = new Viewport(Core.Engine.screenWidth, 0, 2);
+        optionList = new Viewport(Core.Display.width, 0, 2);
         optionList.setListener((TimeListener) null);
 
         try {
@@ -720,7 +718,7 @@ public final class MainMenuScreen extends Core.GameScreen {
         if (creditsEntries == null) {
             creditsEntries = new String[9][2];
             creditsEntries[0][0] = "BOM C";
-            creditsEntries[0][1] = "Phiên bản " + Core.Engine.current.version;
+            creditsEntries[0][1] = "Phiên bản " + Core.Display.app.version;
             creditsEntries[1][0] = "";
             creditsEntries[1][1] = "";
             creditsEntries[2][0] = "";
@@ -761,7 +759,7 @@ public final class MainMenuScreen extends Core.GameScreen {
         creditsLines = new String[creditsEntries.length][];
 
         for (int i = 0; i < creditsLines.length; ++i) {
-            creditsLines[i] = Core.Engine.current.textFont.wrap(creditsEntries[i][1], width - 40);
+            creditsLines[i] = Core.Display.app.textFont.wrap(creditsEntries[i][1], width - 40);
         }
     }
 
@@ -771,11 +769,11 @@ public final class MainMenuScreen extends Core.GameScreen {
             highScores[i] = 0;
         }
 
-        Core.SaveData store = Core.Engine.current.saveData;
+        Core.DataStream store = Core.Display.app.dataStream;
         if (store.open(false)) {
             // The stored table holds five name and score pairs. A score of -1 counts as an empty
             // slot.
-            store.select(10, (byte) 7);
+            store.seek(10, (byte) 7);
 
             for (int i = 0; i < highScores.length; ++i) {
                 highScoreNames[i] = store.readString();
@@ -787,8 +785,8 @@ public final class MainMenuScreen extends Core.GameScreen {
         }
 
         scoreScreen = new PanelFrame();
-        scoreScreen.load();
-        scoreScreen.layout(Core.Engine.screenWidth, Core.Engine.screenHeight);
+        scoreScreen.loadImages();
+        scoreScreen.setSize(Core.Display.width, Core.Display.height);
         scoreRowCount = (byte) ((height - 50) / 40);
         if (scoreRowCount > 5) {
             scoreRowCount = 5;

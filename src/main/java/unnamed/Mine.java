@@ -77,8 +77,8 @@ public final class Mine extends GameObject
 	
 	private static void spawnExplosion(final Mine mine)
 	{
-		Explosion explosion;
-		(explosion = new Explosion()).setOwner(mine.map);
-		explosion.start(mine.col, mine.row, 10);
+		AnimatedTile explosion;
+		(explosion = new AnimatedTile()).setOwner(mine.map);
+		explosion.placeAt(mine.col, mine.row, 10);
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Six points evenly spaced on a circle, with a selectable current index and tap hit testing.
  */
 public final class OrbitRing {
-    private Vec2 rotator = Vec2.ZERO;
+    private Vec2 rotator = Vec2.UNIT;
     public int[][] points;
     public int currentIndex;
     public int originX;
@@ -56,7 +56,7 @@ public final class OrbitRing {
     public final int hitTest(int x, int y) {
         int hit = -1;
         for (int index = 0; index < count; index++) {
-            if (Core.instance.overlaps(points[index][0], points[index][1], hitRadius, hitRadius, x, y)) {
+            if (Core.Viewport.hit(points[index][0], points[index][1], hitRadius, hitRadius, x, y)) {
                 hit = index;
                 break;
             }

@@ -11,6 +11,6 @@ final class OwnerRunAction implements Core.TimeListener {
    }
 
    public final void run() {
-	  this.context.board.view.scrollTo(this.context.player.x, this.context.player.y);
+	  this.context.board.viewport.centerOn(this.context.player.pixelY, this.context.player.pixelX);
    }
 }

@@ -135,7 +135,7 @@ public final class PanelFrame {
 	 */
 	public final void paint(Graphics g) {
 		// Resets the clip to the full screen so an earlier narrower clip cannot cut off the frame.
-		g.setClip(0, 0, Core.screen.width, Core.screen.height);
+		g.setClip(0, 0, Core.Display.width, Core.Display.height);
 		g.drawImage(buffer, 0, 0, 20);
 	}
 

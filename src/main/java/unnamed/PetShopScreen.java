@@ -29,8 +29,8 @@ public final class PetShopScreen
   private short petListTop=0;
   private Image petDetailImage=null;
   private short detailTop=0;
-  public static String[] petBuyLabels = null;
-  public static String[] petPriceLabels = null;
+  public static String[] petBuyLabels = {"8x55", "8x55", "8x55", "8x55", "8x55", "8x55"};
+  public static String[] petPriceLabels = {"5000", "5000", "5000", "5000", "5000", "5000"};
   
   private Image[] foodIcons = null; 
   private String[] itemLines = null;
@@ -41,16 +41,17 @@ public final class PetShopScreen
   private short itemListTop = 0;
   private Image itemDetailImage = null;
   private short itemDetailTop = 0;
-  public static String[] itemBuyLabels = null;
-  public static String[] itemPriceLabels = null;
+  // Thirteen entries: the last item row cannot be ordered, so it has no buy label and no price.
+  public static String[] itemBuyLabels = {"8x55", "8x55", "8x55", "8x55", "8x55", "8x55", "8x55", "8x55", "8x55", "8x55", "8x55", "8x55", "8x55"};
+  public static String[] itemPriceLabels = {"5000", "5000", "5000", "5000", "5000", "5000", "5000", "5000", "5000", "5000", "5000", "5000", "5000"};
 
   private byte screenState=-1; // 1=menu, 2=pet list, 3=pet detail, 4=item list, 5=item detail
   private byte messageTimer=0;
   private String messageText=null;
-  public final void load()
+  public final void loadResources()
   {
     // The owner must be a GameContext, or this cast throws.
-    sceneManager.prepare();
+    Core.Display.app.prepare();
     this.owner = (GameContext)parent;
     this.menu = new Core.Viewport(Core.Display.width, 0, 2);
     this.menu.setListener((Core.TimeListener) null);
@@ -107,9 +108,9 @@ public final class PetShopScreen
     layout();
   }
 
-  public final void stop()
+  public final void update()
   {
-    menu.stopScroll();
+    menu.update();
   }
 
   public final void paint( Graphics g )
@@ -150,7 +151,7 @@ public final class PetShopScreen
         baseY += petRowHeight;
       }
       g.drawImage( focusIcon, 25, menu.getScrollY()+selectedPet*petRowHeight, 0x14 );
-      drawBars( g );
+      resetClip( g );
       g.drawImage( backIcon,Core.Display.width-5,Core.Display.height-5, 0x28 );
     }
     else if (screenState == 3)
@@ -158,7 +159,7 @@ public final class PetShopScreen
       short scrollY = (short)(menu.getScrollY());
       g.setClip( 0,(19 + 32),Core.Display.width,Core.Display.height-(19 + 32)-19 );
       g.drawImage( petDetailImage,0,scrollY,0 );
-      drawBars( g );
+      resetClip( g );
       g.drawImage( checkIcon,5,Core.Display.height-5, 0x24 );
       g.drawImage( backIcon,Core.Display.width-5,Core.Display.height-5, 0x28 );
     }
@@ -178,7 +179,7 @@ public final class PetShopScreen
         baseY += this.itemRowHeight;
       }
       g.drawImage(focusIcon, 20, menu.getScrollY() + this.selectedItemRow * this.itemRowHeight, 0x14);
-      drawBars(g);
+      resetClip(g);
       g.drawImage(backIcon, Core.Display.width - 5, Core.Display.height - 5, 0x28);
     }
     else if (screenState == 5)
@@ -186,9 +187,9 @@ public final class PetShopScreen
       short scrollY = (short) (menu.getScrollY());
       g.setClip(0, (19 + 32), Core.Display.width, Core.Display.height - (19 + 32) - 19);
       g.drawImage(this.itemDetailImage, 0, scrollY, 0x0);
-      drawBars(g);
+      resetClip(g);
       
-      // The last item row has no check button; onKey refuses to order it as well.
+      // The last item row has no check button; handleCommand refuses to order it as well.
       if ( this.selectedItemRow < this.itemRowCount - 1 )
       {
         g.drawImage(checkIcon, 5, Core.Display.height - 5, 0x24);
@@ -201,11 +202,11 @@ public final class PetShopScreen
       // Post-decrement once per paint. The text shows only when timer % 10 is 3 to 9, so it blinks
       // 7 frames on and 3 off until the count reaches 0.
       if ( messageTimer-- % 10 > 2 )
-        drawTitleText( g,messageText,Core.Display.width>>1,Core.Display.height-19-15, 0x02,0xff0000 );
+        drawTitle( g,messageText,Core.Display.width>>1,Core.Display.height-19-15, 0x02,0xff0000 );
     }
   }
 
-  public final void unload()
+  public final void releaseResources()
   {
     // Setting -1 makes the drag, scroll and flick handlers ignore input once the screen is
     // unloaded.
@@ -251,11 +252,11 @@ public final class PetShopScreen
   private void buildPetDetail( int idx )
   {
     short imgWidth = (short)this.background.width;
-    int nameH = Core.Display.current.titleFont.height;
+    int nameH = Core.Display.app.titleFont.lineHeight;
     int iconH = this.petIcons[idx].getHeight();
-    int descH = Core.Display.current.textFont.height;
+    int descH = Core.Display.app.textFont.lineHeight;
     String priceLabel = "gi\u00e1";
-    String[] descLines = Core.Display.current.textFont.wrap( petPriceTexts[idx]+" ("+priceLabel+" "+petPriceLabels[idx]+ "\u0111)",imgWidth-60);
+    String[] descLines = Core.Display.app.textFont.wrap( petPriceTexts[idx]+" ("+priceLabel+" "+petPriceLabels[idx]+ "\u0111)",imgWidth-60);
     // Name, 10-pixel gap, icon, 10-pixel gap, then the text lines. With name 20, icon 40, line 15
     // and 3 lines, the height is 125.
     short detailH = (short)(nameH+10+iconH+10+descH*descLines.length);
@@ -275,7 +276,7 @@ public final class PetShopScreen
       }
     }
     // Name, icon, then the wrapped description
-    drawTitleText( imgG, this.petNames[idx],(imgWidth>>1),0, 0x02,0x0 );
+    drawTitle( imgG, this.petNames[idx],(imgWidth>>1),0, 0x02,0x0 );
     imgG.drawImage( this.petIcons[idx],(imgWidth>>1),nameH+10, 0x11 );
     {
         int dy = nameH+10+iconH+10;
@@ -291,23 +292,23 @@ public final class PetShopScreen
     if (this.detailTop < 19+32) this.detailTop = 19+32;
     this.menu.setBounds(0,this.detailTop, Core.Display.width, Core.Display.height-(19+32)-19);
     this.menu.contentHeight = detailH;
-    this.menu.setOffset(0,0);
+    this.menu.scrollTo(0,0);
   }
 
   private void buildItemDetail( int idx )
   {
     short imgWidth = (short)this.background.width;
     int iconH = this.foodIcons[idx].getHeight();
-    int lineH = Core.Display.current.textFont.height;
+    int lineH = Core.Display.app.textFont.lineHeight;
     String[] descLines;
     // Rows past the end of the price labels show their description without a price.
     if (idx < this.itemPriceLabels.length)
     {
-        descLines = Core.Display.current.textFont.wrap(this.itemDescs[idx] + " (gi\u00e1 " + this.itemPriceLabels[idx] + "\u0111)", imgWidth - 60);
+        descLines = Core.Display.app.textFont.wrap(this.itemDescs[idx] + " (gi\u00e1 " + this.itemPriceLabels[idx] + "\u0111)", imgWidth - 60);
     }
     else
     {
-        descLines = Core.Display.current.textFont.wrap(this.itemDescs[idx], imgWidth - 60);
+        descLines = Core.Display.app.textFont.wrap(this.itemDescs[idx], imgWidth - 60);
     }
     short detailH = (short)(iconH + 10 + lineH * descLines.length);
     this.itemDetailImage = Image.createImage(imgWidth, detailH);
@@ -336,31 +337,31 @@ public final class PetShopScreen
     if (this.itemDetailTop < (19 + 32)) this.itemDetailTop = (19 + 32);
     this.menu.setBounds(0, this.itemDetailTop, Core.Display.width, Core.Display.height - (19 + 32) - 19);
     this.menu.contentHeight = detailH;
-    this.menu.setOffset(0, 0);
+    this.menu.scrollTo(0, 0);
   }
 
-  public final void onDrag( int mode, int x, int y )
+  public final void handlePointerPressed( int mode, int x, int y )
   {
     // The state is 0 or below before load and after unload, when the viewport may not exist.
     if (screenState <= 0) return;
     if (mode == -1)
     {
-      menu.drag(x, y);
+      menu.pointerPressed(x, y);
     }
   }
 
-  public final void onScroll( int dx, int dy )
+  public final void handlePointerDragged( int x, int y )
   {
     if (screenState <= 0) return;
-    menu.scroll(dx, dy);
+    menu.pointerDragged(x, y);
   }
 
-  public final void onFlick( int mode, int x, int y, int vx, int vy, int ex )
+  public final void handlePointerDrag( int mode, int x, int y, int dx, int dy, int dt )
   {
     if (screenState <= 0) return;
     if (mode == -1)
     {
-      menu.flick(x, y, vx, vy, ex);
+      menu.pointerReleased(x, y, dx, dy, dt);
     }
   }
 
@@ -369,8 +370,8 @@ public final class PetShopScreen
     if (screenState == 1)
     {
       background.setSize(Core.Display.width, Core.Display.height);
-      // Menu rows shrink from 45 to 35 pixels when screenHeight is 280 or less.
-      itemHeight = (short)(screenHeight > 280 ? 45 : 35);
+      // Menu rows shrink from 45 to 35 pixels when the height is 280 or less.
+      itemHeight = (short)(height > 280 ? 45 : 35);
       short listH = (short)(itemCount*itemHeight);
       // The list is centred in the area between the bars. When it is taller than that area, it is
       // pinned under the top bar and scrolls instead.
@@ -400,7 +401,7 @@ public final class PetShopScreen
       {
         // Only the first wrapped line is kept. "..." is added when that line is shorter than the
         // full description.
-        this.itemLines[i] = Core.Display.current.textFont.wrap(this.itemDescs[i], Core.Display.width - 110)[0];
+        this.itemLines[i] = Core.Display.app.textFont.wrap(this.itemDescs[i], Core.Display.width - 110)[0];
         if (this.itemLines[i].length() < this.itemDescs[i].length())
         {
           this.itemLines[i] += "...";
@@ -420,14 +421,14 @@ public final class PetShopScreen
     }
   }
 
-  public final void drawSoftKeys()
+  public final void repaintArea()
   {
     // Two 40-pixel tap zones in the bottom corners, one on the left and one on the right.
-    Core.PointerInput.setZone( 0, 0,Core.Display.height-40, 0x28,40 );
-    Core.PointerInput.setZone( 1, Core.Display.width-40,Core.Display.height-40, 0x28,40 );
+    Core.PointerInput.addArea( 0, 0,Core.Display.height-40, 0x28,40 );
+    Core.PointerInput.addArea( 1, Core.Display.width-40,Core.Display.height-40, 0x28,40 );
   }
 
-  public final void onPointerPressed( int mode, int x, int y )
+  public final void handlePointerReleased( int mode, int x, int y )
   {
     if (screenState == 1)
     {
@@ -438,7 +439,7 @@ public final class PetShopScreen
       short idx = (short)(menu.toContentY(y)/itemHeight);
       // Tapping the row that is already selected acts like key 18. Tapping another row only
       // selects it.
-      if ( idx == selectedItem ) onKey( 18 );
+      if ( idx == selectedItem ) handleCommand( 18 );
       else
       {
         // The bottom-edge check includes the edge itself, so a tap there can map one past the last
@@ -452,7 +453,7 @@ public final class PetShopScreen
     else if (screenState == 2)
     {
       // In list states, mode 1 acts like key 20 and mode -1 picks a row.
-      if ( mode == 1 ) onKey(20);
+      if ( mode == 1 ) handleCommand(20);
       else if ( mode == -1 )
       {
     short lx = 20;
@@ -460,7 +461,7 @@ public final class PetShopScreen
     if ( x < lx || x > rx ) return;
     if ( y < petListTop || y > petListTop+petCount*petRowHeight ) return;
     short idx = (short)(menu.toContentY(y)/petRowHeight);
-    if ( idx == selectedPet ) onKey( 18 );
+    if ( idx == selectedPet ) handleCommand( 18 );
     else
     {
       if (idx >= petCount) return;
@@ -472,12 +473,12 @@ public final class PetShopScreen
     else if (screenState == 3)
     {
       // In detail states, mode 0 maps to key 19 and mode 1 maps to key 20.
-      if ( mode == 0 ) onKey( 19 );
-      else if ( mode == 1 ) onKey( 20 );
+      if ( mode == 0 ) handleCommand( 19 );
+      else if ( mode == 1 ) handleCommand( 20 );
     }
     else if (screenState == 4)
     {
-      if ( mode == 1 ) onKey( 20 );
+      if ( mode == 1 ) handleCommand( 20 );
       else if ( mode == -1 )
       {
     short sx = 20;
@@ -485,7 +486,7 @@ public final class PetShopScreen
     if ( x < sx || x > ex ) return;
     if ( y < itemListTop || y > itemListTop + this.itemRowCount * this.itemRowHeight ) return;
     short idx = (short)(menu.toContentY(y) / this.itemRowHeight);
-    if ( idx == this.selectedItemRow ) onKey( 18 );
+    if ( idx == this.selectedItemRow ) handleCommand( 18 );
     else
     {
       if (idx >= this.itemRowCount) return;
@@ -496,12 +497,12 @@ public final class PetShopScreen
     }
     else if (screenState == 5)
     {
-      if ( mode == 0 ) onKey( 19 );
-      else if ( mode == 1 ) onKey( 20 );
+      if ( mode == 0 ) handleCommand( 19 );
+      else if ( mode == 1 ) handleCommand( 20 );
     }
   }
 
-  public final void onKey( int cmd )
+  public final void handleCommand( int cmd )
   {
     if (screenState == 1)
     {
@@ -522,9 +523,9 @@ public final class PetShopScreen
         if (this.selectedItem < itemCount-1) ++this.selectedItem;
         break;
       }
-      // Skipped for key 18, which changes state or leaves the scene. Every other key keeps the
-      // selected row in view.
-      if ( cmd != 18 )
+      // Skipped for keys 17 and 18, which change state or leave the scene. Every other key keeps
+      // the selected row in view.
+      if ( cmd != 17 && cmd != 18 )
       {
         menu.ensureVisible(selectedItem*itemHeight,itemHeight);
       }
@@ -538,7 +539,7 @@ public final class PetShopScreen
         screenState = 1;
         layout();
         // Returning to the main menu always restarts at the top of the list.
-        menu.setOffset(0,0);
+        menu.scrollTo(0,0);
         break;
       case 18:
         if (selectedPet < 0) return;
@@ -576,7 +577,7 @@ public final class PetShopScreen
     final PetShopScreen thiz0 = this;
     // The dialog title joins ResultScreen's game name and code. The body is that pet's purchase
     // label.
-    Core.Dialog.show( ResultScreen.gameName+" KH "+ResultScreen.gameCode,
+    Core.Dialog.show( ResultScreen.messagePrefix+" KH "+ResultScreen.gameCode,
         petBuyLabels[orderPet], 
           new InitTask( thiz0, orderPet ),
           new ShowEncodedMessageTask2( thiz0 ) );
@@ -597,7 +598,7 @@ public final class PetShopScreen
       case 20:
         screenState = 1;
         layout();
-        menu.setOffset(0,0);
+        menu.scrollTo(0,0);
         break;
       case 18:
         if (this.selectedItemRow < 0) return;
@@ -633,7 +634,7 @@ public final class PetShopScreen
         {
           byte orderItem = this.selectedItemRow;
           final PetShopScreen thiz1 = this;
-          Core.Dialog.show(ResultScreen.gameName + " KH " + ResultScreen.gameCode,
+          Core.Dialog.show(ResultScreen.messagePrefix + " KH " + ResultScreen.gameCode,
               this.itemBuyLabels[orderItem],
               new SpawnItemTask(thiz1, orderItem),
               new ShowEncodedMessageTask(thiz1));
@@ -654,13 +655,13 @@ public final class PetShopScreen
     switch (selectedItem)
     {
       case 0: // Leave the shop
-        // The background is released and nulled here, so unload's null check skips releasing it a
-        // second time.
+        // The background is released and nulled here, so releaseResources' null check skips
+        // releasing it a second time.
         background.release(); background = null; 
         petDetailImage=null; petIcons=null;
         itemDetailImage=null; foodIcons=null;
-        finish();
-        sceneManager.leave();
+        close();
+        Core.Display.app.leave();
         System.gc();
         break;
       case 1: // Pet Shop

@@ -45,8 +45,8 @@ final class Projectile
         targetPixelY = toCol * 20 + 10;
 
         Vec2 vec;
-        (vec = Vec2.shared).reset();
-        vec.set(targetPixelX - pixelX, targetPixelY - pixelY);
+        (vec = Vec2.UNIT).reset();
+        vec.setXY(targetPixelX - pixelX, targetPixelY - pixelY);
         // The shot moves 10 pixels per move() along the straight line to the target.
         vec.setLength(10.0D);
 

@@ -52,9 +52,9 @@ public final class RanlucMonster extends GridActor {
     public final void paint(Graphics g) {
         if (this.dead)
             return;
-        // Stunned actors are drawn only while flashing, or on even timer ticks while escaping,
+        // Stunned actors are drawn only while flashing, or on even stunTimer ticks while escaping,
         // which gives the blink.
-        if (!this.stunned || this.flashing || this.escaping && this.timer % 2 == 0) {
+        if (!this.stunned || this.flashing || this.escaping && this.stunTimer % 2 == 0) {
 
             // Screen x comes from pixelY and screen y from pixelX, because gridX/pixelX run down
             // the board and gridY/pixelY run across it.

@@ -21,38 +21,37 @@ final class RequestThread extends Thread {
     }
 
     /**
-     * The body returns after handling one request, so each run handles at most the front request.
-     * The loop's continue statements end up at that same return once finally has moved the queue
-     * along.
+     * Runs until the front slot is empty: every way out of a request (reply, error, stop) passes
+     * finally, which moves the second request to the front, and the loop then sends it.
      */
     public final synchronized void run() {
-        while (HighScoreClient.getUrls(client)[0].length() > 0) {
+        while (HighScoreClient.getPendingUrls(client)[0].length() > 0) {
             // Stops at once unless the session's activity is in state 9, because the cast and the
             // callback below expect that activity.
-            if (Core.game.session.activity.state != 9)
+            if (Core.Display.app.currentScreen.screenId != 9)
                 return;
-            Activity activity = (Activity) Core.game.session.activity;
+            Activity activity = (Activity) Core.Display.app.currentScreen;
             byte response[] = null;
             client.busy = true;
             try {
-                (new StringBuffer()).append("------> connect 0 - request ").append(HighScoreClient.getTypes(client)[0])
+                (new StringBuffer()).append("------> connect 0 - request ").append(HighScoreClient.getPendingTypes(client)[0])
                         .toString();
                 // Mode 1 opens the connection read-only.
-                HighScoreClient.setConnection(client, (HttpConnection) Connector.open(HighScoreClient.getUrls(client)[0],
+                HighScoreClient.setConnection(client, (HttpConnection) Connector.open(HighScoreClient.getPendingUrls(client)[0],
                         1));
                 // The User-Agent is "J2ME;" followed by the game code, a dash and the session
                 // version.
                 HighScoreClient.getConnection(client).setRequestProperty("User-Agent",
-                        (new StringBuffer()).append("J2ME;").append(ResultScreen.gameCode).append("-").append(Core.game.session.version)
+                        (new StringBuffer()).append("J2ME;").append(ResultScreen.gameCode).append("-").append(Core.Display.app.version)
                                 .toString());
-                (new StringBuffer()).append("-------> connect 1 :J2ME;").append(ResultScreen.gameCode).append("-").append(Core.game.session.version)
+                (new StringBuffer()).append("-------> connect 1 :J2ME;").append(ResultScreen.gameCode).append("-").append(Core.Display.app.version)
                         .append(":").toString();
                 // Checked after each blocking step, so a stop that comes in while connecting drops
                 // the request without a callback.
                 if (HighScoreClient.getConnection(client) == null || HighScoreClient.isStopped(client)) {
                     client.busy = false;
                     HighScoreClient.clearStopped(client, false);
-                    break;
+                    continue;
                 }
                 // A 404 and any other status other than 200 get two different messages, and
                 // neither one delivers a response.
@@ -69,7 +68,7 @@ final class RequestThread extends Thread {
                 if (HighScoreClient.getInputStream(client) == null || HighScoreClient.isStopped(client)) {
                     client.busy = false;
                     HighScoreClient.clearStopped(client, false);
-                    break;
+                    continue;
                 }
                 int i;
                 // Reads one byte at a time until the end of the stream. A large reply costs one
@@ -79,7 +78,7 @@ final class RequestThread extends Thread {
                 if (HighScoreClient.getInputStream(client) == null || HighScoreClient.isStopped(client)) {
                     client.busy = false;
                     HighScoreClient.clearStopped(client, false);
-                    break;
+                    continue;
                 }
                 response = buffer.toByteArray();
                 buffer.close();
@@ -116,20 +115,20 @@ final class RequestThread extends Thread {
                 if (response != null)
                     if (HighScoreClient.getState(client) == 0) {
                         try {
-                            activity.onResponse(HighScoreClient.getTypes(client)[0], new String(response, "UTF-8"));
+                            activity.onResponse(HighScoreClient.getPendingTypes(client)[0], new String(response, "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                     } else if (HighScoreClient.getState(client) == 1)
-                        activity.onResponse(HighScoreClient.getTypes(client)[0], response);
+                        activity.onResponse(HighScoreClient.getPendingTypes(client)[0], response);
                 // Move the second queued request to the front
-                if (HighScoreClient.getUrls(client)[1].length() > 0) {
-                    HighScoreClient.getTypes(client)[0] = HighScoreClient.getTypes(client)[1];
+                if (HighScoreClient.getPendingUrls(client)[1].length() > 0) {
+                    HighScoreClient.getPendingTypes(client)[0] = HighScoreClient.getPendingTypes(client)[1];
                     client.pendingIds[0] = client.pendingIds[1];
-                    HighScoreClient.getUrls(client)[0] = HighScoreClient.getUrls(client)[1];
-                    HighScoreClient.getUrls(client)[1] = "";
+                    HighScoreClient.getPendingUrls(client)[0] = HighScoreClient.getPendingUrls(client)[1];
+                    HighScoreClient.getPendingUrls(client)[1] = "";
                 } else {
-                    HighScoreClient.getUrls(client)[0] = "";
+                    HighScoreClient.getPendingUrls(client)[0] = "";
                 }
                 client.busy = false;
                 HighScoreClient.clearStopped(client, false);

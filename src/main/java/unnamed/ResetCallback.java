@@ -10,7 +10,7 @@ final class ResetCallback implements Core.TimeListener {
         this.owner = caller;
     }
 
-    public final void onTimeout() {
+    public final void run() {
         Activity.setBusy(this.owner, false);
     }
 }

@@ -34,13 +34,15 @@ public final class ResultScreen extends Core.Scene {
    private String hintText;
    private String centerKeyLabel;
    private String rightKeyLabel;
-   private String titleText;
+   String titleText;
    private String softKeyLabel;
    private String scoreLabel;
    private String leftKeyLabel;
 
    public final void showResult(int outcome, int score) {
 	  this.score = score;
+	  // outcome is the cleared level on a win; screen 4 starts the one after it.
+	  mode = outcome;
 	  // A loss with no score leaves after 30 ticks; every other result stays 100 ticks.
 	  this.timer = outcome == 0 && score == 0 ? 30 : 100;
 
@@ -56,7 +58,7 @@ public final class ResultScreen extends Core.Scene {
 	  }
    }
 
-   public final void init() {
+   public final void loadResources() {
 	  try {
 		 this.infoText = new String(new Core.Cipher()
 		 	.decrypt("AAAAMa4ke7FMnV1KbaEoKpENVW8QqxqbEZM14wi9gkSdud+Wgo6dCxmtdYQHZCYHC0F3HLGzhAAl8IhF"
@@ -85,7 +87,7 @@ public final class ResultScreen extends Core.Scene {
 		 this.keyboard = new Core.Keyboard();
 		 this.keyboard.configure(-1, -1, true);
 		 this.nameField = new Core.TextField("", 25, 0);
-		 Core.Device.app.resetInput();
+		 Core.Display.app.resetInput();
 		 this.keyboard.setButtons(this.saveImage, (String)null, this.turnImage);
 		 this.keyboard.setListeners(new LevelCallback(this), new BackAction(this));
 		 this.layout();
@@ -97,10 +99,10 @@ public final class ResultScreen extends Core.Scene {
 
    public final void layout() {
 	  // Keyboard height is 185 on screens under 360 pixels tall, otherwise 252.
-	  this.keyboard.setBounds(-1, -1, -1, Core.Device.height < 360 ? 185 : 252, Core.Device.width <= 360 ? (byte)2 : 0);
+	  this.keyboard.setBounds(-1, -1, -1, Core.Display.height < 360 ? 185 : 252, Core.Display.width <= 360 ? (byte)2 : 0);
 	  int fieldY;
-	  if (Core.Device.touchEnabled) {
-		 if (Core.Device.touchEnabled && Core.Device.height < 300) {
+	  if (Core.Display.touchEnabled) {
+		 if (Core.Display.touchEnabled && Core.Display.height < 300) {
 			fieldY = 30;
 		 } else {
 			fieldY = 90;
@@ -111,15 +113,15 @@ public final class ResultScreen extends Core.Scene {
 
 	  fieldY += this.top;
 	  // keep the name field above the on-screen keyboard
-	  if (this.keyboard.isVisible() && fieldY + 26 > Core.Device.height - this.keyboard.getHeight()) {
-		 fieldY = Core.Device.height - this.keyboard.getHeight() - 26;
+	  if (this.keyboard.isVisible() && fieldY + 26 > Core.Display.height - this.keyboard.getHeight()) {
+		 fieldY = Core.Display.height - this.keyboard.getHeight() - 26;
 	  }
 
 	  this.nameField.setBounds(this.left + this.width - 160, fieldY, 150, 25, 16777215);
 	  this.nameField.refresh();
    }
 
-   public final void release() {
+   public final void releaseResources() {
       this.saveImage = null;
       this.turnImage = null;
       this.resultImage = null;
@@ -128,16 +130,22 @@ public final class ResultScreen extends Core.Scene {
       Core.Keyboard.shared.clear();
    }
 
-   public final void setSoftKeys() {
-      Core.TouchZones.define(0, 0, Core.Device.height - 40, 70, 40);
-      Core.TouchZones.define(1, Core.Device.width - 70, Core.Device.height - 40, 70, 40);
+   public final void repaintArea() {
+      Core.PointerInput.addArea(0, 0, Core.Display.height - 40, 70, 40);
+      Core.PointerInput.addArea(1, Core.Display.width - 70, Core.Display.height - 40, 70, 40);
    }
 
    /**
-    * Zone 0 sets state 5; zone 1 leaves only once state is past 0.
+    * A release goes to the on-screen keyboard and the name field while the keyboard is shown,
+    * because the keyboard covers both corner zones. Otherwise zone 0 sets state 5; zone 1 leaves
+    * only once state is past 0.
     */
-   public final void onKeyDown(int zone, int x, int y) {
-      switch(zone) {
+   public final void handlePointerReleased(int type, int x, int y) {
+      if (Core.Display.touchEnabled && this.score != 0 && this.keyboard.isVisible()) {
+         this.keyboard.releasePointer();
+         this.nameField.tap(x, y);
+      } else {
+      switch(type) {
       case 0:
          this.state = 5;
          break;
@@ -146,10 +154,11 @@ public final class ResultScreen extends Core.Scene {
             switchScreen((short)1);
          }
       }
+      }
 
    }
 
-   public final void onKey(int key) {
+   public final void handleCommand(int key) {
       // Keys go to the name field only while entering a name for a nonzero score.
       if (this.state == 0 && this.score != 0) {
          this.nameField.handleKey(key);
@@ -200,8 +209,8 @@ public final class ResultScreen extends Core.Scene {
          boolean option1 = false;
          int[] scores = new int[5];
          String[] names = new String[5];
-         Core.Storage storage;
-         if ((storage = Core.Device.app.storage).open(false)) {
+         Core.DataStream storage;
+         if ((storage = Core.Display.app.dataStream).open(false)) {
             savedFlag = storage.readBoolean();
             savedMode = storage.readByte();
             savedValue = storage.readInt();
@@ -254,40 +263,32 @@ public final class ResultScreen extends Core.Scene {
          }
 
          if (storage.open(true)) {
-            storage.write(savedFlag);
-            storage.write(savedMode);
-            storage.write(savedValue);
-            storage.write(order0);
-            storage.write(order1);
-            storage.write(order2);
-            storage.write(order3);
+            storage.writeBoolean(savedFlag);
+            storage.writeByte(savedMode);
+            storage.writeInt(savedValue);
+            storage.writeByte(order0);
+            storage.writeByte(order1);
+            storage.writeByte(order2);
+            storage.writeByte(order3);
 
             for(int i = 0; i < scores.length; ++i) {
-               storage.write(names[i]);
-               storage.write(scores[i]);
+               storage.writeString(names[i]);
+               storage.writeInt(scores[i]);
             }
 
-            storage.write(stat0);
-            storage.write(stat1);
-            storage.write(stat2);
-            storage.write(option0);
-            storage.write(option1);
+            storage.writeShort(stat0);
+            storage.writeShort(stat1);
+            storage.writeShort(stat2);
+            storage.writeBoolean(option0);
+            storage.writeBoolean(option1);
             storage.close();
          }
       }
    }
 
-   public final void onPointerPressed(int pointer, int x, int y) {
-      if (Core.Device.touchEnabled && this.score != 0 && this.keyboard.isVisible()) {
+   public final void handlePointerPressed(int type, int x, int y) {
+      if (Core.Display.touchEnabled && this.score != 0 && this.keyboard.isVisible()) {
          this.keyboard.pressPointer(x, y);
-      }
-
-   }
-
-   public final void onPointerReleased(int pointer, int x, int y) {
-      if (Core.Device.touchEnabled && this.score != 0 && this.keyboard.isVisible()) {
-         this.keyboard.releasePointer();
-         this.nameField.tap(x, y);
       }
 
    }
@@ -307,6 +308,11 @@ public final class ResultScreen extends Core.Scene {
       if (this.timer > 0) {
          --this.timer;
       } else {
+         if (mode > 0 && mode < 34) {
+            switchScreen((short)4);
+            return;
+         }
+
          if (this.score == 0) {
             switchScreen((short)1);
          }
@@ -324,7 +330,7 @@ public final class ResultScreen extends Core.Scene {
 
    public final void paint(Graphics graphics) {
       graphics.setColor(0);
-      graphics.fillRect(0, 0, Core.Device.width, Core.Device.height);
+      graphics.fillRect(0, 0, Core.Display.width, Core.Display.height);
       graphics.drawImage(this.backgroundImage, this.left, this.top, 20);
       if (this.resultImage != null) {
          graphics.drawImage(this.resultImage, this.left, this.top, 20);
@@ -338,30 +344,30 @@ public final class ResultScreen extends Core.Scene {
         	 this.drawText(graphics, this.hintText, this.nameField.x + 10, this.nameField.y + this.nameField.height / 2 - 7, 0, 16777215);
          }
 
-         if (!Core.Device.touchEnabled && this.state == 0) {
-        	 this.drawLabel(graphics, this.centerKeyLabel, Core.Device.width >> 1, Core.Device.height - 15, 2, 6238770);
-        	 this.drawLabel(graphics, this.rightKeyLabel, Core.Device.width - 5, Core.Device.height - 15, 1, 6238770);
+         if (!Core.Display.touchEnabled && this.state == 0) {
+        	 this.drawText(graphics, this.centerKeyLabel, Core.Display.width >> 1, Core.Display.height - 15, 2, 6238770);
+        	 this.drawText(graphics, this.rightKeyLabel, Core.Display.width - 5, Core.Display.height - 15, 1, 6238770);
          }
 
-         if (Core.Device.touchEnabled) {
+         if (Core.Display.touchEnabled) {
             this.keyboard.paint(graphics);
          }
       }
 
       if (this.state == 2 && this.timer % 10 > 2) {
-    	  this.drawText(graphics, this.message, Core.Device.width >> 1, this.nameField.y, 2, 16716032);
+    	  this.drawText(graphics, this.message, Core.Display.width >> 1, this.nameField.y, 2, 16716032);
       }
 
       if (this.state == 1) {
-    	  this.drawLabel(graphics, this.softKeyLabel, Core.Device.width - 5, Core.Device.height - 15, 1, 6238770);
-    	  this.drawLabel(graphics, this.leftKeyLabel, 5, Core.Device.height - 15, 0, 6238770);
+    	  this.drawText(graphics, this.softKeyLabel, Core.Display.width - 5, Core.Display.height - 15, 1, 6238770);
+    	  this.drawText(graphics, this.leftKeyLabel, 5, Core.Display.height - 15, 0, 6238770);
     	  this.drawText(graphics, this.titleText, this.left + 5, this.top + 3, 0, 10066329);
     	  this.drawText(graphics, this.titleText, this.left + 6, this.top + 3, 0, 16755200);
-      } else if (!Core.Device.touchEnabled) {
-    	  this.drawLabel(graphics, this.softKeyLabel, 5, Core.Device.height - 15, 0, 6238770);
+      } else if (!Core.Display.touchEnabled) {
+    	  this.drawText(graphics, this.softKeyLabel, 5, Core.Display.height - 15, 0, 6238770);
       }
 
-      this.drawLabel(graphics, new StringBuffer().append(this.scoreLabel).append(this.displayedScore).toString(), this.left + this.width - 5, this.top + 5, 1, 0);
+      this.drawText(graphics, new StringBuffer().append(this.scoreLabel).append(this.displayedScore).toString(), this.left + this.width - 5, this.top + 5, 1, 0);
    }
 
    /**
@@ -395,10 +401,10 @@ public final class ResultScreen extends Core.Scene {
    }
 
    /**
-    * Always switches to screen 1; the target argument is not used.
+    * Switches to the target screen.
     */
    static void accessSwitchScreen(ResultScreen screen, short target) {
-      switchScreen((short)1);
+      switchScreen(target);
    }
 
    static void accessShowMessage(ResultScreen screen, String text) {

@@ -18,10 +18,11 @@ final class RowResetTask implements Core.TimeListener
 		{
 			pending = false;
 
-			for (int i = 0; i < 19; i++)
+			// Cols 0 and 18 are the border ring and stay as they are.
+			for (int i = 1; i < 18; i++)
 			{
 				board.cellState[9][i] = 0;
-				board.tiles[9][i] = board.floorTile;
+				board.tileMap[9][i] = board.emptyTile;
 			}
 		}
 	}

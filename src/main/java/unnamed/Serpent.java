@@ -64,7 +64,7 @@ public final class Serpent extends GridActor {
 		int nextX = this.gridX;
 		int nextY = this.gridY;
 
-		MapItem neighbor = this.getNeighbor(this.moveDir);
+		Bomb neighbor = this.getNeighbor(this.moveDir);
 		if (neighbor != null) {
 			// Zeroes the timer of whatever sits in the facing cell before a step is tried.
 			neighbor.timer = 0;
@@ -88,16 +88,16 @@ public final class Serpent extends GridActor {
 			while (segment != null) {
 				Serpent seg = segment;
 				// Screen x comes from pixelY and screen y from pixelX, matching the head below.
-				int logicalX = seg.pixelY + seg.map.boardX;
-				int logicalY = seg.pixelX + seg.map.boardY;
+				int logicalX = seg.pixelY + seg.board.boardX;
+				int logicalY = seg.pixelX + seg.board.boardY;
 
 				g.drawImage(seg.bodyImage, logicalX, logicalY, 3);
 				segment = segment.frontSegment;
 			}
 
 			// draw head on top
-			int logicalX = this.pixelY + this.map.boardX;
-			int logicalY = this.pixelX + this.map.boardY;
+			int logicalX = this.pixelY + this.board.boardX;
+			int logicalY = this.pixelX + this.board.boardY;
 
 			// Head frames are 41x31 and stacked vertically; frameY selects the facing, and the
 			// 5-pixel lift raises the head.
@@ -159,7 +159,7 @@ public final class Serpent extends GridActor {
 		int i = 0;
 		while (i < 4) {
 			Serpent obj = new Serpent();
-			obj.init(this.map);
+			obj.init(this.board);
 			obj.attachTo(serpent, false, i + "");
 			serpent = obj;
 			++i;

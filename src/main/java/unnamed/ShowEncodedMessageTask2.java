@@ -2,9 +2,9 @@ package unnamed;
 
 final class ShowEncodedMessageTask2 implements Core.TimeListener
 {
-	private final GameScreen owner;
+	private final PetShopScreen owner;
 
-	ShowEncodedMessageTask2(final GameScreen owner)
+	ShowEncodedMessageTask2(final PetShopScreen owner)
 	{
 		this.owner = owner;
 	}
@@ -22,7 +22,7 @@ final class ShowEncodedMessageTask2 implements Core.TimeListener
 				"UTF-8"
 			);
 			
-			GameScreen.showMessage(owner, decodedMessage, 72);
+			PetShopScreen.showMessage(owner, decodedMessage, 72);
 		}
 		catch (final Exception exception)
 		{

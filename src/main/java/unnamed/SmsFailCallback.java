@@ -10,7 +10,7 @@ final class SmsFailCallback implements Core.TimeListener {
         this.owner = caller;
     }
 
-    public final void onTimeout() {
-        this.owner.resultScreen.showMessage("Không gửi được tin nhắn. Vui lòng kiểm tra lại.");
+    public final void run() {
+        this.owner.tooltip.setText("Không gửi được tin nhắn. Vui lòng kiểm tra lại.");
     }
 }

@@ -10,7 +10,7 @@ final class SmsSuccessCallback implements Core.TimeListener {
         this.owner = caller;
     }
 
-    public final void onTimeout() {
-        this.owner.resultScreen.showMessage(new StringBuffer().append("Bạn đã gửi tin nhắn đến ").append(this.owner.playerInfo.url).append(" thành công.").toString());
+    public final void run() {
+        this.owner.tooltip.setText(new StringBuffer().append("Bạn đã gửi tin nhắn đến ").append(this.owner.playerInfo.url).append(" thành công.").toString());
     }
 }

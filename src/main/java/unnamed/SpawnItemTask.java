@@ -3,9 +3,9 @@ package unnamed;
 final class SpawnItemTask implements Core.TimeListener
 {
 	private final int itemType;
-	private final GameScreen owner;
+	private final PetShopScreen owner;
 
-	SpawnItemTask(final GameScreen owner, final int itemType)
+	SpawnItemTask(final PetShopScreen owner, final int itemType)
 	{
 		this.owner = owner;
 		this.itemType = itemType;
@@ -13,13 +13,13 @@ final class SpawnItemTask implements Core.TimeListener
 
 	public final void run()
 	{
-		// The item is added to the bar before the message is shown. A decryption failure therefore
-		// still leaves the item granted.
+		// The item is applied to the player before the message is shown. A decryption failure
+		// therefore still leaves the item granted.
 		Item item;
-		(item = new Item()).attach(GameScreen.getSession(owner).board);
+		(item = new Item()).attach(PetShopScreen.getOwner(owner).board);
 		item.setType(itemType);
-		GameScreen.getSession(owner).itemBar.add(item);
-		owner.handleEvent(17);
+		PetShopScreen.getOwner(owner).player.applyCommand(item);
+		owner.handleCommand(17);
 		
 		try
 		{
@@ -32,7 +32,7 @@ final class SpawnItemTask implements Core.TimeListener
 				"UTF-8"
 			);
 			
-			GameScreen.showMessage(owner, decodedString, 72);
+			PetShopScreen.showMessage(owner, decodedString, 72);
 		}
 		catch (final Exception e)
 		{

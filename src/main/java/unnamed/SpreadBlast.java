@@ -54,8 +54,8 @@ public final class SpreadBlast extends GameObject {
 					}
 
 					Animation Animation = new Animation();
-					Animation.init(this.map);
-					Animation.start(this.direction, col, currRow, 0);
+					Animation.setOwner(this.map);
+					Animation.startDirectional(this.direction, col, currRow, 0);
 				}
 			}
 
@@ -78,8 +78,8 @@ public final class SpreadBlast extends GameObject {
 				}
 
 				Animation Animation = new Animation();
-				Animation.init(this.map);
-				Animation.start(this.direction, col, currRow, 0);
+				Animation.setOwner(this.map);
+				Animation.startDirectional(this.direction, col, currRow, 0);
 			}
 			break;
 
@@ -112,8 +112,8 @@ public final class SpreadBlast extends GameObject {
 					}
 
 					Animation Animation = new Animation();
-					Animation.init(this.map);
-					Animation.start(this.direction, col, currRow, 0);
+					Animation.setOwner(this.map);
+					Animation.startDirectional(this.direction, col, currRow, 0);
 				}
 			}
 
@@ -134,8 +134,8 @@ public final class SpreadBlast extends GameObject {
 				}
 
 				Animation Animation = new Animation();
-				Animation.init(this.map);
-				Animation.start(this.direction, col, currRow, 0);
+				Animation.setOwner(this.map);
+				Animation.startDirectional(this.direction, col, currRow, 0);
 			}
 			break;
 
@@ -170,8 +170,8 @@ public final class SpreadBlast extends GameObject {
 					}
 
 					Animation Animation = new Animation();
-					Animation.init(this.map);
-					Animation.start(this.direction, currRow, row, 0);
+					Animation.setOwner(this.map);
+					Animation.startDirectional(this.direction, currRow, row, 0);
 				}
 			}
 
@@ -192,8 +192,8 @@ public final class SpreadBlast extends GameObject {
 				}
 
 				Animation Animation = new Animation();
-				Animation.init(this.map);
-				Animation.start(this.direction, currRow, row, 0);
+				Animation.setOwner(this.map);
+				Animation.startDirectional(this.direction, currRow, row, 0);
 			}
 			break;
 
@@ -225,8 +225,8 @@ public final class SpreadBlast extends GameObject {
 					}
 
 					Animation Animation = new Animation();
-					Animation.init(this.map);
-					Animation.start(this.direction, currRow, row, 0);
+					Animation.setOwner(this.map);
+					Animation.startDirectional(this.direction, currRow, row, 0);
 				}
 			}
 
@@ -247,8 +247,8 @@ public final class SpreadBlast extends GameObject {
 				}
 
 				Animation Animation = new Animation();
-				Animation.init(this.map);
-				Animation.start(this.direction, currRow, row, 0);
+				Animation.setOwner(this.map);
+				Animation.startDirectional(this.direction, currRow, row, 0);
 			}
 			break;
 		}
@@ -277,7 +277,7 @@ public final class SpreadBlast extends GameObject {
 		this.map.boardItems.addElement(this);
 
 		Animation startFx = new Animation();
-		startFx.init(this.map);
+		startFx.setOwner(this.map);
 		// Spawns a start effect at the origin with type 14, distinct from the directional beam
 		// animations.
 		startFx.start(col, row, 14, this.owner);

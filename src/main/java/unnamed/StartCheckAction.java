@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Time callback that settles the round result once; after result is non-zero it does nothing.
+ * Time callback that settles the round result once; after phase is non-zero it does nothing.
  */
 final class StartCheckAction implements Core.TimeListener {
    private final GameContext context;
@@ -11,20 +11,20 @@ final class StartCheckAction implements Core.TimeListener {
    }
 
    public final void run() {
-	  if (this.context.result != 0) {
+	  if (this.context.phase != 0) {
 		 return;
 	  }
 
 	  // Running out of time, or the player dead with no lives left, is a loss; both outcomes wait
 	  // 24 ticks before taking effect.
-	  if (this.context.board.timeLeft <= 0 || this.context.player.dead && this.context.player.lives <= 0) {
-		 this.context.result = -1;
-		 this.context.resultDelay = 24;
+	  if (this.context.board.timeLeft <= 0 || this.context.player.dead && this.context.player.health <= 0) {
+		 this.context.phase = -1;
+		 this.context.turnTimer = 24;
 	  } else {
 		 // the last unit left on the board wins
 		 if (this.context.board.units.size() == 1) {
-			this.context.result = 1;
-			this.context.resultDelay = 24;
+			this.context.phase = 1;
+			this.context.turnTimer = 24;
 		 }
 	  }
    }

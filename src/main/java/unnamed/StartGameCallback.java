@@ -10,20 +10,20 @@ final class StartGameCallback implements Core.TimeListener {
         this.owner = caller;
     }
 
-    public final void onTimeout() {
+    public final void run() {
         // A name of only whitespace counts as empty, and nothing is sent.
         if (this.owner.nameInput.getText().trim().length() == 0)
             return;
         Activity.setAltBusy(this.owner, true);
         Activity.getAltSlotList(this.owner).removeAllElements();
         this.owner.scroller.selected = 0;
-        this.owner.scroller.setOffset(0, 0);
-        this.owner.client.reset();
+        this.owner.scroller.scrollTo(0, 0);
+        this.owner.client.clearPending();
         this.owner.refreshScreen();
         // The status text is set after refreshScreen and just before sending command 0.
         this.owner.statusText = "... vui lòng đợi ...";
         Activity.sendCommand(this.owner, (short) 0, 1);
         this.owner.phase = 2;
-        this.owner.hintX = (this.owner.screenWidth >> 1) - 5;
+        this.owner.hintX = (this.owner.width >> 1) - 5;
     }
 }

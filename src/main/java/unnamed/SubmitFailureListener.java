@@ -10,9 +10,9 @@ final class SubmitFailureListener
     this.owner = owner;
   }
 
-  public final void onTime()
+  public final void run()
   {
-    // On a timer tick, shows the owner's no-name message.
-    ResultScreen.showMessage(owner, owner.noNameMessage);
+    // When the score message cannot be sent, shows the owner's cannot-send message.
+    ResultScreen.accessShowMessage(owner, owner.missingNumberText);
   }
 }

@@ -10,9 +10,9 @@ final class SubmitSuccessListener
     this.owner = owner;
   }
 
-  public final void onTime()
+  public final void run()
   {
-    // On a timer tick, shows the owner's title text as the message.
-    ResultScreen.showMessage(owner, owner.titleText);
+    // When the score message is sent, shows the owner's title text as the message.
+    ResultScreen.accessShowMessage(owner, owner.titleText);
   }
 }

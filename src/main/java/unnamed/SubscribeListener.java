@@ -10,7 +10,7 @@ final class SubscribeListener implements Core.TimeListener {
       this.activity = activity;
    }
 
-   public final void onTime() {
-      this.activity.messageBox.show(new StringBuffer().append("Gửi ứng dụng đến thuê bao ").append(this.activity.phoneInput.getText().trim()).append(" thành công.").toString());
+   public final void run() {
+      this.activity.tooltip.setText(new StringBuffer().append("Gửi ứng dụng đến thuê bao ").append(this.activity.phoneInput.getText().trim()).append(" thành công.").toString());
    }
 }

@@ -67,9 +67,9 @@ public final class Summoner extends GridActor {
 			if (self.raiseTimer < 0) {
 				self.setRaging(false, 0);
 				self.setDelay(0);
-			} else if (self.tileMarked == false && self.map.cellState[self.gridX][self.gridY] == 0) {
-				self.map.cellState[self.gridX][self.gridY] = 1;
-				self.map.tileMap[self.gridX][self.gridY] = self.map.borderTile;
+			} else if (self.tileMarked == false && self.board.cellState[self.gridX][self.gridY] == 0) {
+				self.board.cellState[self.gridX][self.gridY] = 1;
+				self.board.tileMap[self.gridX][self.gridY] = self.board.borderTile;
 				self.tileMarked = true;
 			}
 		} else {
@@ -95,8 +95,8 @@ public final class Summoner extends GridActor {
 			return;
 		}
 
-		int logicalX = this.pixelY + this.map.boardX;
-		int logicalY = this.pixelX + this.map.boardY;
+		int logicalX = this.pixelY + this.board.boardX;
+		int logicalY = this.pixelX + this.board.boardY;
 
 		g.drawRegion(this.spriteImage, this.frameX, this.frameRow, 46, 46, 0, logicalX, logicalY - 13, 3);
 
@@ -121,11 +121,11 @@ public final class Summoner extends GridActor {
 			// A cooldown of 100 updates blocks the next raise, counted down every live update.
 			this.cooldown = 100;
 
-			if (this.map.cellState[this.gridX][this.gridY] == 0) {
+			if (this.board.cellState[this.gridX][this.gridY] == 0) {
 				// Raising uses state 3, so restoring only resets cells still in state 3; otherwise
 				// clearEmptyMarks runs instead.
-				this.map.cellState[this.gridX][this.gridY] = 3;
-				this.map.tileMap[this.gridX][this.gridY] = this.map.borderTile;
+				this.board.cellState[this.gridX][this.gridY] = 3;
+				this.board.tileMap[this.gridX][this.gridY] = this.board.borderTile;
 				this.tileMarked = true;
 			}
 		} else {
@@ -134,11 +134,11 @@ public final class Summoner extends GridActor {
 			if (this.tileMarked == true) {
 				this.tileMarked = false;
 
-				if (this.map.cellState[this.gridX][this.gridY] == 3) {
-					this.map.cellState[this.gridX][this.gridY] = 0;
-					this.map.tileMap[this.gridX][this.gridY] = this.map.emptyTile;
+				if (this.board.cellState[this.gridX][this.gridY] == 3) {
+					this.board.cellState[this.gridX][this.gridY] = 0;
+					this.board.tileMap[this.gridX][this.gridY] = this.board.emptyTile;
 				} else {
-					this.map.clearEmptyMarks();
+					this.board.clearEmptyMarks();
 				}
 
 			}

@@ -12,8 +12,8 @@ public final class SwampTree extends MapObject {
     private int imageHeight;
     private int growth;
 
-    public final void init(Board2 owner) {
-        super.init(owner);
+    public final void setOwner(Board2 owner) {
+        super.setOwner(owner);
         this.treeImage = Assets.loadImage("/re_cay_dam.png");
         this.imageWidth = this.treeImage.getWidth();
         this.imageHeight = this.treeImage.getHeight();
@@ -27,18 +27,18 @@ public final class SwampTree extends MapObject {
             if (this.growth > this.imageHeight)
                 this.growth = this.imageHeight;
         } else
-            this.owner.removeBoardItem(this);
+            this.owner.removeEffect(this);
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         // Screen x comes from y and screen y from x, matching the swapped axes the actors use.
         int x = this.y + this.owner.boardX;
         int y = this.x + this.owner.boardY;
         g.drawRegion(this.treeImage, 0, 0, this.imageWidth, this.growth, 0, x, y, 3);
     }
 
-    public final void release() {
-        super.release();
+    public final void clearOwner() {
+        super.clearOwner();
         this.treeImage = null;
     }
 

@@ -23,7 +23,7 @@ public final class TextUtil {
 			ex.printStackTrace();
 		}
 		try {
-			ResultScreen.gameCode = new String(new Core.Cipher().decode("AAAABptt2FJBYdse".getBytes("UTF-8")), "UTF-8");
+			ResultScreen.gameCode = new String(new Core.Cipher().decrypt("AAAABptt2FJBYdse".getBytes("UTF-8")), "UTF-8");
 		} catch (UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}

@@ -45,7 +45,7 @@ final class Tooltip
 	{
 		if (timer == 0 || lines == null) return;
 
-		g.setClip(owner.viewX   , owner.viewY    , owner.viewWidth , owner.viewHeight);
+		g.setClip(owner.left, owner.top, owner.width, owner.height);
 		// The panel is placed from the stored left, top, width and height that layout() computed.
 		Activity.drawPanel(owner, g, owner.tooltip.left , owner.tooltip.top , owner.tooltip.width, owner.tooltip.height, Activity.getPanelSkin(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
 
@@ -53,7 +53,7 @@ final class Tooltip
 		{
 			// Each line is centred on the screen, with lines 18 px apart starting 13 px below the
 			// panel top.
-			Activity.drawText(owner, g, lines[i], Core.screen.width >> 1, owner.tooltip.top + 13 + i * 18, 2, 0x3300);
+			owner.drawText(g, lines[i], Core.Display.width >> 1, owner.tooltip.top + 13 + i * 18, 2, 0x3300);
 		}
 	}
 
@@ -61,13 +61,13 @@ final class Tooltip
 	{
 		if (timer == 0 || text == null || text.length() == 0) return;
 
-		width = owner.viewWidth - 50;
-		lines = Core.screen.resources.font.wrapText(text, width - 10);
+		width = owner.width - 50;
+		lines = Core.Display.app.textFont.wrap(text, width - 10);
 		height = lines.length * 18 + 20;
 		// Subtraction binds tighter than shift, so this is (screen width - width) / 2, which
 		// centres the panel.
-		left = Core.screen.width - width >> 1;
-		top = Core.screen.height - owner.viewY - height - 70;
+		left = Core.Display.width - width >> 1;
+		top = Core.Display.height - owner.top - height - 70;
 	}
 
 }

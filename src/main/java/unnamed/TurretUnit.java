@@ -18,7 +18,7 @@ public class TurretUnit extends GridActor {
     /**
      * Sets the unit's base stats. setHealth(3) is followed by maxHealth = 1, so the cap is 1.
      */
-    public void init(Board board) {
+    public void init(Board2 board) {
         super.init(board);
         this.setSpeed(3);
         this.setSearchRange(1);
@@ -29,7 +29,7 @@ public class TurretUnit extends GridActor {
         int idleValue = 1;
         self = this;
         self.idle = true;
-        this.maxCharges = 2;
+        this.charges = 2;
         this.carrying = false;
         this.carried = null;
         this.scoreValue = 500;
@@ -119,11 +119,11 @@ public class TurretUnit extends GridActor {
 
     public final void paint(Graphics g) {
         if (!this.dead) {
-            int screenX = this.pixelX + this.board.boardX;
-            int screenY = this.pixelY + this.board.boardY;
+            int screenX = this.pixelY + this.board.boardX;
+            int screenY = this.pixelX + this.board.boardY;
             // Team 0 is always drawn, even while stunned. A carried pet draws in place of this
             // unit's own sprite.
-            if (!this.stunned || this.flashing || this.team == 0 || this.blinking && this.stunTimer % 2 == 0) {
+            if (!this.stunned || this.flashing || this.team == 0 || this.escaping && this.stunTimer % 2 == 0) {
                 if (this.carrying) {
                     this.carried.paint(g, screenX, screenY);
                 } else {
@@ -256,7 +256,7 @@ public class TurretUnit extends GridActor {
                 if (self.carrying && !self.dead && !self.frozen) {
                     Pet pet;
                     Bomb bomb;
-                    PetMover mover;
+                    Arrow mover;
                     switch((pet = self.carried).petType) {
                         case 2:
                             if (pet.world.cellState[pet.host.gridX][pet.host.gridY] == 0) {
@@ -266,7 +266,7 @@ public class TurretUnit extends GridActor {
                             }
                             break;
                         case 3:
-                            (mover = new PetMover()).attach(pet.world, pet.host);
+                            (mover = new Arrow()).attach(pet.world, pet.host);
                             mover.spawn(pet.host.gridX, pet.host.gridY, pet.host.targetDir);
                             break;
                         case 5:
@@ -312,7 +312,7 @@ public class TurretUnit extends GridActor {
         if (damaged = super.takeDamage(attacker, damage, kind, source)) {
             (effect = new AnimatedEffect()).setOwner(this.board);
             effect.setImage(Assets.fireImage, 3);
-            effect.placeAtPixel(this.pixelX, this.pixelY, 1);
+            effect.placeAtPixel(this.pixelY, this.pixelX, 1);
         }
 
         return damaged;

@@ -70,7 +70,7 @@ final class Wanderer {
             chooseRoute();
         }
 
-        Vector actors = owner.actors;
+        Vector actors = owner.units;
         int i = actors.size();
         GridActor actor;
 
@@ -119,7 +119,7 @@ final class Wanderer {
     }
 
     private void chooseRoute() {
-        Vector freeCells = owner.findCells(0);
+        Vector freeCells = owner.listEmptyCells(0);
 
         // With fewer than two free cells the route and the active flag stay as they were. The two
         // picks differ because the first is removed. cell[0] is the column and cell[1] the row; x

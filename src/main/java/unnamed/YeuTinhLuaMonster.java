@@ -74,7 +74,7 @@ public final class YeuTinhLuaMonster extends GridActor {
     public final void paint(Graphics g) {
         if (this.dead)
             return;
-        if (!this.stunned || this.flashing || this.escaping && this.timer % 2 == 0) {
+        if (!this.stunned || this.flashing || this.escaping && this.stunTimer % 2 == 0) {
 
             // Screen x comes from pixelY and screen y from pixelX, because the grid axes are
             // swapped.
