@@ -88,20 +88,23 @@ public final class Display extends GameCanvas implements Runnable {
             return;
         }
         switching = true;
-        for (int i = stack.size() - 1; i >= 0; --i) {
-            ((Scene) stack.elementAt(i)).releaseResources();
+        try {
+            for (int i = stack.size() - 1; i >= 0; --i) {
+                ((Scene) stack.elementAt(i)).releaseResources();
+            }
+            stack.removeAllElements();
+            currentScreen = null;
+            gameScene = null;
+            PointerInput.clearAreas();
+            resetInput();
+            Scene s = create(id);
+            if (id >= 4 && id <= 6) {
+                gameScene = s;
+            }
+            push(s, id, null);
+        } finally {
+            switching = false;
         }
-        stack.removeAllElements();
-        currentScreen = null;
-        gameScene = null;
-        PointerInput.clearAreas();
-        resetInput();
-        Scene s = create(id);
-        if (id >= 4 && id <= 6) {
-            gameScene = s;
-        }
-        push(s, id, null);
-        switching = false;
         if (pendingSwitch >= 0) {
             short next = pendingSwitch;
             pendingSwitch = -1;
