@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A one-line text field: phone keys type by multi-tap (the same digit again within a second
- * cycles its letters, 17 deletes), the on-screen keyboard types into the focused field.
+ * cycles its letters, 17 deletes; mode 3 takes digits only), the on-screen keyboard types into
+ * the focused field.
  */
 public final class TextField {
     private static final String[] LETTERS = {" 0", ".,?!1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
@@ -17,6 +18,7 @@ public final class TextField {
 
     private final StringBuffer text;
     private final int maxLength;
+    private final int mode;
     private int color;
     private int lastKey = -1;
     private int tapIndex;
@@ -26,6 +28,7 @@ public final class TextField {
     public TextField(String text, int maxLength, int mode) {
         this.text = new StringBuffer(text);
         this.maxLength = maxLength;
+        this.mode = mode;
         focused = this;
     }
 
@@ -50,7 +53,7 @@ public final class TextField {
                 text.setLength(text.length() - 1);
             }
         } else if (key >= 0 && key <= 9) {
-            String letters = LETTERS[key];
+            String letters = mode == 3 ? String.valueOf(key) : LETTERS[key];
             if (key == lastKey && idle < TAP_FRAMES && text.length() > 0) {
                 tapIndex = (tapIndex + 1) % letters.length();
                 text.setCharAt(text.length() - 1, letters.charAt(tapIndex));

@@ -63,7 +63,8 @@ public final class Activity extends Core.Scene {
         scroller = new Core.Viewport(Core.Display.width, 0, 2);
         scroller.setListener(new ResetCallback(this));
         nameInput = new Core.TextField("", 20, 0);
-        phoneInput = new Core.TextField("", 15, 0);
+        // mode 3, as MIDP's PHONENUMBER: the digit keys type digits
+        phoneInput = new Core.TextField("", 15, 3);
         hintX = width >> 1;
         layout();
     }
@@ -72,8 +73,8 @@ public final class Activity extends Core.Scene {
         background.setSize(Core.Display.width, Core.Display.height);
         lineHeight = Core.Display.app.textFont.lineHeight + 6;
         rowHeight = 3 * Core.Display.app.textFont.lineHeight + 10;
-        nameInput.setBounds(left + 10, top + height - 19 - 30, width - 20, 26, 0xFFFFFF);
-        phoneInput.setBounds(left + 10, top + height - 19 - 30, width - 20, 26, 0xFFFFFF);
+        nameInput.setBounds(left + 10, top + height - 19 - 30, width - 60, 26, 0xFFFFFF);
+        phoneInput.setBounds(left + 10, top + height - 19 - 30, width - 60, 26, 0xFFFFFF);
         refreshScreen();
     }
 

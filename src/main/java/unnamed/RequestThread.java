@@ -92,6 +92,12 @@ final class RequestThread extends Thread {
                 HighScoreClient.finish(client, "Không th\u1EC3 k\u1EBFt n\u1ED1i!\nB\u1EA1n c\u1EA7n cho ph\u00E9p \u1EE9ng d\u1EE5ng n\u00E0y \u0111\u01B0\u1EE3c ph\u00E9p truy c\u1EADp m\u1EA1ng!");
                 continue;
             } catch (IOException e) {
+                // A stop closes the connection under a blocked read: dropped quietly, as above.
+                if (HighScoreClient.isStopped(client)) {
+                    client.busy = false;
+                    HighScoreClient.clearStopped(client, false);
+                    continue;
+                }
                 HighScoreClient.finish(client, "L\u1ED7i truy c\u1EADp! Vui l\u00F2ng th\u1EED l\u1EA1i sau!");
                 continue;
             } catch (Exception e) {
