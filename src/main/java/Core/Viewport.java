@@ -7,12 +7,11 @@ package Core;
 public final class Viewport {
     private static final int STEP = 20;
 
-    public int contentWidth;
+    private final int contentWidth;
     public int contentHeight;
     public boolean active = false;
     public int selected = 0;
 
-    private final int mode;
     private int viewX, viewY, viewWidth, viewHeight;
     private int offsetX, offsetY;
     private int velocity = 0;
@@ -23,7 +22,6 @@ public final class Viewport {
     public Viewport(int contentWidth, int contentHeight, int mode) {
         this.contentWidth = contentWidth;
         this.contentHeight = contentHeight;
-        this.mode = mode;
     }
 
     public final void setListener(TimeListener l) {

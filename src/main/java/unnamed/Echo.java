@@ -151,8 +151,8 @@ public final class Echo extends GridActor {
             this.gridY = this.spawnRow;
         }
         // Cells are 20 pixels wide; adding 10 puts the actor at the cell centre.
-        this.pixelX = this.gridY * 20 + 10;
-        this.pixelY = this.gridX * 20 + 10;
+        this.pixelY = this.gridY * 20 + 10;
+        this.pixelX = this.gridX * 20 + 10;
         this.moveDir = 3;
         this.prevDir = this.moveDir;
         // The actor always starts facing direction 3 and not moving, so it shows the idle frame at

@@ -297,7 +297,7 @@ public final class GameContext extends Core.Scene {
     protected final void moveUp() {
         player.moveUp(true);
         if (player.dead) {
-            board.viewport.scrollUp();
+            board.viewport.scrollLeft();
             return;
         }
         board.viewport.centerOn(player.pixelY, player.pixelX);
@@ -307,7 +307,7 @@ public final class GameContext extends Core.Scene {
     protected final void moveDown() {
         player.moveDown(true);
         if (player.dead) {
-            board.viewport.scrollDown();
+            board.viewport.scrollRight();
             return;
         }
         board.viewport.centerOn(player.pixelY, player.pixelX);
@@ -317,7 +317,7 @@ public final class GameContext extends Core.Scene {
     protected final void moveLeft() {
         player.moveLeft(true);
         if (player.dead) {
-            board.viewport.scrollLeft();
+            board.viewport.scrollUp();
             return;
         }
         board.viewport.centerOn(player.pixelY, player.pixelX);
@@ -327,7 +327,7 @@ public final class GameContext extends Core.Scene {
     protected final void moveRight() {
         player.moveRight(true);
         if (player.dead) {
-            board.viewport.scrollRight();
+            board.viewport.scrollDown();
             return;
         }
         board.viewport.centerOn(player.pixelY, player.pixelX);

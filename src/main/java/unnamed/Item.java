@@ -103,6 +103,9 @@ public final class Item
 	public final void startMove(int startX, int startY, int toRow, int toCol)
 	{
 		moving = true;
+		// The board culls marks by row and col, so they name the cell the item flies to.
+		row = toRow;
+		col = toCol;
 		pixelX = startX;
 		pixelY = startY;
 		targetX = toCol * 20 + 10;

@@ -8,8 +8,9 @@ package unnamed;
 public final class PausableShot extends Bomb {
     private boolean paused;
 
-    /** Lays the bomb on a cell like Bomb.place, with the fuse not running. */
+    /** Lays the bomb on a cell like Bomb.place, with the owner's range and the fuse not running. */
     public final void placeAt(int col, int row, boolean ghost) {
+        this.setRange(this.owner.attackRange);
         this.place(col, row, ghost);
         this.owner.children.removeElement(this);
         this.freeze();
