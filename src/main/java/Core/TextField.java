@@ -54,7 +54,7 @@ public final class TextField {
             }
         } else if (key >= 0 && key <= 9) {
             String letters = mode == 3 ? String.valueOf(key) : LETTERS[key];
-            if (key == lastKey && idle < TAP_FRAMES && text.length() > 0) {
+            if (key == lastKey && idle < TAP_FRAMES && text.length() > 0 && letters.length() > 1) {
                 tapIndex = (tapIndex + 1) % letters.length();
                 text.setCharAt(text.length() - 1, letters.charAt(tapIndex));
             } else {

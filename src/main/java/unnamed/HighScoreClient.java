@@ -69,7 +69,6 @@ public class HighScoreClient {
 					return false;
 				}
 				i = 1;
-				stop();
 			}
 		}
 		this.pendingTypes[i] = paramShort;
@@ -77,6 +76,10 @@ public class HighScoreClient {
 		this.pendingUrls[i] = paramString;
 		if (i == 0) {
 			return true;
+		}
+		// Stopped only once queued: the stopped thread moves slot 1 to the front as it ends.
+		if (this.state == 0) {
+			stop();
 		}
 		return false;
 	}
@@ -97,8 +100,10 @@ public class HighScoreClient {
 			if (this.busy) {
 				this.stopped = true;
 				if (this.connection != null) {
-					this.connection.close();
+					// Cleared before closing: the woken thread may already have opened the next request.
+					HttpConnection localConnection = this.connection;
 					this.connection = null;
+					localConnection.close();
 				}
 				if (this.inputStream != null) {
 					this.inputStream.close();

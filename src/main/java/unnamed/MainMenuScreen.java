@@ -89,6 +89,12 @@ public final class MainMenuScreen extends Core.Scene {
             // The second frame starts the sound and loads every asset; loadAssets ends by
             // switching to state 2.
             if (initStep == 1) {
+                // The menu's entries wait for the more-games fetch GMain started: the closed door
+                // stays until it ends, at most 24 frames (doorOffset counts them here).
+                if (Activity.loadState != 0 && ++doorOffset < 24) {
+                    return;
+                }
+                doorOffset = 0;
                 initStep = 2;
                 sound.play(0, -1);
                 loadAssets();

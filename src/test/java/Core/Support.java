@@ -70,6 +70,10 @@ public final class Support {
         access.startApp();
         Display.app.stop();
         Thread.sleep(200);
+        // The more-games fetch GMain started fails here (no portal); the menu waits for it.
+        while (unnamed.Activity.loadState != 0) {
+            Thread.sleep(20);
+        }
         graphics = Image.createImage(240, 320).getGraphics();
         Display.touchEnabled = true;
         Display.app.sizeChanged(240, 320);
