@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Grid boss that walks like a player-controlled actor and fires ElectricShot projectiles; frames
+ * Grid boss that walks like a player-controlled actor and fires TenEffect projectiles; frames
  * are 51x49 cells of one sheet, column chosen by walk animation and row by facing.
  */
 public final class ElectricBoss extends GridActor {
@@ -170,8 +170,8 @@ public final class ElectricBoss extends GridActor {
                 }
             }
             if (fire != 0) {
-                ElectricShot shot;
-                (shot = new ElectricShot()).attach(board, this);
+                TenEffect shot;
+                (shot = new TenEffect()).attach(board, this);
                 // The found dir is used for the shot itself; targetDir is only used when not in
                 // player mode.
                 shot.spawn(gridX, gridY, isPlayer ? dir : targetDir);
