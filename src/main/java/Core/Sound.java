@@ -15,12 +15,10 @@ public final class Sound {
     private boolean enabled = true;
     private Player player = null;
     private int music = -1;
-    private int musicLoops = 1;
 
     public final void play(int index, int loops) {
         if (loops == -1) {
             music = index;
-            musicLoops = loops;
         }
         if (!enabled) {
             return;
@@ -55,7 +53,7 @@ public final class Sound {
     /** Restarts the last looping track if sound is on. */
     public final void resume() {
         if (music >= 0) {
-            play(music, musicLoops);
+            play(music, -1);
         }
     }
 

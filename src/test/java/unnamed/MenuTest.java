@@ -69,7 +69,6 @@ public class MenuTest {
             Support.frames(1);
             assertEquals(2, state(m));
             assertEquals(Integer.valueOf(0), get(fresh, "music"));
-            assertEquals(Integer.valueOf(-1), get(fresh, "musicLoops"));
             Support.frames(18);
             assertEquals(3, state(m));
         } finally {
