@@ -26,8 +26,8 @@ public final class ResultScreen extends Core.Scene {
    private String message = "";
    private Core.TextField nameField;
    private Core.Keyboard keyboard;
-   public static String messagePrefix = "";
-   public static String serviceNumber = "";
+   public static String messagePrefix = "GAME";
+   public static String serviceNumber = "8x55";
    public static String gameCode = "APP_CODE";
    public String infoText;
    public String missingNumberText;
@@ -40,9 +40,13 @@ public final class ResultScreen extends Core.Scene {
    private String leftKeyLabel;
 
    public final void showResult(int outcome, int score) {
-	  this.score = score;
 	  // outcome is the cleared level on a win; screen 4 starts the one after it.
 	  mode = outcome;
+	  // Clearing the last level marks the save finished (score is still 0: no name is entered).
+	  if (outcome == 34) {
+		 this.saveScore();
+	  }
+	  this.score = score;
 	  // A loss with no score leaves after 30 ticks; every other result stays 100 ticks.
 	  this.timer = outcome == 0 && score == 0 ? 30 : 100;
 
@@ -195,6 +199,9 @@ public final class ResultScreen extends Core.Scene {
          }
 
          this.keyboard.hide();
+      }
+      // Rewritten without a score only on the last level, whose result marks the save finished.
+      if (this.score != 0 || mode == 34) {
          boolean savedFlag = false;
          byte savedMode = 1;
          int savedValue = 0;
@@ -263,7 +270,7 @@ public final class ResultScreen extends Core.Scene {
          }
 
          if (storage.open(true)) {
-            storage.writeBoolean(savedFlag);
+            storage.writeBoolean(savedFlag || mode == 34);
             storage.writeByte(savedMode);
             storage.writeInt(savedValue);
             storage.writeByte(order0);

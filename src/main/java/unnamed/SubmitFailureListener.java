@@ -12,7 +12,7 @@ final class SubmitFailureListener
 
   public final void run()
   {
-    // When the score message cannot be sent, shows the owner's cannot-send message.
-    ResultScreen.accessShowMessage(owner, owner.missingNumberText);
+    // When the score message cannot be sent, shows the owner's info text.
+    ResultScreen.accessShowMessage(owner, owner.infoText);
   }
 }

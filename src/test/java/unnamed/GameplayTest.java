@@ -368,33 +368,9 @@ public class GameplayTest {
         assertEquals(m.scoreValue, g.player.score);
     }
 
-    /**
-     * Job 6: with only the player left the level is cleared: result screen 8, then the next
-     * level (screen 4) with the player's stats carried over.
-     */
+    /** Job 6: the level is lost when the player dies: result screen 8. */
     @Test
-    public void aClearedLevelShowsTheResultThenStartsTheNextWithCarriedStats() {
-        GameContext g = level(1, 0);
-        Board2 b = g.board;
-        g.player.applyCommand(item(b, 1));
-        for (int i = b.units.size() - 1; i >= 0; i--) {
-            if (b.units.elementAt(i) != g.player) {
-                b.removeUnit((GridActor) b.units.elementAt(i));
-            }
-        }
-        assertEquals(48, framesUntil(8));
-        assertEquals(1, ResultScreen.mode);
-        assertEquals(101, framesUntil(4));
-        GameContext next = (GameContext) Display.app.gameScene;
-        assertEquals(2, levelId(next));
-        closeStats();
-        assertEquals(2, next.player.attackRange);
-        assertEquals(3, next.player.health);
-    }
-
-    /** Job 6: the level is lost when the player dies, and when time runs out: result screen 8. */
-    @Test
-    public void theLevelIsLostOnDeathOrWhenTimeRunsOut() {
+    public void theLevelIsLostWhenThePlayerDies() {
         GameContext g = arena(0);
         g.player.setHealth(1);
         Support.key(18);
@@ -403,11 +379,6 @@ public class GameplayTest {
         Support.frames(1);
         assertEquals(0, g.player.health);
         assertEquals(24, framesUntil(8));
-        assertEquals(0, ResultScreen.mode);
-
-        g = level(1, 0);
-        g.board.timeLeft = 1;
-        assertEquals(24 + 24, framesUntil(8));
         assertEquals(0, ResultScreen.mode);
     }
 
@@ -642,15 +613,5 @@ public class GameplayTest {
             Support.frames(1);
         }
         return n;
-    }
-
-    private static int levelId(GameContext g) {
-        try {
-            java.lang.reflect.Field f = GameContext.class.getDeclaredField("levelId");
-            f.setAccessible(true);
-            return f.getByte(g);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

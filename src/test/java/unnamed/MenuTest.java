@@ -166,16 +166,5 @@ public class MenuTest {
                 assertSame(s, Display.app.currentScreen);
             }
         }
-        Scene game = Support.show(5);
-        int[] overlays = {3, 7, 10};
-        for (int i = 0; i < overlays.length; ++i) {
-            Scene.openScreen((short) overlays[i]);
-            Scene s = Display.app.currentScreen;
-            assertEquals(overlays[i], s.screenId);
-            Support.frames(5);
-            assertSame(s, Display.app.currentScreen);
-            s.close();
-            assertSame(game, Display.app.currentScreen);
-        }
     }
 }

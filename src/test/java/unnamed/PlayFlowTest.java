@@ -108,6 +108,15 @@ public class PlayFlowTest {
         Support.key(18);
     }
 
+    /** Runs frames until the SMS stand-in's answer shows this message on the result screen. */
+    private static boolean waitForMessage(final ResultScreen r, final String text) throws Exception {
+        return Support.waitFor(new java.util.concurrent.Callable() {
+            public Object call() throws Exception {
+                return Boolean.valueOf(text.equals(get(r, "message")));
+            }
+        });
+    }
+
     private static int screen() {
         return Display.app.currentScreen.screenId;
     }
@@ -193,7 +202,7 @@ public class PlayFlowTest {
     }
 
     @Test
-    public void levelThirtyThreeLeadsToTheLastAndTheLastEndsTheGame() throws Exception {
+    public void levelThirtyThreeLeadsToTheLastWhichEndsTheGameUntilANewOneStarts() throws Exception {
         resetProgress();
         result(33, 10);
         Support.frames(101);
@@ -204,6 +213,17 @@ public class PlayFlowTest {
         Support.frames(130);
         assertTrue(r == Display.app.currentScreen);
         assertEquals(null, Display.app.gameScene);
+        Support.key(19);
+        MainMenuScreen m = (MainMenuScreen) Display.app.currentScreen;
+        Support.frames(25);
+        assertEquals(Boolean.FALSE, get(m, "hasSavedGame"));
+        Support.key(18);
+        Support.key(19);
+        Support.frames(3);
+        assertEquals(Byte.valueOf((byte) 1), get(Display.app.gameScene, "levelId"));
+        m = (MainMenuScreen) Support.show(1);
+        Support.frames(25);
+        assertEquals(Boolean.TRUE, get(m, "hasSavedGame"));
     }
 
     @Test
@@ -221,6 +241,7 @@ public class PlayFlowTest {
         Support.key(6);
         Support.key(18);
         assertEquals("Top=900 bo=450 Low=100 =0 =0", table());
+        assertTrue(waitForMessage(r, r.infoText));
         MainMenuScreen m = (MainMenuScreen) Support.show(1);
         Support.frames(25);
         assertEquals("bo", ((String[]) get(m, "highScoreNames"))[1]);
@@ -248,36 +269,28 @@ public class PlayFlowTest {
 
     @Test
     public void theScoreSmsWithoutServiceNumberOnlyShowsItsMessage() throws Exception {
+        String number = ResultScreen.serviceNumber;
         ResultScreen.serviceNumber = "";
-        ResultScreen r = result(0, 40);
-        Support.key(18);
-        assertEquals(r.missingNumberText, get(r, "message"));
-        Support.frames(52);
-        assertEquals(1, screen());
+        try {
+            ResultScreen r = result(0, 40);
+            Support.key(18);
+            assertEquals(r.missingNumberText, get(r, "message"));
+            Support.frames(52);
+            assertEquals(1, screen());
+        } finally {
+            ResultScreen.serviceNumber = number;
+        }
     }
 
     @Test
-    public void theScoreSmsReportsNotSentAndSent() throws Exception {
-        ResultScreen.serviceNumber = "8x55";
+    public void aDeliveredScoreSmsShowsTheTitle() throws Exception {
+        org.microemu.cldc.sms.Connection.setDelivering(true);
         try {
-            final ResultScreen r = result(0, 40);
+            ResultScreen r = result(0, 40);
             Support.key(18);
-            assertTrue(Support.waitFor(new java.util.concurrent.Callable() {
-                public Object call() throws Exception {
-                    return Boolean.valueOf(r.missingNumberText.equals(get(r, "message")));
-                }
-            }));
-            org.microemu.cldc.sms.Connection.setDelivering(true);
-            final ResultScreen s = result(0, 40);
-            Support.key(18);
-            assertTrue(Support.waitFor(new java.util.concurrent.Callable() {
-                public Object call() throws Exception {
-                    return Boolean.valueOf(s.titleText.equals(get(s, "message")));
-                }
-            }));
+            assertTrue(waitForMessage(r, r.titleText));
         } finally {
             org.microemu.cldc.sms.Connection.setDelivering(false);
-            ResultScreen.serviceNumber = "";
         }
     }
 

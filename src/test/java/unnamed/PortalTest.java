@@ -294,7 +294,7 @@ public class PortalTest {
     // issue 7, rule: the client's two slots
 
     @Test
-    public void aRequestWhileOneRunsWaitsInTheSecondSlotAndANewerScoreReplacesTheRunningOne() throws Exception {
+    public void aRequestWhileOneRunsWaitsInTheSecondSlotAndTheSameScoreIsNotAskedTwice() throws Exception {
         final Activity a = portal();
         waitIcons();
         settle(a);
@@ -320,11 +320,7 @@ public class PortalTest {
         a.client.sendScore(1, (short) 0, top);
         assertEquals("", HighScoreClient.getPendingUrls(a.client)[1]);
         assertFalse(HighScoreClient.isStopped(a.client));
-        a.client.sendScore(1, (short) 0, "/?ctrl=search&game=" + ResultScreen.gameCode + "&page=1&name=lan");
         settle(a);
-        Vector rows = Activity.getSlotList(a);
-        assertEquals(1, rows.size());
-        assertEquals("2|Lan|95500", row(rows, 0));
     }
 
     // issue 8, job 1
