@@ -139,11 +139,10 @@ public final class BossCoconut extends GridActor {
                             shouldFire = true;
                             chosenDir = 3;
                         }
-                    // Facing is set from targetDir, not from chosenDir; chosenDir only aims the
-                    // blast.
+                    // The boss turns toward the target it found, as the blast does.
                     if (shouldFire == true) {
                         this.idleCounter = 30;
-                        this.setFacing(this.targetDir);
+                        this.setFacing(chosenDir);
                         break;
                     }
                 }

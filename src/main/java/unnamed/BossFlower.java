@@ -160,8 +160,7 @@ public final class BossFlower extends GridActor {
                         }
                     if (shouldFire == true) {
                         this.idleCounter = 30;
-                        // Facing is set from targetDir; chosenDir only aims the spray.
-                        this.setFacing(this.targetDir);
+                        this.setFacing(chosenDir);
                         break;
                     }
                 }

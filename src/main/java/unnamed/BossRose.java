@@ -143,7 +143,7 @@ public final class BossRose extends GridActor {
                } while (found != 1);
 
                this.idleCounter = 30;
-               this.setFacing(this.targetDir);
+               this.setFacing(dir);
             }
          }
 

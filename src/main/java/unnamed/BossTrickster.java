@@ -151,7 +151,7 @@ public final class BossTrickster extends GridActor {
                } while (found != 1);
 
                this.idleCounter = 30;
-               this.setFacing(this.targetDir);
+               this.setFacing(dir);
             }
          }
 

@@ -118,8 +118,8 @@ public final class ChainHook extends GameObject {
 
         switch (owner2.targetDir) {
             case 0:
-                // These direction angles are given in degrees, but cos and sin read them as
-                // radians.
+                // The direction angles are in degrees, turned below into the radians that cos and
+                // sin read.
                 angle = 180.0D;
                 break;
             case 1:
@@ -135,6 +135,7 @@ public final class ChainHook extends GameObject {
                 break;
         }
 
+        angle = Math.toRadians(angle);
         angleStep = 1.0D;
         length = 10.0D;
         x = (int) (owner2.pixelY + length * Math.cos(angle));

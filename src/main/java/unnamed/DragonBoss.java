@@ -198,10 +198,10 @@ public final class DragonBoss extends GridActor {
     }
 
     public final void paint(Graphics graphics) {
-        if (dead) {
+        if (dead && !tornado.alive) {
             return;
         }
-        if (!stunned || flashing || escaping && stunTimer % 2 == 0) {
+        if (!dead && (!stunned || flashing || escaping && stunTimer % 2 == 0)) {
             int drawX = pixelY + board.boardX;
             int drawY = pixelX + board.boardY;
             graphics.drawImage(bodyImage, drawX, drawY - -10, 3);

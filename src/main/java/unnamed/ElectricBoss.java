@@ -165,7 +165,7 @@ public final class ElectricBoss extends GridActor {
                             }
                         } while (fire != 1);
                         idleCounter = 30;
-                        setFacing(targetDir);
+                        setFacing(dir);
                     }
                 }
             }
@@ -180,8 +180,8 @@ public final class ElectricBoss extends GridActor {
     }
 
     /**
-     * Keeps the requested cell unless its state is 2 or 8, in which case findFreeCell picks a
-     * nearby one; if none is found the requested cell is used anyway.
+     * On a cell of state 2 or 8 the boss is placed exactly there, as BossPiece does; anywhere else
+     * findFreeCell picks the nearest empty cell, and if none is found the requested cell is used.
      */
     public final void spawnAt(int col, int row) {
         this.spawnRow = row;

@@ -12,7 +12,7 @@ public final class FpsCounter {
         ++frameCount;
         long now = System.currentTimeMillis() / 1000L;
         if (now != lastSecond) {
-            frameCount = 0;
+            frameCount = 1;
             lastSecond = now;
         }
     }

@@ -60,10 +60,10 @@ public final class Ghost extends GridActor {
                this.setDelay(0);
             } else {
                if (!this.marked) {
-                  // If the hide cell was not free when hiding began, it is marked state 1 later,
+                  // If the hide cell was not free when hiding began, it is marked state 3 later,
                   // once the cell becomes 0.
                   if (this.board.cellState[this.gridX][this.gridY] == 0) {
-                     this.board.cellState[this.gridX][this.gridY] = 1;
+                     this.board.cellState[this.gridX][this.gridY] = 3;
                      this.board.tileMap[this.gridX][this.gridY] = this.board.borderTile;
                      this.marked = true;
                   } else {

@@ -1320,7 +1320,7 @@ public class GridActor {
      */
     private void setTracking(boolean hasTarget) {
         this.hasTarget = hasTarget;
-        if (hasTarget == false && target != null) {
+        if (hasTarget == false && target != null && !dead) {
             releaseTarget(this.targetDir);
         }
     }

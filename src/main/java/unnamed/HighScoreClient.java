@@ -162,14 +162,15 @@ public class HighScoreClient {
 	}
 
 	/**
-	 * Ends a request. Unless state is 1, the text goes to the tooltip with timer -1. If screen 9
-	 * is current and state is 0, that screen gets pendingTypes[0] with null. Busy and stopped are
+	 * Ends a request. Unless the front request is a plain one (getState 1), the text goes to the
+	 * tooltip with timer -1. If screen 9 is current and it is a score request (getState 0), that
+	 * screen gets pendingTypes[0] with null. Busy and stopped are
 	 * always cleared here.
 	 */
 	static void finish(HighScoreClient paramHighScoreClient, String paramString) {
 		String str1 = paramString;
 		HighScoreClient localHighScoreClient = paramHighScoreClient;
-		if (paramHighScoreClient.state != 1) {
+		if (getState(paramHighScoreClient) != 1) {
 			Tooltip localTooltip = paramHighScoreClient.game.tooltip;
 			String str2 = str1;
 			localTooltip.setText(str2);
@@ -177,7 +178,7 @@ public class HighScoreClient {
 		}
 		if (Core.Display.app.currentScreen.screenId == 9) {
 			Activity localActivity = (Activity) Core.Display.app.currentScreen;
-			if (localHighScoreClient.state == 0) {
+			if (getState(localHighScoreClient) == 0) {
 				localActivity
 						.onHighScore(localHighScoreClient.pendingTypes[0],
 								null);
@@ -187,8 +188,12 @@ public class HighScoreClient {
 		paramHighScoreClient.stopped = false;
 	}
 
+	/**
+	 * The kind of the request in the front slot: 1 for a plain request (queued with id -1), 0 for a
+	 * score. state only tells the kind of the request being queued, which may wait behind another.
+	 */
 	static short getState(HighScoreClient paramHighScoreClient) {
-		return paramHighScoreClient.state;
+		return (short) (paramHighScoreClient.pendingIds[0] == -1 ? 1 : 0);
 	}
 
 	public HighScoreClient() {

@@ -108,12 +108,12 @@ public final class Meteor extends GameObject {
 					case 1:
 						// The hit zone is three cells wide across the line of flight, centred on
 						// the current cell.
-						hit = gCol == col && (gRow == row || gRow == row - 1 || gRow == row + 1) ? 1 : 0;
+						hit = gRow == row && (gCol == col || gCol == col - 1 || gCol == col + 1) ? 1 : 0;
 						break;
 
 					case 2:
 					case 3:
-						hit = gRow == row && (gCol == col || gCol == col - 1 || gCol == col + 1) ? 1 : 0;
+						hit = gCol == col && (gRow == row || gRow == row - 1 || gRow == row + 1) ? 1 : 0;
 						break;
 
 					default:

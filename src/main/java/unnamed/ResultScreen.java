@@ -346,8 +346,9 @@ public final class ResultScreen extends Core.Scene {
       if (this.score != 0 && this.state == 0) {
          graphics.drawImage(this.textBoxImage, this.nameField.x + 2, this.nameField.y, 0);
          this.nameField.paint(graphics);
-         // The hint blinks: shown when timer mod 10 is 3..9, hidden for 0..2.
-         if (this.nameField.getText().length() == 0 && this.timer % 10 > 2) {
+         // The hint blinks while the timer runs (shown when timer mod 10 is 3..9, hidden for
+         // 0..2), then stays while the name is empty.
+         if (this.nameField.getText().length() == 0 && (this.timer == 0 || this.timer % 10 > 2)) {
         	 this.drawText(graphics, this.hintText, this.nameField.x + 10, this.nameField.y + this.nameField.height / 2 - 7, 0, 16777215);
          }
 

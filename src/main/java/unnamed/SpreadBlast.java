@@ -34,8 +34,7 @@ public final class SpreadBlast extends GameObject {
 			// never hit, and endRow is handled after the loop.
 			while (--currRow > endRow) {
 				int ui = units.size();
-				// The cell change and animation sit inside the unit loop, so they repeat once per
-				// unit in the list and never happen when the list is empty.
+				// Every unit on the cell is hit; the cell itself is changed and animated once.
 				while (--ui >= 0) {
 					GridActor obj = (GridActor) units.elementAt(ui);
 					if (!obj.dead && !obj.stunned && obj.team != this.owner.team && obj.gridY == currRow
@@ -44,19 +43,19 @@ public final class SpreadBlast extends GameObject {
 						// the source.
 						obj.takeDamage(this.owner, this.power, 69, this);
 					}
-
-					// State 1 cells are captured and state 8 cells cleared; other states are left
-					// alone.
-					if (this.map.cellState[col][currRow] == 1) {
-						this.map.captureCell(col, currRow);
-					} else if (this.map.cellState[col][currRow] == 8) {
-						this.map.clearCell(col, currRow);
-					}
-
-					Animation Animation = new Animation();
-					Animation.setOwner(this.map);
-					Animation.startDirectional(this.direction, col, currRow, 0);
 				}
+
+				// State 1 cells are captured and state 8 cells cleared; other states are left
+				// alone.
+				if (this.map.cellState[col][currRow] == 1) {
+					this.map.captureCell(col, currRow);
+				} else if (this.map.cellState[col][currRow] == 8) {
+					this.map.clearCell(col, currRow);
+				}
+
+				Animation Animation = new Animation();
+				Animation.setOwner(this.map);
+				Animation.startDirectional(this.direction, col, currRow, 0);
 			}
 
 			// The end row is treated separately so it is hit even when the clamp stops it at the
@@ -70,17 +69,17 @@ public final class SpreadBlast extends GameObject {
 						&& obj.gridX == col) {
 					obj.takeDamage(this.owner, this.power, 69, this);
 				}
-
-				if (this.map.cellState[col][currRow] == 1) {
-					this.map.captureCell(col, currRow);
-				} else if (this.map.cellState[col][currRow] == 8) {
-					this.map.clearCell(col, currRow);
-				}
-
-				Animation Animation = new Animation();
-				Animation.setOwner(this.map);
-				Animation.startDirectional(this.direction, col, currRow, 0);
 			}
+
+			if (this.map.cellState[col][currRow] == 1) {
+				this.map.captureCell(col, currRow);
+			} else if (this.map.cellState[col][currRow] == 8) {
+				this.map.clearCell(col, currRow);
+			}
+
+			Animation Animation = new Animation();
+			Animation.setOwner(this.map);
+			Animation.startDirectional(this.direction, col, currRow, 0);
 			break;
 
 		case 1:
@@ -104,17 +103,17 @@ public final class SpreadBlast extends GameObject {
 							&& obj.gridX == col) {
 						obj.takeDamage(this.owner, this.power, 69, this);
 					}
-
-					if (this.map.cellState[col][currRow] == 1) {
-						this.map.captureCell(col, currRow);
-					} else if (this.map.cellState[col][currRow] == 8) {
-						this.map.clearCell(col, currRow);
-					}
-
-					Animation Animation = new Animation();
-					Animation.setOwner(this.map);
-					Animation.startDirectional(this.direction, col, currRow, 0);
 				}
+
+				if (this.map.cellState[col][currRow] == 1) {
+					this.map.captureCell(col, currRow);
+				} else if (this.map.cellState[col][currRow] == 8) {
+					this.map.clearCell(col, currRow);
+				}
+
+				Animation = new Animation();
+				Animation.setOwner(this.map);
+				Animation.startDirectional(this.direction, col, currRow, 0);
 			}
 
 			currRow = endRow;
@@ -126,17 +125,17 @@ public final class SpreadBlast extends GameObject {
 						&& obj.gridX == col) {
 					obj.takeDamage(this.owner, this.power, 69, this);
 				}
-
-				if (this.map.cellState[col][currRow] == 1) {
-					this.map.captureCell(col, currRow);
-				} else if (this.map.cellState[col][currRow] == 8) {
-					this.map.clearCell(col, currRow);
-				}
-
-				Animation Animation = new Animation();
-				Animation.setOwner(this.map);
-				Animation.startDirectional(this.direction, col, currRow, 0);
 			}
+
+			if (this.map.cellState[col][currRow] == 1) {
+				this.map.captureCell(col, currRow);
+			} else if (this.map.cellState[col][currRow] == 8) {
+				this.map.clearCell(col, currRow);
+			}
+
+			Animation = new Animation();
+			Animation.setOwner(this.map);
+			Animation.startDirectional(this.direction, col, currRow, 0);
 			break;
 
 		case 2:
@@ -162,17 +161,17 @@ public final class SpreadBlast extends GameObject {
 							&& obj.gridX == currRow) {
 						obj.takeDamage(this.owner, this.power, 69, this);
 					}
-
-					if (this.map.cellState[currRow][row] == 1) {
-						this.map.captureCell(currRow, row);
-					} else if (this.map.cellState[currRow][row] == 8) {
-						this.map.clearCell(currRow, row);
-					}
-
-					Animation Animation = new Animation();
-					Animation.setOwner(this.map);
-					Animation.startDirectional(this.direction, currRow, row, 0);
 				}
+
+				if (this.map.cellState[currRow][row] == 1) {
+					this.map.captureCell(currRow, row);
+				} else if (this.map.cellState[currRow][row] == 8) {
+					this.map.clearCell(currRow, row);
+				}
+
+				Animation = new Animation();
+				Animation.setOwner(this.map);
+				Animation.startDirectional(this.direction, currRow, row, 0);
 			}
 
 			currRow = endRow;
@@ -184,17 +183,17 @@ public final class SpreadBlast extends GameObject {
 						&& obj.gridX == currRow) {
 					obj.takeDamage(this.owner, this.power, 69, this);
 				}
-
-				if (this.map.cellState[currRow][row] == 1) {
-					this.map.captureCell(currRow, row);
-				} else if (this.map.cellState[currRow][row] == 8) {
-					this.map.clearCell(currRow, row);
-				}
-
-				Animation Animation = new Animation();
-				Animation.setOwner(this.map);
-				Animation.startDirectional(this.direction, currRow, row, 0);
 			}
+
+			if (this.map.cellState[currRow][row] == 1) {
+				this.map.captureCell(currRow, row);
+			} else if (this.map.cellState[currRow][row] == 8) {
+				this.map.clearCell(currRow, row);
+			}
+
+			Animation = new Animation();
+			Animation.setOwner(this.map);
+			Animation.startDirectional(this.direction, currRow, row, 0);
 			break;
 
 		case 3:
@@ -217,17 +216,17 @@ public final class SpreadBlast extends GameObject {
 							&& obj.gridX == currRow) {
 						obj.takeDamage(this.owner, this.power, 69, this);
 					}
-
-					if (this.map.cellState[currRow][row] == 1) {
-						this.map.captureCell(currRow, row);
-					} else if (this.map.cellState[currRow][row] == 8) {
-						this.map.clearCell(currRow, row);
-					}
-
-					Animation Animation = new Animation();
-					Animation.setOwner(this.map);
-					Animation.startDirectional(this.direction, currRow, row, 0);
 				}
+
+				if (this.map.cellState[currRow][row] == 1) {
+					this.map.captureCell(currRow, row);
+				} else if (this.map.cellState[currRow][row] == 8) {
+					this.map.clearCell(currRow, row);
+				}
+
+				Animation = new Animation();
+				Animation.setOwner(this.map);
+				Animation.startDirectional(this.direction, currRow, row, 0);
 			}
 
 			currRow = endRow;
@@ -239,17 +238,17 @@ public final class SpreadBlast extends GameObject {
 						&& obj.gridX == currRow) {
 					obj.takeDamage(this.owner, this.power, 69, this);
 				}
-
-				if (this.map.cellState[currRow][row] == 1) {
-					this.map.captureCell(currRow, row);
-				} else if (this.map.cellState[currRow][row] == 8) {
-					this.map.clearCell(currRow, row);
-				}
-
-				Animation Animation = new Animation();
-				Animation.setOwner(this.map);
-				Animation.startDirectional(this.direction, currRow, row, 0);
 			}
+
+			if (this.map.cellState[currRow][row] == 1) {
+				this.map.captureCell(currRow, row);
+			} else if (this.map.cellState[currRow][row] == 8) {
+				this.map.clearCell(currRow, row);
+			}
+
+			Animation = new Animation();
+			Animation.setOwner(this.map);
+			Animation.startDirectional(this.direction, currRow, row, 0);
 			break;
 		}
 

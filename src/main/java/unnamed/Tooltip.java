@@ -36,6 +36,7 @@ final class Tooltip
 	public final void setText(String text)
 	{
 		this.text = text;
+		lines = null;
 		// The timer must be set before layout(), because layout() returns early while timer is 0.
 		timer = 50;
 		layout();

@@ -330,9 +330,9 @@ public class TurretUnit extends GridActor {
         }
 
         this.carried = pet;
-        this.carried.host = this;
         this.carrying = pet != null;
         if (this.carrying) {
+            this.carried.host = this;
             this.carried.setState(this.targetDir);
             // keep the pet's animation frame in step with this unit's
             switch(this.frameX) {

@@ -315,6 +315,22 @@ public class GameplayTest {
         assertSame(p, bomb.owner);
     }
 
+    /** Job 4: a carried bomb drops on its carrier's cell when the carrier is hit. */
+    @Test
+    public void aCarriedBombDropsInPlaceWhenItsCarrierIsHit() {
+        GameContext g = arena(0);
+        Board2 b = g.board;
+        GridActor p = g.player;
+        p.applyCommand(item(b, 12));
+        Support.key(18);
+        Bomb bomb = bombAt(b, 9, 9);
+        Support.key(1);
+        p.takeDamage(null, 1, 1000, null);
+        assertEquals(9, bomb.col);
+        assertEquals(9, bomb.row);
+        assertEquals(4, b.cellState[9][9]);
+    }
+
     /** Job 4: with item 7, key 3 lays the countdown bomb, which waits; key 3 again sets it off. */
     @Test
     public void key3LaysTheCountdownBombAndSetsItOff() {
@@ -603,6 +619,57 @@ public class GameplayTest {
         b.timeLeft = 1;
         Support.frames(24);
         assertEquals(-1, g.phase);
+    }
+
+    /** Character 5's meteor hits a unit beside its line as well as one on it. */
+    @Test
+    public void aMeteorHitsAUnitBesideItsLine() {
+        GameContext g = arena(5);
+        GridActor enemy = enemyAt(g, 11, 10);
+        Support.key(0);
+        Support.frames(40);
+        assertEquals(0, enemy.health);
+    }
+
+    /** The bosses' spread blast changes and animates each cell it sweeps once, whatever the units. */
+    @Test
+    public void aSpreadBlastBreaksAndAnimatesEachCellOnce() {
+        GameContext g = arena(0);
+        Board2 b = g.board;
+        b.cellState[5][7] = 1;
+        SpreadBlast blast = new SpreadBlast();
+        blast.attach(b, g.player);
+        blast.start(5, 5, 1, 4);
+        b.effects.removeAllElements();
+        blast.update(); // reaches 5,6
+        blast.update(); // sweeps 5,6 again and reaches 5,7
+        assertEquals(0, b.cellState[5][7]);
+        int animations = 0;
+        for (int i = 0; i < b.effects.size(); i++) {
+            animations += b.effects.elementAt(i) instanceof Animation ? 1 : 0;
+        }
+        assertEquals(3, animations);
+    }
+
+    /** A ghost hiding on a busy cell blocks it once it is free, and frees it when it shows again. */
+    @Test
+    public void aGhostHidingOnABusyCellFreesItWhenItShowsAgain() {
+        GameContext g = arena(0);
+        Board2 b = g.board;
+        Ghost ghost = new Ghost();
+        ghost.init(b);
+        ghost.spawnAt(5, 5);
+        ghost.setPlayer(false);
+        ghost.dead = false;
+        b.cellState[5][5] = 4; // a mark with no bomb on it
+        ghost.onTimeout();
+        ghost.update(); // the empty mark is cleared
+        ghost.update(); // the ghost takes the cell
+        assertEquals(3, b.cellState[5][5]);
+        for (int i = 0; i < 50; i++) {
+            ghost.update();
+        }
+        assertEquals(0, b.cellState[5][5]);
     }
 
     /** Runs frames until the top screen has this id; returns how many it took. */

@@ -321,6 +321,18 @@ public class PortalTest {
         assertEquals("", HighScoreClient.getPendingUrls(a.client)[1]);
         assertFalse(HighScoreClient.isStopped(a.client));
         settle(a);
+
+        // an icon asked for while a score page loads waits, and the page still reaches the table
+        Vector rows = Activity.getSlotList(a);
+        int held = rows.size();
+        g1.icon = null;
+        PortalServer.delayMillis = 300;
+        Activity.sendCommand(a, (short) 0, 1);
+        waitBusy(a);
+        a.client.sendRequest((short) 1, g1.iconUrl);
+        waitRows(rows, held + 10);
+        waitIcons();
+        settle(a);
     }
 
     // issue 8, job 1
