@@ -164,8 +164,8 @@ public class HighScoreClient {
 	/**
 	 * Ends a request. Unless the front request is a plain one (getState 1), the text goes to the
 	 * tooltip with timer -1. If screen 9 is current and it is a score request (getState 0), that
-	 * screen gets pendingTypes[0] with null. Busy and stopped are
-	 * always cleared here.
+	 * screen gets pendingTypes[0] with null. Busy and stopped are always
+	 * cleared here.
 	 */
 	static void finish(HighScoreClient paramHighScoreClient, String paramString) {
 		String str1 = paramString;
