@@ -13,7 +13,7 @@ public final class AnimatedEffect extends MapObject
 	private int frameCounter;
 	private int frameDelay;
 
-	public final void setOwner(Board2 owner)
+	public final void setOwner(Board owner)
 	{
 		super.setOwner(owner);
 	}

@@ -10,7 +10,7 @@ public final class AnimatedTile extends MapObject {
 	private int frameHeight;
 	private int frameIndex;
 
-	public final void setOwner(Board2 paramBoard) {
+	public final void setOwner(Board paramBoard) {
 		super.setOwner(paramBoard);
 		this.image = Assets.luaImage;
 		this.frameX = 0;

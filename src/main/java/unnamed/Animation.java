@@ -15,7 +15,7 @@ public final class Animation extends MapObject {
     /**
      * The five images are loaded once and kept until clearOwner.
      */
-    public final void setOwner(Board2 owner) {
+    public final void setOwner(Board owner) {
         super.setOwner(owner);
         if (this.frames == null) {
             this.frames = new Image[5];

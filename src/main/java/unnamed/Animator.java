@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * pauseTime arguments. It grabs the first enemy within one cell and drags it along.
  */
 final class Animator {
-   public BlackHoleLevel state;
+   public NightBoard state;
    public DragonBoss board;
    private int startX;
    private int startY;

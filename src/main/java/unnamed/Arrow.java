@@ -17,7 +17,7 @@ public final class Arrow extends GameObject {
     private int height;
     private boolean active;
 
-    public final void attach(Board2 board, GridActor owner) {
+    public final void attach(Board board, GridActor owner) {
         super.attach(board, owner);
         this.active = false;
     }

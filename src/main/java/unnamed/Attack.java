@@ -37,7 +37,7 @@ public final class Attack extends GameObject {
 
     public Attack() {}
 
-    public final void attach(Board2 owner, GridActor character) {
+    public final void attach(Board owner, GridActor character) {
         super.attach(owner, character);
 
         if (image == null) {

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class BarricadeTower extends TurretUnit {
-	public final void init(Board2 b) {
+	public final void init(Board b) {
 		super.init(b);
 		if (image == null) {
 			image = Assets.loadImage("/c_barican.png");

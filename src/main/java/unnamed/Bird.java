@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class Bird extends TurretUnit {
-    public final void init(final Board2 board2) {
+    public final void init(final Board board2) {
         super.init(board2);
         if (this.image == null) {
             this.image = Assets.loadImage("/c_burd.png");

@@ -19,7 +19,7 @@ public class Bomb extends GameObject {
     private int steps;
     protected int frame;
 
-    public void attach(Board2 board, GridActor owner) {
+    public void attach(Board board, GridActor owner) {
         super.attach(board, owner);
         this.image = Assets.bombImage;
         this.frame = 0;

@@ -15,7 +15,7 @@ public final class BossCoconut extends GridActor {
     private int frameDelay;
     private int shootCooldown;
 
-    public final void init(Board2 owner) {
+    public final void init(Board owner) {
         super.init(owner);
         this.setSpeed(2);
         this.setSearchRange(7);

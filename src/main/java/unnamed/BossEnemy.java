@@ -34,7 +34,7 @@ public final class BossEnemy extends GridActor {
 	 *
 	 * @param b the active battle board
 	 */
-	public final void init(Board2 b) {
+	public final void init(Board b) {
 		super.init(b);
 		setSpeed(1);
 		setSearchRange(4);

@@ -18,7 +18,7 @@ public final class BossFlower extends GridActor {
     private Image[] updownImages;
     private Image[] leftrightImages;
 
-    public final void init(Board2 owner) {
+    public final void init(Board owner) {
         super.init(owner);
         this.setSpeed(5);
         this.setSearchRange(6);

@@ -16,7 +16,7 @@ public final class BossMonster extends GridActor
      * Sets the boss's fixed stats. It moves with the player flag set, so onTimeout scans all four
      * directions instead of only its facing.
      */
-    public final void init(Board2 board)
+    public final void init(Board board)
     {
         super.init(board);
         setSpeed(6);

@@ -21,7 +21,7 @@ public final class BossPiece extends GridActor {
 	private boolean attacking;
 
 
-	public final void init(Board2 board) {
+	public final void init(Board board) {
 		super.init(board);
 		this.setSpeed(3);
 		this.setSearchRange(5);
@@ -254,9 +254,9 @@ public final class BossPiece extends GridActor {
 		// On bomb2 or clash cells the boss is placed exactly on the spawn cell. Anywhere else it
 		// goes to the closest empty cell.
 		if (this.board.cellState[this.spawnRow][this.spawnCol] 
-				== Board2.CELL_BOMB2_ZONE 
+				== Board.CELL_BOMB2_ZONE 
 				|| this.board.cellState[this.spawnRow][this.spawnCol] 
-				          == Board2.CELL_CLASH_ZONE) {
+				          == Board.CELL_CLASH_ZONE) {
 			loc = null;
 		} else {
 			loc = this.board.findFreeCell(this.spawnRow, this.spawnCol, 0);
@@ -269,8 +269,8 @@ public final class BossPiece extends GridActor {
 			this.gridY = this.spawnCol;
 		}
 		// The pixel center of the cell. Example: gridY 3 gives 3*20+10 = 70.
-		this.pixelY = (this.gridY * Board2.CELL_HEIGHT) + (Board2.CELL_HEIGHT >> 1);
-		this.pixelX = (this.gridX * Board2.CELL_WIDTH) + (Board2.CELL_WIDTH >> 1);
+		this.pixelY = (this.gridY * Board.CELL_HEIGHT) + (Board.CELL_HEIGHT >> 1);
+		this.pixelX = (this.gridX * Board.CELL_WIDTH) + (Board.CELL_WIDTH >> 1);
 		this.moveDir = 3;
 		this.prevDir = this.moveDir;
 		this.setFacing(3);

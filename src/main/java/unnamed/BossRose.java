@@ -12,7 +12,7 @@ public final class BossRose extends GridActor {
    private Image bossImage;
    private int frameX, frameY, frameTimer, frameDelay;
 
-   public final void init(Board2 board) {
+   public final void init(Board board) {
       super.init(board);
       this.setSpeed(2);
       this.setSearchRange(6);

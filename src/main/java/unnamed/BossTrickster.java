@@ -13,7 +13,7 @@ public final class BossTrickster extends GridActor {
    private Image bossImage;
    private int frameX, frameY, frameTimer, frameDelay;
 
-   public final void init(Board2 board) {
+   public final void init(Board board) {
       super.init(board);
 
       this.setSpeed(2);

@@ -13,7 +13,7 @@ public final class CalmBoss extends GridActor
 	private int frameTimer;
 	private int frameDelay;
 
-	public final void init(final Board2 world)
+	public final void init(final Board world)
 	{
 		super.init(world);
 

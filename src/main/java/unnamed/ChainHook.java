@@ -22,7 +22,7 @@ public final class ChainHook extends GameObject {
     private int[][] linkPositions;
     private int[][] linkCells;
 
-    public final void attach(Board2 board, GridActor owner) {
+    public final void attach(Board board, GridActor owner) {
         super.attach(board, owner);
         chainHeadImage = Assets.loadImage("/chuy_gai.png");
         chainLinkImage = Assets.loadImage("/xich.png");

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * World-1 walker with no special move. Level1Board places it like any monster, and BossEnemy
+ * World-1 walker with no special move. JungleBoard places it like any monster, and BossEnemy
  * summons it as a minion: init leaves it dead with health, so it comes alive through the respawn
  * countdown in GridActor.update. No art of its own is named anywhere, so it wears the leaf sheet of
  * its world (26x46 frames, one row per facing).
@@ -13,7 +13,7 @@ public final class CothuUnit extends GridActor {
     private Image spriteImage;
     private int frameY;
 
-    public final void init(Board2 owner) {
+    public final void init(Board owner) {
         super.init(owner);
         this.setSpeed(3);
         this.setSearchRange(2);

@@ -6,7 +6,7 @@ public final class Crate
   extends TurretUnit
 {
 
-  public final void init( Board2 d )
+  public final void init( Board d )
   {
     super.init( d );
     // The image is loaded only if init in the parent class left it unset.

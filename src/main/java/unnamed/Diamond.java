@@ -21,7 +21,7 @@ public final class Diamond extends GridActor {
      * Frame 82 is the idle frame; trySpawn starts a short two-frame animation from frame 0 that
      * ends back on it.
      */
-    public final void init(Board2 board2) {
+    public final void init(Board board2) {
         super.init(board2);
         this.setSpeed(6);
         this.setSearchRange(2);

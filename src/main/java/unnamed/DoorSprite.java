@@ -10,7 +10,7 @@ public final class DoorSprite extends GridActor {
 	private int frameTimer;
 	private int frameDelay;
 
-	public final void init(Board2 paramBoard) {
+	public final void init(Board paramBoard) {
 		super.init(paramBoard);
 		setSpeed(3);
 		setSearchRange(2);

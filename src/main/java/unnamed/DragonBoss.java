@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Stationary boss whose head sweeps through seven angles, firing a three-way spread and launching
- * a tornado; only usable on a BlackHoleLevel because init casts the board.
+ * a tornado; only usable on a NightBoard because init casts the board.
  */
 public final class DragonBoss extends GridActor {
     private Image bodyImage;
@@ -21,15 +21,15 @@ public final class DragonBoss extends GridActor {
     private Image damageImage;
     private int damageFrameWidth;
     private int damageHeight;
-    private Projectile2 projectileA;
-    private Projectile2 projectileB;
-    private Projectile2 projectileC;
+    private DragonShot projectileA;
+    private DragonShot projectileB;
+    private DragonShot projectileC;
     private Image tornadoImage;
     private int tornadoFrameWidth;
     private int tornadoHeight;
     private Animator tornado;
 
-    public final void init(Board2 board) {
+    public final void init(Board board) {
         super.init(board);
         setSpeed(3);
         setSearchRange(8);
@@ -48,12 +48,12 @@ public final class DragonBoss extends GridActor {
         frameLimit = 18;
         headIndex = 0;
         swingingUp = true;
-        projectileA = new Projectile2(this);
-        projectileA.setContext((BlackHoleLevel) this.board, this);
-        projectileB = new Projectile2(this);
-        projectileB.setContext((BlackHoleLevel) this.board, this);
-        projectileC = new Projectile2(this);
-        projectileC.setContext((BlackHoleLevel) this.board, this);
+        projectileA = new DragonShot(this);
+        projectileA.setContext((NightBoard) this.board, this);
+        projectileB = new DragonShot(this);
+        projectileB.setContext((NightBoard) this.board, this);
+        projectileC = new DragonShot(this);
+        projectileC.setContext((NightBoard) this.board, this);
         damageImage = Assets.loadImage("/m_bossrongquy_damage.png");
         damageFrameWidth = damageImage.getWidth() / 3;
         damageHeight = damageImage.getHeight();
@@ -64,9 +64,9 @@ public final class DragonBoss extends GridActor {
         tornadoHeight = tornadoImage.getHeight();
         this.tornado = new Animator(this);
         Animator tornado = this.tornado;
-        BlackHoleLevel level = (BlackHoleLevel) this.board;
+        NightBoard level = (NightBoard) this.board;
         DragonBoss self = this;
-        BlackHoleLevel levelRef = level;
+        NightBoard levelRef = level;
         Animator anim = tornado;
         // The Animator is wired to this level and boss directly and starts inactive, so the first
         // swing launches it.

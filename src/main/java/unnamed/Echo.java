@@ -14,7 +14,7 @@ public final class Echo extends GridActor {
 
     private int frameDelay;
 
-    public final void init(final Board2 board2) {
+    public final void init(final Board board2) {
         super.init(board2);
         this.setSpeed(3);
         this.setSearchRange(2);

@@ -16,7 +16,7 @@ public final class ElectricBoss extends GridActor {
     private int frameTimer;
     private int frameDelay;
 
-    public final void init(Board2 board) {
+    public final void init(Board board) {
         super.init(board);
         setSpeed(6);
         setSearchRange(5);

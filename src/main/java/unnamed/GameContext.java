@@ -17,7 +17,7 @@ public final class GameContext extends Core.Scene {
 
     protected byte phase = 0;
 
-    public Board2 board = null;
+    public Board board = null;
 
     public TurretUnit player = null;
 
@@ -563,7 +563,7 @@ public final class GameContext extends Core.Scene {
         this.levelId = (byte) levelId;
         levelTitle = this.levelId + "";
 
-        // groupIndex is 1-based within each board group, e.g. level 10 is Level2Board 3.
+        // groupIndex is 1-based within each board group, e.g. level 10 is SwampBoard 3.
         int groupIndex = 1;
 
         switch (levelId) {
@@ -574,7 +574,7 @@ public final class GameContext extends Core.Scene {
         case 5:
         case 6:
         case 7:
-            board = new Level1Board();
+            board = new JungleBoard();
             groupIndex = 1 + (levelId - 1);
             levelTitle = "Rừng rậm " + groupIndex;
             break;
@@ -586,7 +586,7 @@ public final class GameContext extends Core.Scene {
         case 12:
         case 13:
         case 14:
-            board = new Level2Board();
+            board = new SwampBoard();
             groupIndex = 1 + (levelId - 8);
             levelTitle = "Đầm lầy " + groupIndex;
             break;
@@ -598,7 +598,7 @@ public final class GameContext extends Core.Scene {
         case 19:
         case 20:
         case 21:
-            board = new LevelStage();
+            board = new RoseBoard();
             groupIndex = 1 + (levelId - 15);
             levelTitle = "Hoa hồng " + groupIndex;
             break;
@@ -610,7 +610,7 @@ public final class GameContext extends Core.Scene {
         case 26:
         case 27:
         case 28:
-            board = new ProjectileBoard();
+            board = new VolcanoBoard();
             groupIndex = 1 + (levelId - 22);
             levelTitle = "Núi lửa " + groupIndex;
             break;
@@ -619,14 +619,14 @@ public final class GameContext extends Core.Scene {
         case 30:
         case 31:
         case 32:
-            board = new StageLevel();
+            board = new ClockBoard();
             groupIndex = 1 + (levelId - 29);
             levelTitle = "Đồng hồ " + groupIndex;
             break;
 
         case 33:
         case 34:
-            board = new BlackHoleLevel();
+            board = new NightBoard();
             groupIndex = 1 + (levelId - 33);
             levelTitle = "Bóng đêm " + groupIndex;
             break;

@@ -8,7 +8,7 @@ public class GameObject {
     public int y;
     public int col;
     public int row;
-    public Board2 map;
+    public Board map;
     public GridActor owner;
     public int power = 1;
 
@@ -18,7 +18,7 @@ public class GameObject {
      * @param b the active game board
      * @param u the unit that owns this object
      */
-    public void attach(Board2 b, GridActor u) {
+    public void attach(Board b, GridActor u) {
         // Subclasses read map in launch and update, so attach must be called before either.
         this.map = b;
         this.owner = u;

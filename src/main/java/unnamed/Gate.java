@@ -20,7 +20,7 @@ public final class Gate extends GridActor {
 
     private int frameDelay;
 
-    public final void init(Board2 board) {
+    public final void init(Board board) {
         super.init(board);
 
         setSpeed(1);

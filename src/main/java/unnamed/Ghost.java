@@ -18,7 +18,7 @@ public final class Ghost extends GridActor {
    private int cooldown;
    private int hideTimer;
 
-   public final void init(Board2 board) {
+   public final void init(Board board) {
       super.init(board);
       this.setSpeed(1);
       this.setSearchRange(3);

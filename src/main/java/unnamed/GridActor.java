@@ -70,7 +70,7 @@ public class GridActor {
 
     private boolean spawning;
     private int spawnTimer;
-    public Board2 board;
+    public Board board;
     private Image[] frames;
     public int team;
     public int scoreValue;
@@ -90,7 +90,7 @@ public class GridActor {
      * Resets every field for reuse. The actor starts dead with zero health, so update() does
      * nothing until setHealth gives it health and the respawn countdown runs out.
      */
-    public void init(Board2 bd) {
+    public void init(Board bd) {
         board = bd;
         moved = false;
         canCrossType1 = canCrossType4 = canCrossType2 = false;

@@ -14,7 +14,7 @@ public final class HangingBoss extends GridActor
 	/**
 	 * Settings for this boss: it is tough (health 3) but slow to decide to fire (aggression 40).
 	 */
-	public final void init(final Board2 world)
+	public final void init(final Board world)
 	{
 		super.init(world);
 

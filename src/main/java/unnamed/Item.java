@@ -9,7 +9,7 @@ public final class Item
 	private int pixelY;
 	public int row;
 	public int col;
-	private Board2 world;
+	private Board world;
 	private Image icon;
 	public int type;
 	private boolean moving;
@@ -20,7 +20,7 @@ public final class Item
 	private double stepX;
 	private double stepY;
 
-	public final void attach(Board2 world)
+	public final void attach(Board world)
 	{
 		this.world = world;
 		moving = false;

@@ -8,7 +8,7 @@ public final class LaMonster extends GridActor {
     private Image spriteImage;
     private int frameY;
 
-    public final void init(Board2 owner) {
+    public final void init(Board owner) {
         super.init(owner);
         this.setSpeed(3);
         this.setSearchRange(1);

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Graphics;
  * one (from col), as for GameObject.
  */
 public class MapObject {
-    public Board2 owner;
+    public Board owner;
     public int x;
     public int y;
     public int col;
     public int row;
     public int timer;
 
-    public void setOwner(Board2 owner) {
+    public void setOwner(Board owner) {
         this.owner = owner;
     }
 

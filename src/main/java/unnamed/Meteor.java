@@ -30,7 +30,7 @@ public final class Meteor extends GameObject {
 	 * @param bd2 the current gameplay board
 	 * @param unit the unit that launched the meteor
 	 */
-	public final void attach(Board2 bd2, GridActor unit) {
+	public final void attach(Board bd2, GridActor unit) {
 		super.attach(bd2, unit);
 		// Frames load only on first attach; detach clears them, so a reused meteor reloads them.
 		if (frames == null) {

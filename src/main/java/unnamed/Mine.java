@@ -10,7 +10,7 @@ public final class Mine extends GameObject
 	private boolean armed;
 	private Image image;
 
-	public final void attach(final Board2 board, final GridActor owner)
+	public final void attach(final Board board, final GridActor owner)
 	{
 		super.attach(board, owner);
 		image = Assets.loadImage("/mines.png");

@@ -22,7 +22,7 @@ public final class Missile extends GameObject {
 	 * @param bd2 the active game board
 	 * @param unit the unit that launched this missile
 	 */
-	public final void attach(Board2 bd2, GridActor unit) {
+	public final void attach(Board bd2, GridActor unit) {
 		super.attach(bd2, unit);
 
 		if (image == null) {

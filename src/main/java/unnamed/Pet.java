@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class Pet
 {
-	public Board2       world;
+	public Board       world;
 	public GridActor host;
 	public byte         petType;
 	private Image       sprite;
@@ -21,7 +21,7 @@ public final class Pet
 	/**
 	 * Types 0..5 select a sprite sheet. Any other type leaves sprite null.
 	 */
-	public final void setup(final Board2 world, final int type)
+	public final void setup(final Board world, final int type)
 	{
 		this.world  = world;
 

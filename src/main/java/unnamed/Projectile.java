@@ -10,7 +10,7 @@ final class Projectile
     private int pixelY;
     private int tileCol;
     private int tileRow;
-    public ProjectileBoard owner;
+    public VolcanoBoard owner;
     private int targetCol;
     private int targetRow;
     private int targetPixelX;
@@ -19,13 +19,13 @@ final class Projectile
     private double currentY;
     private double stepX;
     private double stepY;
-    private final ProjectileBoard sheet;
+    private final VolcanoBoard sheet;
 
     /**
      * sheet holds the projectile image. The board the projectile moves on comes from owner, which
      * must be set before launch.
      */
-    Projectile(ProjectileBoard sheet)
+    Projectile(VolcanoBoard sheet)
     {
         this.sheet = sheet;
     }
@@ -55,7 +55,7 @@ final class Projectile
         currentX = pixelX;
         currentY = pixelY;
 
-        ProjectileBoard.getProjectiles(owner).addElement(this);
+        VolcanoBoard.getProjectiles(owner).addElement(this);
     }
 
     public final void move()
@@ -139,7 +139,7 @@ final class Projectile
     // leaves a tile effect and hits the target cell.
     if (xArrived != 0 && yArrived != 0)
     {
-        ProjectileBoard.getProjectiles(owner).removeElement(this);
+        VolcanoBoard.getProjectiles(owner).removeElement(this);
 
         AnimatedTile tile = null;
         tile = new AnimatedTile();

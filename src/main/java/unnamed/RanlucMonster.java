@@ -16,7 +16,7 @@ public final class RanlucMonster extends GridActor {
     private int frameTimer;
     private int frameDelay;
 
-    public final void init(Board2 owner) {
+    public final void init(Board owner) {
         super.init(owner);
         this.setSpeed(3);
         this.setSearchRange(2);

@@ -3,9 +3,9 @@ package unnamed;
 final class RowResetTask implements Core.TimeListener
 {
 	private boolean pending;
-	private final StageLevel board;
+	private final ClockBoard board;
 
-	RowResetTask(final StageLevel board)
+	RowResetTask(final ClockBoard board)
 	{
 		this.board = board;
 		pending = true;

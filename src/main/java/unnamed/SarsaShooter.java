@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * instances only fire when a target lines up.
  */
 public final class SarsaShooter extends TurretUnit {
-   public final void init(Board2 board) {
+   public final void init(Board board) {
       super.init(board);
       if (image == null) {
          image = Assets.loadImage("/c_sarsa.png");

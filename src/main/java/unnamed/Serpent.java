@@ -14,7 +14,7 @@ public final class Serpent extends GridActor {
 	private int prevRow;
 	private Image bodyImage;
 
-	public final void init(Board2 b) {
+	public final void init(Board b) {
 		super.init(b);
 
 		this.setSpeed(3);

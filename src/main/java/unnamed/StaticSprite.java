@@ -7,7 +7,7 @@ public final class StaticSprite extends MapObject {
 	private Image image;
 	private int frame2;
 
-	public final void setOwner(Board2 paramBoard) {
+	public final void setOwner(Board paramBoard) {
 		super.setOwner(paramBoard);
 		// The image is loaded once per instance and dropped in clearOwner, so a later setOwner
 		// reloads it.

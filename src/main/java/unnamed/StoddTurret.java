@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * AI-steered instances only throw when an enemy lines up within 5 cells.
  */
 public final class StoddTurret extends TurretUnit {
-   public final void init(Board2 board) {
+   public final void init(Board board) {
       super.init(board);
       if (image == null) {
          image = Assets.loadImage("/c_stodd.png");

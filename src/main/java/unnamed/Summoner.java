@@ -16,7 +16,7 @@ public final class Summoner extends GridActor {
 	private int cooldown;
 	private int raiseTimer;
 
-	public final void init(Board2 b) {
+	public final void init(Board b) {
 		super.init(b);
 
 		this.setSpeed(2);

@@ -12,7 +12,7 @@ public final class SwampTree extends MapObject {
     private int imageHeight;
     private int growth;
 
-    public final void setOwner(Board2 owner) {
+    public final void setOwner(Board owner) {
         super.setOwner(owner);
         this.treeImage = Assets.loadImage("/re_cay_dam.png");
         this.imageWidth = this.treeImage.getWidth();

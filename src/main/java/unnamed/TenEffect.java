@@ -17,7 +17,7 @@ public final class TenEffect extends GameObject {
    private int frameTick;
    private int frameIndex;
 
-   public final void attach(Board2 board, GridActor actor) {
+   public final void attach(Board board, GridActor actor) {
       super.attach(board, actor);
       if (this.frames == null) {
          this.frames = new Image[3];

@@ -18,7 +18,7 @@ public class TurretUnit extends GridActor {
     /**
      * Sets the unit's base stats. setHealth(3) is followed by maxHealth = 1, so the cap is 1.
      */
-    public void init(Board2 board) {
+    public void init(Board board) {
         super.init(board);
         this.setSpeed(3);
         this.setSearchRange(1);

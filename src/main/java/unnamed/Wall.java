@@ -19,7 +19,7 @@ public final class Wall extends GridActor {
 
     private int frameDelay;
 
-    public final void init(Board2 board) {
+    public final void init(Board board) {
         super.init(board);
 
         setSpeed(1);

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
  * Two linked holes on free cells: an actor stepping onto one is moved to the other.
  */
 final class Wanderer {
-    private final BlackHoleLevel sheet;
+    private final NightBoard sheet;
 
     // owner
-    private BlackHoleLevel owner;
+    private NightBoard owner;
     
     // image
     private int tileWidth;
@@ -31,16 +31,16 @@ final class Wanderer {
     private int stuckTimer;
     private GridActor target;
 
-    Wanderer(BlackHoleLevel sheet) {
+    Wanderer(NightBoard sheet) {
         this.sheet = sheet;
         this.target = null;
     }
 
-    public final void attach(BlackHoleLevel arena) {
+    public final void attach(NightBoard arena) {
         this.owner = arena;
-        this.tileWidth = BlackHoleLevel.getHoleImage(sheet).getWidth();
+        this.tileWidth = NightBoard.getHoleImage(sheet).getWidth();
         // The sheet stacks five frames vertically.
-        this.frameHeight = (BlackHoleLevel.getHoleImage(sheet).getHeight() / 5);
+        this.frameHeight = (NightBoard.getHoleImage(sheet).getHeight() / 5);
         this.frame = 0;
         this.tick = 0;
         this.timer = 0;
@@ -106,8 +106,8 @@ final class Wanderer {
             return;
         }
 
-        g.drawRegion(BlackHoleLevel.getHoleImage(sheet), 0, frame * frameHeight, tileWidth, frameHeight, 0, this.posX + this.owner.boardX, this.posY + this.owner.boardY, 3);
-        g.drawRegion(BlackHoleLevel.getHoleImage(sheet), 0, frame * frameHeight, tileWidth, frameHeight, 0, this.targetX + this.owner.boardX, this.targetY + this.owner.boardY, 3);
+        g.drawRegion(NightBoard.getHoleImage(sheet), 0, frame * frameHeight, tileWidth, frameHeight, 0, this.posX + this.owner.boardX, this.posY + this.owner.boardY, 3);
+        g.drawRegion(NightBoard.getHoleImage(sheet), 0, frame * frameHeight, tileWidth, frameHeight, 0, this.targetX + this.owner.boardX, this.targetY + this.owner.boardY, 3);
     }
 
     /**
@@ -115,7 +115,7 @@ final class Wanderer {
      */
     public final void register() {
         chooseRoute();
-        BlackHoleLevel.getBlackHoles(owner).addElement(this);
+        NightBoard.getBlackHoles(owner).addElement(this);
     }
 
     private void chooseRoute() {

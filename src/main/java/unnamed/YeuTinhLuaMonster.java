@@ -12,7 +12,7 @@ public final class YeuTinhLuaMonster extends GridActor {
     private int frameTimer;
     private int frameDelay;
 
-    public final void init(Board2 owner) {
+    public final void init(Board owner) {
         super.init(owner);
         this.setSpeed(1);
         this.setSearchRange(2);

@@ -63,7 +63,7 @@ public class GameplayTest {
      */
     private static GameContext arena(int character) {
         GameContext g = level(1, character);
-        Board2 b = g.board;
+        Board b = g.board;
         for (int i = 0; i < b.units.size(); i++) {
             GridActor u = (GridActor) b.units.elementAt(i);
             if (u != g.player) {
@@ -114,14 +114,14 @@ public class GameplayTest {
         Support.frames(1);
     }
 
-    private static Item item(Board2 b, int type) {
+    private static Item item(Board b, int type) {
         Item it = new Item();
         it.attach(b);
         it.setType(type);
         return it;
     }
 
-    private static Bomb bombAt(Board2 b, int col, int row) {
+    private static Bomb bombAt(Board b, int col, int row) {
         return b.findStoneAt(col, row);
     }
 
@@ -132,7 +132,7 @@ public class GameplayTest {
     public void everyLevelStartsFromItsMapWithUnitsOnFreeCells() {
         for (int level = 1; level <= 34; level++) {
             GameContext g = begin(level, level % 6);
-            Board2 b = g.board;
+            Board b = g.board;
             String at = "level " + level;
             int bricks = 0;
             for (int i = 0; i < 19; i++) {
@@ -171,7 +171,7 @@ public class GameplayTest {
     @Test
     public void arrowsMoveAlongFreeCellsAndTheViewFollows() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor p = g.player;
         b.cellState[9][12] = 3;
         b.cellState[8][11] = 1;
@@ -205,7 +205,7 @@ public class GameplayTest {
     @Test
     public void aBombExplodesAfterItsFuseAlongItsRange() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor p = g.player;
         p.applyCommand(item(b, 1)); // range 2
         b.cellState[9][10] = 1;
@@ -245,7 +245,7 @@ public class GameplayTest {
     @Test
     public void aHiddenItemDropsFromABrickAndAppliesWhenPickedUp() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor p = g.player;
         b.cellState[9][10] = 1;
         b.cellSpecial[9][10] = 1;
@@ -295,7 +295,7 @@ public class GameplayTest {
     @Test
     public void key1PicksUpCarriesAndThrowsABomb() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor p = g.player;
         p.applyCommand(item(b, 12));
         b.cellState[6][9] = 3;
@@ -319,7 +319,7 @@ public class GameplayTest {
     @Test
     public void aCarriedBombDropsInPlaceWhenItsCarrierIsHit() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor p = g.player;
         p.applyCommand(item(b, 12));
         Support.key(18);
@@ -335,7 +335,7 @@ public class GameplayTest {
     @Test
     public void key3LaysTheCountdownBombAndSetsItOff() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor p = g.player;
         Item seven = item(b, 7);
         p.applyCommand(seven);
@@ -362,7 +362,7 @@ public class GameplayTest {
     @Test
     public void monstersMoveAndDieInABlast() {
         GameContext g = level(1, 0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor m = (GridActor) b.units.elementAt(0);
         assertTrue(m instanceof LaMonster);
         int x = m.pixelX;
@@ -418,7 +418,7 @@ public class GameplayTest {
     @Test
     public void aBlastStopsAtBricksHardBlocksAndClashZonesAndSetsOffBombs() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor spared = enemyAt(g, 5, 4);
         b.cellState[5][4] = 1;
         b.cellState[5][3] = 1;
@@ -461,7 +461,7 @@ public class GameplayTest {
     @Test
     public void aGhostBlastPassesBricksAndHardBlocks() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor onBrick = enemyAt(g, 5, 4);
         b.cellState[5][4] = 1;
         b.cellState[5][3] = 1;
@@ -487,7 +487,7 @@ public class GameplayTest {
     @Test
     public void cellStatesBlockOrHurtThePlayer() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor p = g.player;
         b.cellState[9][10] = 1;
         b.cellState[9][11] = 3;
@@ -525,7 +525,7 @@ public class GameplayTest {
     @Test
     public void statItemsChangeStatsAndALostLifeScattersThem() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor p = g.player;
         int[] types = {0, 1, 2, 5, 8, 9, 10, 11, 12};
         for (int i = 0; i < types.length; i++) {
@@ -564,7 +564,7 @@ public class GameplayTest {
     @Test
     public void debuffItemsLastUntilTheNextItem() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor p = g.player;
         p.applyCommand(item(b, 4));
         assertTrue(p.stunned);
@@ -590,7 +590,7 @@ public class GameplayTest {
     @Test
     public void theEndDecisionPutsALossBeforeAClear() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         GridActor p = g.player;
         p.takeDamage(null, 1, 1000, null);
         Support.frames(24);
@@ -635,7 +635,7 @@ public class GameplayTest {
     @Test
     public void aSpreadBlastBreaksAndAnimatesEachCellOnce() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         b.cellState[5][7] = 1;
         SpreadBlast blast = new SpreadBlast();
         blast.attach(b, g.player);
@@ -655,7 +655,7 @@ public class GameplayTest {
     @Test
     public void aGhostHidingOnABusyCellFreesItWhenItShowsAgain() {
         GameContext g = arena(0);
-        Board2 b = g.board;
+        Board b = g.board;
         Ghost ghost = new Ghost();
         ghost.init(b);
         ghost.spawnAt(5, 5);

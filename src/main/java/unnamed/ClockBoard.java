@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * World-5 board that hosts two bosses per level and cycles every unit through normal, slowed and
  * hasty phases.
  */
-public final class StageLevel extends Board2 {
+public final class ClockBoard extends Board {
     private int phaseTicks;
     private int frameTicks;
     private int phase;
@@ -159,7 +159,7 @@ public final class StageLevel extends Board2 {
                     phase = 0;
                 }
             }
-            StageLevel self = this;
+            ClockBoard self = this;
             // Effects are reapplied on every step, not only when the phase changes, so units added
             // mid-phase catch up within 24 ticks.
             if (self.phase == 0) {

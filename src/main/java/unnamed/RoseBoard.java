@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LevelStage extends Board2 {
+public final class RoseBoard extends Board {
 
     /**
      * Builds the board for a level: tiles, cell states, special cells, then the units for that

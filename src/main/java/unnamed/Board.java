@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * window and the countdown. initBoard must run before tick, draw or resize, and dispose leaves
  * every list null.
  */
-public class Board2 {
+public class Board {
 
 	public byte[][] tileMap;
 	public Image[] tileImages;
@@ -287,7 +287,7 @@ public class Board2 {
 		this.unitSpawns.removeAllElements();
 		this.unitSpawns = null;
 		this.timeListener = null;
-		Board2 ctx = this;
+		Board ctx = this;
 		// Objects taken off the board are kept here until dispose, which releases them by their
 		// runtime type. MapObject and GridActor are checked before the GameObject fallback.
 		while (!ctx.pendingRemoval.isEmpty()) {
@@ -682,8 +682,8 @@ public class Board2 {
 	 * distributes special types over 30% of the passable cells;
 	 * the first one gets type 2, the others any type but 2. <br/>
 	 * 
-	 * @see Board2#cellState
-	 * @see Board2#cellSpecial 
+	 * @see Board#cellState
+	 * @see Board#cellSpecial 
 	 */
 	protected final void scatterSpecialCells() {
 		Vector vec = new Vector();

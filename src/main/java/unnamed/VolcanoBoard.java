@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
 
 /**
  * World-4 board ("Núi lửa", levels 22-28). The maps were made with world 3's tile ids, so it reads
- * them the way LevelStage does. It hosts the fire and stone monsters and the level 6 and 7 bosses,
+ * them the way RoseBoard does. It hosts the fire and stone monsters and the level 6 and 7 bosses,
  * and adds the volcano hazard: every few seconds a Projectile is thrown from a random border cell
  * onto a random empty cell, where it lands as a flame and hurts whoever stands there.
  */
-public final class ProjectileBoard extends Board2 {
+public final class VolcanoBoard extends Board {
 
     // drawn for every flying projectile
     public Image projectileImage;
@@ -297,7 +297,7 @@ public final class ProjectileBoard extends Board2 {
         }
     }
 
-    static Vector getProjectiles(ProjectileBoard board) {
+    static Vector getProjectiles(VolcanoBoard board) {
         return board.projectiles;
     }
 }

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A short-lived damage sprite that hurts every opposing actor it overlaps on each update.
  */
-final class Projectile2
+final class DragonShot
 {
-	private BlackHoleLevel world;
+	private NightBoard world;
 	private DragonBoss source;
 	private double posX;
 	private double posY;
@@ -21,12 +21,12 @@ final class Projectile2
 	private int frameTick;
 	private final DragonBoss sprites;
 
-	Projectile2(final DragonBoss sprites)
+	DragonShot(final DragonBoss sprites)
 	{
 		this.sprites = sprites;
 	}
 
-	public final void setContext(final BlackHoleLevel world, final DragonBoss source)
+	public final void setContext(final NightBoard world, final DragonBoss source)
 	{
 		this.world = world;
 		this.source = source;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Board for the second world: loads the "/dat/w2_" level maps and the
  * "/tile2.png" tile sheet, then places the enemies for each level.
  */
-public final class Level2Board extends Board2 {
+public final class SwampBoard extends Board {
 
     /**
      * Rebuilds the board for one level of the second world: loads its map, derives each cell's

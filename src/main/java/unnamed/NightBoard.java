@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * World-6 board with two black holes and one of two bosses, chosen by level number.
  */
-public final class BlackHoleLevel extends Board2 {
+public final class NightBoard extends Board {
     private Vector blackHoles;
     private Image holeImage;
 
@@ -160,11 +160,11 @@ public final class BlackHoleLevel extends Board2 {
         }
     }
 
-    static Image getHoleImage(BlackHoleLevel level) {
+    static Image getHoleImage(NightBoard level) {
         return level.holeImage;
     }
 
-    static Vector getBlackHoles(BlackHoleLevel level) {
+    static Vector getBlackHoles(NightBoard level) {
         return level.blackHoles;
     }
 }

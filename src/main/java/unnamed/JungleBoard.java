@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * "/tile1.png" tile sheet, places the enemies for each level and may spawn
  * extra enemies when cells are captured.
  */
-public final class Level1Board extends Board2 {
+public final class JungleBoard extends Board {
 
     /**
      * Each capture can spend one unit of this on a RanlucMonster. It is reset to 0 for every level
@@ -253,7 +253,7 @@ public final class Level1Board extends Board2 {
     }
 
     // ============================================================
-    // GAME TICK (delegates to Board2 base)
+    // GAME TICK (delegates to Board base)
     // ============================================================
 
     @Override
