@@ -33,7 +33,7 @@ public final class ActionMenuScreen extends Core.Scene {
    public final void loadResources() {
       sound.stop();
       this.menuList = new Core.Viewport(Core.Display.width, 0, 2);
-      this.menuList.setListener((Core.TimeListener)null);
+      this.menuList.setListener(null);
 
       try {
          this.focusImage = Image.createImage("/img/focusmenu.png");
@@ -100,10 +100,10 @@ public final class ActionMenuScreen extends Core.Scene {
          // scrolls with the rows.
          graphics.drawImage(this.focusImage, centerX - 70, this.menuList.getScrollY() + this.itemHeight * this.selectedIndex, 17);
       } else if (this.state == 2) {
-         short top = (short)this.menuList.getScrollY();
+         short scrollY = (short)this.menuList.getScrollY();
          graphics.setClip(0, 51, Core.Display.width, Core.Display.height - 51 - 19);
          // Anchor 0 is treated as TOP|LEFT. The pre-rendered help image scrolls as one piece.
-         graphics.drawImage(this.helpImage, 0, top, 0);
+         graphics.drawImage(this.helpImage, 0, scrollY, 0);
          this.resetClip(graphics);
          // Anchor 40 is BOTTOM|RIGHT, so the button sits 5 pixels in from the lower-right corner.
          // Its tap area is the one registered in repaintArea.

@@ -140,8 +140,8 @@ public final class Activity extends Core.Scene {
                 drawText(g, info.description, left + 48, y + 5 + 2 * lh, 0, 0xCCCCCC);
             }
         } else if (phase == 1) {
-            if (cache.loader.icon != null) {
-                g.drawImage(cache.loader.icon, left + 10, y + 4, 20);
+            if (cache.shownGame.icon != null) {
+                g.drawImage(cache.shownGame.icon, left + 10, y + 4, 20);
             }
             drawText(g, cache.title, left + 50, y + 4, 0, 0xFFFFFF);
             drawText(g, cache.subtitle, left + 50, y + 4 + lh, 0, 0xFFCC00);
@@ -347,7 +347,7 @@ public final class Activity extends Core.Scene {
 
     private void showDetail(int index) {
         GameInfo info = (GameInfo) games.elementAt(index);
-        cache.loader = info;
+        cache.shownGame = info;
         cache.title = info.name;
         cache.subtitle = info.developer + "  " + info.rating + "/5";
         TextCache.setDescriptions(cache, Core.Display.app.textFont.wrap(info.description, width - 20));
@@ -362,7 +362,7 @@ public final class Activity extends Core.Scene {
 
     /** Action 0 sends the game's download SMS, action 1 sends its link to the number typed. */
     private void sendSms() {
-        GameInfo info = cache.loader;
+        GameInfo info = cache.shownGame;
         tooltip.setText("... vui lòng đợi ...");
         if (cache.selected == 0) {
             Core.Messenger.send(GameInfo.getCaption(info), info.contact, new SmsSuccessCallback(this), new DownloadFailCallback(this));
@@ -398,7 +398,7 @@ public final class Activity extends Core.Scene {
         if (reply != null) {
             try {
                 String[] lines = TextUtil.split(reply, "\n");
-                if (list.size() == (client.pendingIds[0] - 1) * PAGE) {
+                if (list.size() == (client.pendingPages[0] - 1) * PAGE) {
                     for (int i = 1; i < lines.length; ++i) {
                         String[] row = TextUtil.split(lines[i].trim(), "|");
                         if (row.length == 3) {

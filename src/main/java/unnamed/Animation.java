@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Animation extends MapObject {
-    // Owner 2
-    private GridActor owner4;
+    // Actor whose position mode 0 follows
+    private GridActor actor;
 
     // instance
     private int frameIndex;
     private Image[] frames;
-    private int attached;
+    private int mode;
 
     /**
      * The five images are loaded once and kept until clearOwner.
@@ -50,44 +50,44 @@ public final class Animation extends MapObject {
     }
 
     /**
-     * Mode 0 follows owner4's pixel position and picks the image by frame. Mode 1 draws the fifth
+     * Mode 0 follows actor's pixel position and picks the image by frame. Mode 1 draws the fifth
      * image at its own spot, using frameIndex as the drawRegion transform.
      */
     public final void render(Graphics g) {
-        int _y;
-        int _x;
+        int screenX;
+        int screenY;
 
-        if (this.attached == 0) {
-            _y = owner4.pixelY + this.owner.boardX;
-            _x = owner4.pixelX + this.owner.boardY;
-            g.drawImage(this.frames[this.frameIndex], _y, _x, 3);
+        if (this.mode == 0) {
+            screenX = actor.pixelY + this.owner.boardX;
+            screenY = actor.pixelX + this.owner.boardY;
+            g.drawImage(this.frames[this.frameIndex], screenX, screenY, 3);
             return;
         }
-        _y = this.x + this.owner.boardX;
-        _x = this.y + this.owner.boardY;
-        g.drawRegion(this.frames[4], 0, 0, this.frames[4].getWidth(), this.frames[4].getHeight(), this.frameIndex, _y, _x, 3);
+        screenX = this.x + this.owner.boardX;
+        screenY = this.y + this.owner.boardY;
+        g.drawRegion(this.frames[4], 0, 0, this.frames[4].getWidth(), this.frames[4].getHeight(), this.frameIndex, screenX, screenY, 3);
     }
 
     public final void clearOwner() {
         super.clearOwner();
         this.frames = null;
-        this.owner4 = null;
+        this.actor = null;
     }
 
-    public final void start(int id, int dir, int moveSpeed, GridActor gridActor) {
+    public final void start(int col, int row, int type, GridActor actor) {
         this.frameIndex = 0;
-        this.attached = 0;
-        super.placeAtCell(id, dir, 14);
+        this.mode = 0;
+        super.placeAtCell(col, row, 14);
         this.timer = 14;
-        this.owner4 = gridActor;
+        this.actor = actor;
     }
 
     /**
      * Directions 0 to 3 map to transforms 5, 6, 3 and 0, the same rotations Attack uses for its
      * tiles.
      */
-    public final void startDirectional(int direction, int row, int col, int animType) {
-        this.attached = 1;
+    public final void startDirectional(int direction, int col, int row, int animType) {
+        this.mode = 1;
         switch (direction) {
             case 0:
                 this.frameIndex = 5;
@@ -102,7 +102,7 @@ public final class Animation extends MapObject {
                 this.frameIndex = 0;
                 break;
         }
-        super.placeAtCell(row, col, 0);
+        super.placeAtCell(col, row, 0);
         this.timer = 0;
     }
 }

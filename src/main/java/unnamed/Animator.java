@@ -5,18 +5,18 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Two-leg mover: from start to end, then from end to the point given by the stepCount and
- * pauseTime arguments. It grabs the first enemy within one cell and drags it along.
+ * Two-leg mover: from start to end, then from end to the point given by the finalX and
+ * finalY arguments. It grabs the first enemy within one cell and drags it along.
  */
 final class Animator {
-   public NightBoard state;
-   public DragonBoss board;
+   public NightBoard level;
+   public DragonBoss boss;
    private int startX;
    private int startY;
    private int endX;
    private int endY;
-   private int stepCount;
-   private int pauseTime;
+   private int finalX;
+   private int finalY;
    private int stepSize;
    private double stepX;
    private double stepY;
@@ -29,22 +29,22 @@ final class Animator {
    private int frame;
    private int frameTick;
    private GridActor hitTarget;
-   private final DragonBoss sourceBoard;
+   private final DragonBoss sprites;
 
-   Animator(DragonBoss sourceBoard) {
-      this.sourceBoard = sourceBoard;
+   Animator(DragonBoss sprites) {
+      this.sprites = sprites;
    }
 
    /**
     * The extra argument is ignored, and the speed is fixed at stepSize 5.
     */
-   public final void start(int startX, int startY, int endX, int endY, int stepCount, int pauseTime, int extra) {
+   public final void start(int startX, int startY, int endX, int endY, int finalX, int finalY, int extra) {
       this.startX = startX;
       this.startY = startY;
       this.endX = endX;
       this.endY = endY;
-      this.stepCount = stepCount;
-      this.pauseTime = pauseTime;
+      this.finalX = finalX;
+      this.finalY = finalY;
       this.stepSize = 5;
       this.phase = 0;
       this.setTarget(this.startX, this.startY, this.endX, this.endY);
@@ -91,11 +91,11 @@ final class Animator {
          }
       }
 
-      // The second leg reuses stepCount and pauseTime as its target coordinates.
+      // The second leg runs from the end point to finalX, finalY.
       if (this.posX == this.targetX && this.posY == this.targetY) {
          if (this.phase == 0) {
             this.phase = 1;
-            this.setTarget(this.endX, this.endY, this.stepCount, this.pauseTime);
+            this.setTarget(this.endX, this.endY, this.finalX, this.finalY);
          } else {
             this.alive = false;
          }
@@ -116,7 +116,7 @@ final class Animator {
       int gridRow = (int)(this.posX / 20.0D);
       if (this.hitTarget == null) {
          Vector units;
-         int index = (units = this.state.units).size();
+         int index = (units = this.level.units).size();
 
          while(true) {
             if (--index < 0) {
@@ -126,7 +126,7 @@ final class Animator {
             GridActor unit;
             // Matches the 3x3 cells around the current position; scanning stops at the first enemy
             // found.
-            if (!(unit = (GridActor)units.elementAt(index)).dead && !unit.stunned && unit.team != this.board.team && (unit.gridX == gridCol || unit.gridX == gridCol - 1 || unit.gridX == gridCol + 1) && (unit.gridY == gridRow || unit.gridY == gridRow - 1 || unit.gridY == gridRow + 1)) {
+            if (!(unit = (GridActor)units.elementAt(index)).dead && !unit.stunned && unit.team != this.boss.team && (unit.gridX == gridCol || unit.gridX == gridCol - 1 || unit.gridX == gridCol + 1) && (unit.gridY == gridRow || unit.gridY == gridRow - 1 || unit.gridY == gridRow + 1)) {
                this.hitTarget = unit;
                return;
             }
@@ -141,8 +141,8 @@ final class Animator {
    }
 
    public final void draw(Graphics graphics) {
-      int screenX = (int)(this.posX + (double)this.state.boardX);
-      int screenY = (int)(this.posY + (double)this.state.boardY);
-      graphics.drawRegion(DragonBoss.getTornadoImage(this.sourceBoard), this.frame * DragonBoss.getTornadoFrameWidth(this.sourceBoard), 0, DragonBoss.getTornadoFrameWidth(this.sourceBoard), DragonBoss.getTornadoHeight(this.sourceBoard), 0, screenX, screenY, 3);
+      int screenX = (int)(this.posX + (double)this.level.boardX);
+      int screenY = (int)(this.posY + (double)this.level.boardY);
+      graphics.drawRegion(DragonBoss.getTornadoImage(this.sprites), this.frame * DragonBoss.getTornadoFrameWidth(this.sprites), 0, DragonBoss.getTornadoFrameWidth(this.sprites), DragonBoss.getTornadoHeight(this.sprites), 0, screenX, screenY, 3);
    }
 }

@@ -45,7 +45,7 @@ public final class Arrow extends GameObject {
                 this.row = this.x / 20;
                 // It stops at cells the owner could walk on, at state 8 cells, and at state 2
                 // cells unless the owner has canCrossType2.
-                if (this.owner.isWalkable(this.col, this.row) || !this.owner.canCrossType2 && this.map.cellState[this.col][this.row] == 2 || this.map.cellState[this.col][this.row] == 8) {
+                if (this.owner.isBlocked(this.col, this.row) || !this.owner.canCrossType2 && this.map.cellState[this.col][this.row] == 2 || this.map.cellState[this.col][this.row] == 8) {
                     flying = false;
                     ++this.row;
                     this.x = this.row * 20 + 10;
@@ -58,7 +58,7 @@ public final class Arrow extends GameObject {
             // 18.
             if (this.x < 380) {
                 this.row = this.x / 20;
-                if (this.owner.isWalkable(this.col, this.row) || !this.owner.canCrossType2 && this.map.cellState[this.col][this.row] == 2 || this.map.cellState[this.col][this.row] == 8) {
+                if (this.owner.isBlocked(this.col, this.row) || !this.owner.canCrossType2 && this.map.cellState[this.col][this.row] == 2 || this.map.cellState[this.col][this.row] == 8) {
                     flying = false;
                     --this.row;
                     this.x = this.row * 20 + 10;
@@ -75,7 +75,7 @@ public final class Arrow extends GameObject {
                 this.y = 10;
             } else {
                 this.col = this.y / 20;
-                if (this.owner.isWalkable(this.col, this.row) || !this.owner.canCrossType2 && this.map.cellState[this.col][this.row] == 2 || this.map.cellState[this.col][this.row] == 8) {
+                if (this.owner.isBlocked(this.col, this.row) || !this.owner.canCrossType2 && this.map.cellState[this.col][this.row] == 2 || this.map.cellState[this.col][this.row] == 8) {
                     flying = false;
                     ++this.col;
                     this.y = this.col * 20 + 10;
@@ -86,7 +86,7 @@ public final class Arrow extends GameObject {
             this.y += this.speed;
             if (this.y < 380) {
                 this.col = this.y / 20;
-                if (this.owner.isWalkable(this.col, this.row) || !this.owner.canCrossType2 && this.map.cellState[this.col][this.row] == 2 || this.map.cellState[this.col][this.row] == 8) {
+                if (this.owner.isBlocked(this.col, this.row) || !this.owner.canCrossType2 && this.map.cellState[this.col][this.row] == 2 || this.map.cellState[this.col][this.row] == 8) {
                     flying = false;
                     --this.col;
                     this.y = this.col * 20 + 10;

@@ -23,17 +23,17 @@ public final class Assets {
      * Loads an image once per path and returns the cached copy after that. A failed load returns
      * null and is not cached, so the next call tries again.
      */
-    public static Image loadImage(final String s) {
-        Object o;
-        if ((o = Assets.imageCache.get(s)) instanceof Image) {
-            return (Image) o;
+    public static Image loadImage(final String path) {
+        Object cached;
+        if ((cached = Assets.imageCache.get(path)) instanceof Image) {
+            return (Image) cached;
         }
         try {
             final Image image;
-            if ((image = Image.createImage(s)) == null) {
+            if ((image = Image.createImage(path)) == null) {
                 return null;
             }
-            Assets.imageCache.put(s, image);
+            Assets.imageCache.put(path, image);
             return image;
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -44,10 +44,10 @@ public final class Assets {
     /**
      * Removes the image from the cache and returns it, or returns null if it was not cached.
      */
-    public static Image unloadImage(final String s) {
-        Object o;
-        if ((o = Assets.imageCache.remove(s)) instanceof Image) {
-            return (Image) o;
+    public static Image unloadImage(final String path) {
+        Object cached;
+        if ((cached = Assets.imageCache.remove(path)) instanceof Image) {
+            return (Image) cached;
         }
         return null;
     }
@@ -64,32 +64,32 @@ public final class Assets {
      * Reads a 19x19 grid row by row, so the resource needs at least 361 bytes. A shorter file
      * throws out of bounds, and a failed read (null) throws NullPointerException.
      */
-    public static byte[][] loadGrid(final String s) {
-        final byte[][] array = new byte[19][19];
-        final byte[] readBytes = readBytes(s);
-        int n = 0;
-        int n2 = 0;
-        while (n2 < 19) {
-            int n3 = 0;
-            int n4 = n;
-            while (n3 < 19) {
-                array[n2][n3] = readBytes[n4];
-                ++n4;
-                ++n3;
+    public static byte[][] loadGrid(final String path) {
+        final byte[][] grid = new byte[19][19];
+        final byte[] data = readBytes(path);
+        int rowStart = 0;
+        int row = 0;
+        while (row < 19) {
+            int col = 0;
+            int pos = rowStart;
+            while (col < 19) {
+                grid[row][col] = data[pos];
+                ++pos;
+                ++col;
             }
-            ++n2;
-            n = n4;
+            ++row;
+            rowStart = pos;
         }
-        return array;
+        return grid;
     }
 
-    public static byte[] readBytes(final String s) {
+    public static byte[] readBytes(final String path) {
         InputStream resourceAsStream = null;
         byte[] byteArray = null;
         try {
             // The class must come from the application, so its loader can find the application's
             // resources on any host; String's loader finds none on a desktop JVM.
-            resourceAsStream = Assets.class.getResourceAsStream(s);
+            resourceAsStream = Assets.class.getResourceAsStream(path);
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int read;
             while ((read = resourceAsStream.read()) != -1) {
@@ -114,9 +114,9 @@ public final class Assets {
     /**
      * Maps a type id from 0 to 5 to a new turret unit; any other id returns null.
      */
-    public static TurretUnit createActor(final int n) {
+    public static TurretUnit createActor(final int type) {
         TurretUnit turretUnit = null;
-        switch (n) {
+        switch (type) {
             case 0: {
                 turretUnit = new BarricadeTower();
                 break;

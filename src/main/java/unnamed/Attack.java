@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Beam from the cell of this.owner toward the actor in owner3; once the delay runs out that actor
+ * Beam from the cell of this.owner toward the actor in target; once the delay runs out that actor
  * is put on the cell next to this.owner.
  */
 public final class Attack extends GameObject {
@@ -24,10 +24,10 @@ public final class Attack extends GameObject {
     private int goalRow;
     private int goalCol;
 
-    // owner
-    private int ownerRow;
-    private int ownerCol;
-    private GridActor owner3;
+    // target
+    private int targetRow;
+    private int targetCol;
+    private GridActor target;
 
 	// tiles drawn
 	private int count;
@@ -48,30 +48,30 @@ public final class Attack extends GameObject {
     }
 
     /**
-     * Removed as soon as either actor dies. Until then owner3 is held on the cell it stood on at
+     * Removed as soon as either actor dies. Until then target is held on the cell it stood on at
      * launch, with pixels at cell*20+10, so cell 3 is at 70.
      */
     public final void update() {
-        if (owner3.dead || owner.dead) {
+        if (target.dead || owner.dead) {
             map.removeBoardItem(this);
             return;
         }
 
-        owner3.gridX = ownerCol; //col
-        owner3.gridY = ownerRow; //row
-        owner3.pixelY = ownerRow * 20 + 10;
-        owner3.pixelX = ownerCol * 20 + 10;
+        target.gridX = targetCol; //col
+        target.gridY = targetRow; //row
+        target.pixelY = targetRow * 20 + 10;
+        target.pixelX = targetCol * 20 + 10;
 
         if (delay > 0) {
             --delay;
-            // Reaching zero moves owner3 to the goal cell, runs its hazard check there, and ends
+            // Reaching zero moves target to the goal cell, runs its hazard check there, and ends
             // the attack.
             if (delay <= 0) {
-                owner3.gridX = goalCol;//col
-                owner3.gridY = goalRow;//row
-                owner3.pixelY = goalRow * 20 + 10;
-                owner3.pixelX = goalCol * 20 + 10;
-				owner3.checkHazard();
+                target.gridX = goalCol;//col
+                target.gridY = goalRow;//row
+                target.pixelY = goalRow * 20 + 10;
+                target.pixelX = goalCol * 20 + 10;
+				target.checkHazard();
                 map.removeBoardItem(this);
             }
         }
@@ -119,17 +119,17 @@ public final class Attack extends GameObject {
     public final void detach() {
         super.detach();
         image = null;
-        owner3 = null;
+        target = null;
     }
 
     /**
-     * count starts as the range limit of 5 cells. Each case measures how far owner3 lies in that
+     * count starts as the range limit of 5 cells. Each case measures how far target lies in that
      * direction and refuses a distance over 5. It then moves the goal one cell from this.owner and
      * reuses count as the number of tiles. Example: rows 2 and 6 going right give diff 4, goal row
      * 3 and four tiles.
      */
-    public final void launch(GridActor owner, int dir, int range) {
-        owner3 = owner;
+    public final void launch(GridActor target, int dir, int range) {
+        this.target = target;
         direction = dir;
         count = 5;
         col = this.owner.gridX;
@@ -138,14 +138,14 @@ public final class Attack extends GameObject {
         y = col * 20 + 10;
         goalCol = col;
         goalRow = row;
-        ownerCol = owner.gridX;
-        ownerRow = owner.gridY;
+        targetCol = target.gridX;
+        targetRow = target.gridY;
         int diff;
         boolean valid = true;
 
         switch (direction) {
             case 0: // ->
-                diff = ownerRow - goalRow;
+                diff = targetRow - goalRow;
                 if (diff > count) {
                     valid = false;
                 }
@@ -153,7 +153,7 @@ public final class Attack extends GameObject {
 				count = diff;
                 break;
             case 1: // <-
-                diff = goalRow - ownerRow;
+                diff = goalRow - targetRow;
                 if (diff > count) {
                     valid = false;
                 }
@@ -161,7 +161,7 @@ public final class Attack extends GameObject {
 				count = diff;
                 break;
             case 2: // down
-                diff = ownerCol - goalCol;
+                diff = targetCol - goalCol;
                 if (diff > count) {
                     valid = false;
                 }
@@ -169,7 +169,7 @@ public final class Attack extends GameObject {
 				count = diff;
                 break;
             case 3: // up
-                diff = goalCol - ownerCol;
+                diff = goalCol - targetCol;
                 if (diff > count) {
                     valid = false;
                 }

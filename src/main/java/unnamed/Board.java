@@ -142,8 +142,8 @@ public class Board {
 		// update makes the next element move down one place, and that element is skipped this
 		// tick.
 		for (; i < this.boardItems.size(); ++i) {
-			GameObject itelloon = (GameObject) this.boardItems.elementAt(i);
-			itelloon.update();
+			GameObject item = (GameObject) this.boardItems.elementAt(i);
+			item.update();
 		}
 		for (i = 0; i < this.units.size(); ++i) {
 			GridActor entity = (GridActor) this.units.elementAt(i);
@@ -287,11 +287,10 @@ public class Board {
 		this.unitSpawns.removeAllElements();
 		this.unitSpawns = null;
 		this.timeListener = null;
-		Board ctx = this;
 		// Objects taken off the board are kept here until dispose, which releases them by their
 		// runtime type. MapObject and GridActor are checked before the GameObject fallback.
-		while (!ctx.pendingRemoval.isEmpty()) {
-			Object lost = ctx.pendingRemoval.firstElement();
+		while (!this.pendingRemoval.isEmpty()) {
+			Object lost = this.pendingRemoval.firstElement();
 			if (lost instanceof MapObject) {
 				((MapObject) lost).release();
 			} else if (lost instanceof GridActor) {
@@ -299,7 +298,7 @@ public class Board {
 			} else if (lost instanceof GameObject) {
 				((GameObject) lost).detach();
 			}
-			ctx.pendingRemoval.removeElementAt(0);
+			this.pendingRemoval.removeElementAt(0);
 		}
 		this.pendingRemoval = null;
 		// The viewport goes last because updateView and resize use it.
@@ -443,35 +442,35 @@ public class Board {
 		return null;
 	}
 
-	public void captureCell(int aRow, int anItemId) {
+	public void captureCell(int aRow, int aColumn) {
 		// Only passable cells can be captured. Calling it again on the same cell does nothing, so
 		// a special item is dropped at most once.
-		if (this.cellState[aRow][anItemId] != CELL_PASSABLE) {
+		if (this.cellState[aRow][aColumn] != CELL_PASSABLE) {
 			return;
 		}
 		// reflect: no longer passable
-		this.cellState[aRow][anItemId] = CELL_EMPTY;
-		this.onCellChanged(aRow, anItemId);
+		this.cellState[aRow][aColumn] = CELL_EMPTY;
+		this.onCellChanged(aRow, aColumn);
 		// and clear dirt from screen
-		this.tileMap[aRow][anItemId] = this.emptyTile;
-		byte b = this.cellSpecial[aRow][anItemId];
-		if (b >= 0) {
+		this.tileMap[aRow][aColumn] = this.emptyTile;
+		byte special = this.cellSpecial[aRow][aColumn];
+		if (special >= 0) {
 			Item i = new Item();
 			i.attach(this);
-			i.setCell(aRow, anItemId);
-			i.setType(b);
+			i.setCell(aRow, aColumn);
+			i.setType(special);
 			i.land();
 			// Resetting to -1 makes sure the same special cannot be spawned a second time.
-			this.cellSpecial[aRow][anItemId] = -1;
+			this.cellSpecial[aRow][aColumn] = -1;
 		}
 	}
 
-	public final void clearCell(int aRow, int anItemId) {
+	public final void clearCell(int aRow, int aColumn) {
 		// A clash-zone cell is turned back into empty floor. Every other state is left alone.
-		if (this.cellState[aRow][anItemId] == CELL_CLASH_ZONE) {
-			this.cellState[aRow][anItemId] = CELL_EMPTY;
-			this.onCellChanged(aRow, anItemId);
-			this.tileMap[aRow][anItemId] = this.emptyTile;
+		if (this.cellState[aRow][aColumn] == CELL_CLASH_ZONE) {
+			this.cellState[aRow][aColumn] = CELL_EMPTY;
+			this.onCellChanged(aRow, aColumn);
+			this.tileMap[aRow][aColumn] = this.emptyTile;
 		}
 	}
 
@@ -479,7 +478,7 @@ public class Board {
 	/**
 	 * Hook for subclasses, called after a cell's state has changed and before its tile is redrawn.
 	 */
-	protected void onCellChanged(int aRow, int anItemId) {}
+	protected void onCellChanged(int aRow, int aColumn) {}
 
 	// all empty grid cells
 	public final Vector listEmptyCells(int MISC) {
@@ -499,15 +498,15 @@ public class Board {
 	 * order left, right, up, down, along the same row and column only, not diagonals. Returns null
 	 * if none is empty.
 	 */
-	public final int[] findFreeCell(int aRow, int anItemId, int MISC) {
-		int[] loc = {aRow, anItemId};
-		if (this.cellState[aRow][anItemId] == CELL_EMPTY) {
+	public final int[] findFreeCell(int aRow, int aColumn, int MISC) {
+		int[] loc = {aRow, aColumn};
+		if (this.cellState[aRow][aColumn] == CELL_EMPTY) {
 			return loc;
 		}
 		int d = Math.max(BOARD_COLS, BOARD_ROWS);
 		int i = 1;
 		for (; i < d; ++i) {
-			int can = anItemId - i;
+			int can = aColumn - i;
 			if (can >= 0) {
 				if (this.cellState[aRow][can] == CELL_EMPTY) {
 					loc[0] = aRow;
@@ -515,7 +514,7 @@ public class Board {
 					return loc;
 				}
 			}
-			can = anItemId + i;
+			can = aColumn + i;
 			if (can < BOARD_COLS) {
 				if (this.cellState[aRow][can] == CELL_EMPTY) {
 					loc[0] = aRow;
@@ -525,17 +524,17 @@ public class Board {
 			}
 			can = aRow - i;
 			if (can >= 0) {
-				if (this.cellState[can][anItemId] == CELL_EMPTY) {
+				if (this.cellState[can][aColumn] == CELL_EMPTY) {
 					loc[0] = can;
-					loc[1] = anItemId;
+					loc[1] = aColumn;
 					return loc;
 				}
 			}
 			can = aRow + i;
 			if (can < BOARD_ROWS) {
-				if (this.cellState[can][anItemId] == CELL_EMPTY) {
+				if (this.cellState[can][aColumn] == CELL_EMPTY) {
 					loc[0] = can;
-					loc[1] = anItemId;
+					loc[1] = aColumn;
 					return loc;
 				}
 			}

@@ -324,7 +324,7 @@ public class Bomb extends GameObject {
                 // Chain reactions: mines on the cell are removed, shots are frozen and other bombs
                 // get timer 0, so they explode on their next update.
                 if (item instanceof Mine) {
-                    this.map.removeBoardItem((Mine)items.elementAt(itemIndex));
+                    this.map.removeBoardItem(item);
                 } else if (item instanceof PausableShot) {
                     ((PausableShot)item).freeze();
                 } else if (item instanceof Bomb) {

@@ -128,7 +128,7 @@ public final class BossEnemy extends GridActor {
 		int idx;
 		// The nearest-in-line scan only runs while the carried bomb's timer is below 23; the
 		// result is handed to releaseTarget as the direction.
-		if (target != null && target.timer < 23) {
+		if (carriedBomb != null && carriedBomb.timer < 23) {
 			int old = prevDir;
 			int range = Math.max(attackRange, searchRange);
 			Vector<?> v = board.units;

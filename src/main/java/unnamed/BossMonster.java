@@ -69,11 +69,7 @@ public final class BossMonster extends GridActor
     // Once set, enraged is never cleared here, so the boss is enraged from its first update on.
     if (!enraged)
     {
-        boolean on = true;
-
-        BossMonster self = this;
-
-        self.enraged = on;
+        enraged = true;
     }
 
     // The first volley comes after 101 updates and each later one after 51, because the timer must

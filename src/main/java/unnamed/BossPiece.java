@@ -98,7 +98,7 @@ public final class BossPiece extends GridActor {
 						Bomb bomb = (Bomb) col.elementAt(i);
 						bomb.remove();
 					}
-					ctx.collectItem();
+					ctx.startAttack();
 				}
 			}
 			// Puts the crossing flag back on every update, so the boss can always cross that zone.
@@ -108,25 +108,25 @@ public final class BossPiece extends GridActor {
 		}
 	}
 
-	public final void paint(Graphics aGfx) {
+	public final void paint(Graphics g) {
 		if (this.dead) {
 			return;
 		}
 		if (!this.stunned || this.flashing || 
 				(this.escaping && this.stunTimer % 2 == 0)) {
-			// Here y is built from boardX and x from boardY, in the same way that gridX/pixelX are
+			// Here drawX comes from pixelY and drawY from pixelX, in the same way that gridX/pixelX are
 			// used as rows elsewhere. The sprite sits 26 px above that point and is centered
 			// horizontally.
-			int y = pixelY + board.boardX;
-			int x = pixelX + board.boardY;
+			int drawX = pixelY + board.boardX;
+			int drawY = pixelX + board.boardY;
 			if (this.attacking) {
-				aGfx.drawRegion(this.attackImage, 0, 
-						this.spriteY, 93, 73, 0, y, x - 26, 3);
+				g.drawRegion(this.attackImage, 0, 
+						this.spriteY, 93, 73, 0, drawX, drawY - 26, 3);
 			} else {
-				aGfx.drawRegion(this.idleImage, this.spriteX, this.spriteY, 93, 73, 0, y, x - 26, 3);
+				g.drawRegion(this.idleImage, this.spriteX, this.spriteY, 93, 73, 0, drawX, drawY - 26, 3);
 			}
 			if (this.stunned) {
-				drawFrame(aGfx, y, x);
+				drawFrame(g, drawX, drawY);
 			}
 		}
 	}
@@ -159,7 +159,7 @@ public final class BossPiece extends GridActor {
 	/**
 	 * starts the attack animation.
 	 */
-	private void collectItem() {
+	private void startAttack() {
 		this.spriteX = 93;
 		this.frameTimer = this.frameDelay;
 		this.attacking = true;
@@ -229,7 +229,7 @@ public final class BossPiece extends GridActor {
 			}
 			int k = 0;
 			if ((k = valids.size()) > 0) {
-				this.collectItem();
+				this.startAttack();
 				i = 0;
 				for (; i < k; ++i) {
 					Object[] map = (Object[]) valids.elementAt(i);

@@ -51,14 +51,14 @@ public final class CharaSelectScreen extends Core.Scene {
             this.playImage = Image.createImage("/img/bt_play.png");
             this.menuImage = Image.createImage("/img/bt_menu.png");
             this.focusImage = Image.createImage("/img/focus_choice_char.png");
-            this.choiceImages = new Image[6];
+            this.choiceImages = new Image[NUM_CHAR];
 
             for (int i = 0; i < this.choiceImages.length; ++i) {
                 this.choiceImages[i] = Image.createImage("/img/choice_" + (i + 1) +
                 ".png");
             }
-        } catch (Exception oe) {
-            oe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         this.panel = new PanelFrame();
@@ -66,7 +66,7 @@ public final class CharaSelectScreen extends Core.Scene {
         this.panel.setSize(Core.Display.width, Core.Display.height);
 
         this.menu = new OrbitRing();
-        this.menu.reset(6);
+        this.menu.reset(NUM_CHAR);
 
         this.state = 1;
 		layout();
@@ -443,7 +443,7 @@ public final class CharaSelectScreen extends Core.Scene {
         // scroll to the top.
         if (scroller == null) {
             scroller = new Core.Viewport(Core.Display.width, 0, 2);
-            scroller.setListener((Core.TimeListener) null);
+            scroller.setListener(null);
         }
 
         this.dialogTop = (short) (this.top + 50);
@@ -490,9 +490,9 @@ public final class CharaSelectScreen extends Core.Scene {
             // reset game core
             LevelProgress.lives = 0;
             LevelProgress.coins = 0;
-            LevelProgress.stage = 3;
-            LevelProgress.soundOn = false;
-            LevelProgress.vibrateOn = false;
+            LevelProgress.playerHealth = 3;
+            LevelProgress.bombPass = false;
+            LevelProgress.piercingBombs = false;
 
             switchScreen((short) 5);
         }
@@ -501,20 +501,20 @@ public final class CharaSelectScreen extends Core.Scene {
     private void loadCharaData() {
         // The file holds UTF-8 lines split by CRLF, each a name and a text separated by one
         // backslash; the line count sets both array sizes.
-        byte[] bu = Assets.readBytes("/dat/chara.dat");
+        byte[] data = Assets.readBytes("/dat/chara.dat");
 
         try {
-            String s = new String(bu, "UTF-8");
-            String[] sa = TextUtil.split(s, "\r\n");
+            String text = new String(data, "UTF-8");
+            String[] lines = TextUtil.split(text, "\r\n");
 
-            names = new String[sa.length];
-            texts = new String[sa.length];
+            names = new String[lines.length];
+            texts = new String[lines.length];
 
-            String[] temp;
-            for (int i = 0; i < sa.length; ++i) {
-                temp = TextUtil.split(sa[i], "\\");
-                names[i] = temp[0];
-                texts[i] = temp[1];
+            String[] fields;
+            for (int i = 0; i < lines.length; ++i) {
+                fields = TextUtil.split(lines[i], "\\");
+                names[i] = fields[0];
+                texts[i] = fields[1];
             }
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();

@@ -159,18 +159,15 @@ public final class ClockBoard extends Board {
                     phase = 0;
                 }
             }
-            ClockBoard self = this;
             // Effects are reapplied on every step, not only when the phase changes, so units added
             // mid-phase catch up within 24 ticks.
-            if (self.phase == 0) {
+            if (phase == 0) {
                 // Normal phase clears both haste and slowness.
-                int size = self.units.size();
+                int size = units.size();
                 while (--size >= 0) {
                     GridActor unit;
-                    if ((unit = (GridActor) self.units.elementAt(size)).hasty) {
-                        boolean hasty = false;
-                        GridActor alias = unit;
-                        unit.hasty = hasty;
+                    if ((unit = (GridActor) units.elementAt(size)).hasty) {
+                        unit.hasty = false;
                     }
                     if (unit.slowed) {
                         unit.setSlowed(false);
@@ -180,24 +177,22 @@ public final class ClockBoard extends Board {
             }
             // Slowed phase does not clear haste; units leaving the hasty phase are cleared only in
             // phase 0, which never coincides with phase 1 by the cycle order.
-            if (self.phase == 1) {
-                int size = self.units.size();
+            if (phase == 1) {
+                int size = units.size();
                 while (--size >= 0) {
                     GridActor unit;
-                    if (!(unit = (GridActor) self.units.elementAt(size)).slowed) {
+                    if (!(unit = (GridActor) units.elementAt(size)).slowed) {
                         unit.setSlowed(true);
                     }
                 }
                 return;
             }
             // Hasty phase leaves slowness from phase 1 in place until the next normal phase.
-            int size = self.units.size();
+            int size = units.size();
             while (--size >= 0) {
                 GridActor unit;
-                if (!(unit = (GridActor) self.units.elementAt(size)).hasty) {
-                    boolean hasty = true;
-                    GridActor alias = unit;
-                    unit.hasty = hasty;
+                if (!(unit = (GridActor) units.elementAt(size)).hasty) {
+                    unit.hasty = true;
                 }
             }
         }
@@ -207,8 +202,7 @@ public final class ClockBoard extends Board {
      * Same effect mechanism as world 6, keyed on tile types 2, 6 and 7.
      */
     protected final void onCellChanged(int row, int col) {
-        byte cell;
-        switch (cell = tileMap[row][col]) {
+        switch (tileMap[row][col]) {
             case 2:
                 {
                     AnimatedEffect effect;

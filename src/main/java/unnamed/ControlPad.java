@@ -211,8 +211,7 @@ final class ControlPad {
          graphics.drawImage(this.specialDisabledImage, this.specialX, this.specialY, 3);
       }
 
-      TurretUnit unit;
-      if ((unit = this.owner.player).hasTarget) {
+      if (this.owner.player.canCarry) {
          graphics.drawImage(this.thouBombKeyImage, this.thouBombX, this.thouBombY, 3);
       } else {
          graphics.drawImage(this.thouBombDisabledImage, this.thouBombX, this.thouBombY, 3);

@@ -46,21 +46,17 @@ public final class Diamond extends GridActor {
             this.moved = false;
         }
         if (this.animating) {
-            final Diamond diamond = this;
             // Each frame lasts tickLimit + 1 updates, so 4 updates with tickLimit 3, because tick
             // counts down from tickLimit to -1.
-            if (--diamond.tick < 0) {
-                final Diamond diamond2 = diamond;
+            if (--this.tick < 0) {
                 // Frames are 41 pixels wide: 0, then 41; the next step would reach 82, which ends
                 // the animation.
-                diamond2.frameX += 41;
-                final Diamond diamond3 = diamond;
-                if (diamond3.frameX > 41) {
-                    final Diamond diamond4 = diamond;
-                    diamond4.frameX = 82;
-                    diamond4.animating = false;
+                this.frameX += 41;
+                if (this.frameX > 41) {
+                    this.frameX = 82;
+                    this.animating = false;
                 }
-                diamond3.tick = diamond3.tickLimit;
+                this.tick = this.tickLimit;
             }
         }
     }
@@ -89,14 +85,13 @@ public final class Diamond extends GridActor {
     }
 
     public final Bomb trySpawn() {
-        final Bomb trySpawn;
+        final Bomb bomb;
         // The animation starts only when the base class actually returned a bomb.
-        if ((trySpawn = super.trySpawn()) != null) {
-            final Diamond diamond;
-            (diamond = this).animating = true;
-            diamond.frameX = 0;
-            diamond.tick = diamond.tickLimit;
+        if ((bomb = super.trySpawn()) != null) {
+            this.animating = true;
+            this.frameX = 0;
+            this.tick = this.tickLimit;
         }
-        return trySpawn;
+        return bomb;
     }
 }

@@ -10,8 +10,8 @@ public final class DoorSprite extends GridActor {
 	private int frameTimer;
 	private int frameDelay;
 
-	public final void init(Board paramBoard) {
-		super.init(paramBoard);
+	public final void init(Board board) {
+		super.init(board);
 		setSpeed(3);
 		setSearchRange(2);
 		setHealth(2);
@@ -49,19 +49,19 @@ public final class DoorSprite extends GridActor {
 		}
 	}
 
-	public final void paint(Graphics paramGraphics) {
+	public final void paint(Graphics g) {
 		if (dead) {
 			return;
 		}
 		if ((!this.stunned) || (this.flashing)
 				|| ((this.escaping) && (this.stunTimer % 2 == 0))) {
-			int i = this.pixelY + this.board.boardX;
-			int j = this.pixelX + this.board.boardY;
-			paramGraphics.drawRegion(this.doorImage, this.frameX, this.frameY,
-					41, 31, 0, i, j - 5, 3);
+			int drawX = this.pixelY + this.board.boardX;
+			int drawY = this.pixelX + this.board.boardY;
+			g.drawRegion(this.doorImage, this.frameX, this.frameY,
+					41, 31, 0, drawX, drawY - 5, 3);
 
 			if (this.stunned) {
-				drawFrame(paramGraphics, i, j);
+				drawFrame(g, drawX, drawY);
 			}
 		}
 	}
@@ -71,8 +71,8 @@ public final class DoorSprite extends GridActor {
 		this.doorImage = null;
 	}
 
-	public final void setSpeed(int paramInt) {
-		super.setSpeed(paramInt);
+	public final void setSpeed(int speed) {
+		super.setSpeed(speed);
 		// A higher base speed gives fewer ticks between frames. For example, speedBase 4 gives a
 		// delay of 2. The delay is clamped to 0 once speedBase exceeds 6.
 		this.frameDelay = (6 - this.speedBase);
@@ -81,8 +81,8 @@ public final class DoorSprite extends GridActor {
 		}
 	}
 
-	protected final void setFacing(int paramInt) {
-		super.setFacing(paramInt);
+	protected final void setFacing(int dir) {
+		super.setFacing(dir);
 		// Picks the sprite row by target direction; rows are 31 px apart. Any other value keeps
 		// the previous row.
 		switch (this.targetDir) {

@@ -63,16 +63,11 @@ public final class DragonBoss extends GridActor {
         tornadoFrameWidth = 22;
         tornadoHeight = tornadoImage.getHeight();
         this.tornado = new Animator(this);
-        Animator tornado = this.tornado;
-        NightBoard level = (NightBoard) this.board;
-        DragonBoss self = this;
-        NightBoard levelRef = level;
-        Animator anim = tornado;
         // The Animator is wired to this level and boss directly and starts inactive, so the first
         // swing launches it.
-        tornado.state = levelRef;
-        anim.board = self;
-        anim.alive = false;
+        tornado.level = (NightBoard) this.board;
+        tornado.boss = this;
+        tornado.alive = false;
     }
 
     public final void update() {
@@ -168,17 +163,16 @@ public final class DragonBoss extends GridActor {
                     }
                 }
                 if (!self.tornado.alive) {
-                    DragonBoss dragon = self;
                     // The tornado runs from the muzzle past a random cell of the 19x19 grid to a
                     // random cell in the central 6..11 band.
-                    int col = 0 + Assets.random.nextInt(19);
+                    int col = Assets.random.nextInt(19);
                     int row;
-                    int endX = (row = 0 + Assets.random.nextInt(19)) * 20 + 10;
+                    int endX = (row = Assets.random.nextInt(19)) * 20 + 10;
                     int endY = col * 20 + 10;
                     int targetRow = 6 + Assets.random.nextInt(6);
                     int targetCol;
                     int targetX = (targetCol = 6 + Assets.random.nextInt(6)) * 20 + 10;
-                    dragon.tornado.start(dragon.shotX, dragon.shotY, endX, endY, targetX, targetRow * 20 + 10, 5);
+                    self.tornado.start(self.shotX, self.shotY, endX, endY, targetX, targetRow * 20 + 10, 5);
                 }
             }
             if (projectileA.alive) {

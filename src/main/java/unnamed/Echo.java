@@ -14,8 +14,8 @@ public final class Echo extends GridActor {
 
     private int frameDelay;
 
-    public final void init(final Board board2) {
-        super.init(board2);
+    public final void init(final Board board) {
+        super.init(board);
         this.setSpeed(3);
         this.setSearchRange(2);
         this.setHealth(1);
@@ -31,38 +31,28 @@ public final class Echo extends GridActor {
         if (this.dead) {
             return;
         }
-        final Echo echo = this;
-        if (echo.moved) {
-            final Echo echo2 = echo;
+        if (this.moved) {
             // The walk cycle shows frames 0, 41 and 82, then wraps, and advances only after a
             // move; each frame lasts frameDelay + 1 updates.
-            if (--echo2.frameTimer < 0) {
-                final Echo echo3 = echo;
-                echo3.frameX += 41;
-                final Echo echo4 = echo;
-                if (echo4.frameX >= 123) {
-                    echo4.frameX = 0;
+            if (--this.frameTimer < 0) {
+                this.frameX += 41;
+                if (this.frameX >= 123) {
+                    this.frameX = 0;
                 }
-                echo4.frameTimer = echo4.frameDelay;
-                echo4.moved = false;
+                this.frameTimer = this.frameDelay;
+                this.moved = false;
             }
         } else {
             // When not moving, the middle frame (41) is held.
-            echo.frameX = 41;
+            this.frameX = 41;
         }
         // These flags are forced back to true every update, so this actor can always cross both
         // cell types whatever other code sets.
-        if (!echo.canCrossType1) {
-            boolean canCross = true;
-            final Echo echo2 = echo;
-            boolean canCrossType1 = canCross;
-            echo2.canCrossType1 = canCrossType1;
+        if (!this.canCrossType1) {
+            this.canCrossType1 = true;
         }
-        if (!echo.canCrossType2) {
-            int one = 1;
-            final Echo echo2 = echo;
-            boolean canCrossType2 = one != 0;
-            echo2.canCrossType2 = canCrossType2;
+        if (!this.canCrossType2) {
+            this.canCrossType2 = true;
         }
     }
 
@@ -96,13 +86,11 @@ public final class Echo extends GridActor {
      * A higher speedBase gives a shorter frame delay, clamped at 0: speedBase 4 gives a delay of
      * 2, and 6 or more gives 0.
      */
-    public final void setSpeed(final int n) {
-        final Echo echo;
-        super.setSpeed(n);
-        echo = this;
-        echo.frameDelay = 6 - echo.speedBase;
-        if (echo.frameDelay < 0) {
-            echo.frameDelay = 0;
+    public final void setSpeed(final int speed) {
+        super.setSpeed(speed);
+        this.frameDelay = 6 - this.speedBase;
+        if (this.frameDelay < 0) {
+            this.frameDelay = 0;
         }
     }
 

@@ -54,8 +54,6 @@ public final class ElectricBoss extends GridActor {
             // Forces canCrossType2 on every tick, so a base-class reset of it never lasts past one
             // update.
             if (!canCrossType2) {
-                int unusedFlag = 1;
-                ElectricBoss boss = this;
                 canCrossType2 = true;
             }
         }

@@ -65,7 +65,7 @@ public final class GameContext extends Core.Scene {
 
     private byte hintFrames = 0;
 
-    private boolean saveRequested = false;
+    private boolean infoPending = false;
 
     private short startMode = 0;
 
@@ -82,7 +82,7 @@ public final class GameContext extends Core.Scene {
         active = false;
         turnTimer = 0;
         phase = 0;
-        saveRequested = false;
+        infoPending = false;
         Assets.loadAssets();
         try {
             pauseIcon = Image.createImage("/img/bt_pause.png");
@@ -121,14 +121,13 @@ public final class GameContext extends Core.Scene {
         layoutButtons();
 
         if (startMode == 6) {
-            boolean empty;
             // The record is read in the same order startLevel writes it. Changing one side without
             // the other shifts every later field.
             Core.DataStream ds = Core.Display.app.dataStream;
             if (!ds.open(false)) {
                 return;
             }
-            if (empty = ds.readBoolean()) {
+            if (ds.readBoolean()) {
                 switchScreen((short) 2);
                 return;
             }
@@ -147,9 +146,9 @@ public final class GameContext extends Core.Scene {
 
             LevelProgress.lives = ds.readShort();
             LevelProgress.coins = ds.readShort();
-            LevelProgress.stage = ds.readShort();
-            LevelProgress.soundOn = ds.readBoolean();
-            LevelProgress.vibrateOn = ds.readBoolean();
+            LevelProgress.playerHealth = ds.readShort();
+            LevelProgress.bombPass = ds.readBoolean();
+            LevelProgress.piercingBombs = ds.readBoolean();
             startLevel(levelId, true);
         } else if (startMode == 5) {
             startLevel(1, false);
@@ -173,23 +172,23 @@ public final class GameContext extends Core.Scene {
 
                 // Stored one below the player's value. startLevel adds one type-0 item per stored
                 // unit (type 1 for coins) when it rebuilds the player.
-                LevelProgress.lives = (short) (((TurretUnit) player).maxChildren - 1);
+                LevelProgress.lives = (short) (player.maxChildren - 1);
                 LevelProgress.coins = (short) (player.attackRange - 1);
-                LevelProgress.stage = (short) player.health;
+                LevelProgress.playerHealth = (short) player.health;
 
                 // A flag is only carried over if the player still holds a command of the matching
-                // type, 10 for soundOn and 11 for vibrateOn.
-                LevelProgress.soundOn = player.canCrossType4;
-                if (LevelProgress.soundOn) {
+                // type, 10 for bombPass and 11 for piercingBombs.
+                LevelProgress.bombPass = player.canCrossType4;
+                if (LevelProgress.bombPass) {
                     if (player.findCommands(10).isEmpty()) {
-                        LevelProgress.soundOn = false;
+                        LevelProgress.bombPass = false;
                     }
                 }
 
-                LevelProgress.vibrateOn = player.armored;
-                if (LevelProgress.vibrateOn) {
+                LevelProgress.piercingBombs = player.armored;
+                if (LevelProgress.piercingBombs) {
                     if (player.findCommands(11).isEmpty()) {
-                        LevelProgress.vibrateOn = false;
+                        LevelProgress.piercingBombs = false;
                     }
                 }
 
@@ -208,7 +207,7 @@ public final class GameContext extends Core.Scene {
                             LevelProgress.score);
                 }
             }
-            // While the level is ending, input and the save prompt are skipped.
+            // While the level is ending, input and the info screen are skipped.
             return;
         }
 
@@ -230,10 +229,10 @@ public final class GameContext extends Core.Scene {
             }
         }
 
-        // Set by startLevel when initStats is true. It opens screen 7 once with the new player's
+        // Set by startLevel when showInfo is true. It opens screen 7 once with the new player's
         // stats.
-        if (saveRequested) {
-            saveRequested = false;
+        if (infoPending) {
+            infoPending = false;
             openScreen((short) 7);
             ((InfoScreen) Core.Display.app.currentScreen).setStats(player);
         }
@@ -513,7 +512,7 @@ public final class GameContext extends Core.Scene {
      * Rewrites the whole save record at the start of a level with the current LevelProgress and
      * score, then builds the board and actors.
      */
-    private void startLevel(int levelId, boolean initStats) {
+    private void startLevel(int levelId, boolean showInfo) {
         final int openMode = 7;
         final int totalSave = 5;
 
@@ -554,9 +553,9 @@ public final class GameContext extends Core.Scene {
             }
             ds.writeShort((short) LevelProgress.lives);
             ds.writeShort((short) LevelProgress.coins);
-            ds.writeShort((short) LevelProgress.stage);
-            ds.writeBoolean(LevelProgress.soundOn);
-            ds.writeBoolean(LevelProgress.vibrateOn);
+            ds.writeShort((short) LevelProgress.playerHealth);
+            ds.writeBoolean(LevelProgress.bombPass);
+            ds.writeBoolean(LevelProgress.piercingBombs);
             ds.close();
         }
 
@@ -662,16 +661,16 @@ public final class GameContext extends Core.Scene {
             player.applyCommand(item);
         }
 
-        player.setHealth(LevelProgress.stage);
+        player.setHealth(LevelProgress.playerHealth);
 
-        if (LevelProgress.soundOn) {
+        if (LevelProgress.bombPass) {
             Item item = new Item();
             item.attach(board);
             item.setType(10);
             player.applyCommand(item);
         }
 
-        if (LevelProgress.vibrateOn) {
+        if (LevelProgress.piercingBombs) {
             Item item = new Item();
             item.attach(board);
             item.setType(11);
@@ -709,9 +708,9 @@ public final class GameContext extends Core.Scene {
         proxy.setHealth(1);
         board.addMinion(proxy);
 
-        // When the save prompt will open, hints are hidden at once.
-        saveRequested = initStats;
-        if (saveRequested) {
+        // When the info screen will open, hints are hidden at once.
+        infoPending = showInfo;
+        if (infoPending) {
             hintFrames = 0;
         }
 

@@ -51,15 +51,15 @@ public final class GameInfoFetcher extends Thread {
 
                 data = bos.toByteArray();
                 // Decoded with the platform default charset.
-                String str = new String(data);
+                String reply = new String(data);
 
-                System.out.println(new StringBuffer().append(" str *").append(str).append("*").toString());
+                System.out.println(new StringBuffer().append(" str *").append(reply).append("*").toString());
                 // An empty reply or one starting with "R:" hides more games rather than being
                 // parsed.
-                if (str.startsWith("R:") || str.equals(""))
+                if (reply.startsWith("R:") || reply.equals(""))
                     MainMenuScreen.showMoreGames = false;
                 else
-                    Activity.parseGameInfo(this.owner, str);
+                    Activity.parseGameInfo(this.owner, reply);
                 bos.close();
                 dis.close();
             } else

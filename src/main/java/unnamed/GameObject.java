@@ -31,16 +31,16 @@ public class GameObject {
     /**
      * Draws a debug rectangle and coordinate text for this object.
      *
-     * @param don the graphics context used for drawing
+     * @param g the graphics context used for drawing
      */
-    public void paint(Graphics don) {
+    public void paint(Graphics g) {
         // The default paint marks the object with a 20-pixel red box centred on its position and
         // prints its cell, e.g. "3:7".
         int cx = x + map.boardX;
         int cy = y + map.boardY;
-        don.setColor(255, 0, 0);
-        don.drawRect(cx - 10, cy - 10, 20, 20);
-        don.drawString(col + ":" + row + " " + toString(), cx - 10, cy - 10, 0);
+        g.setColor(255, 0, 0);
+        g.drawRect(cx - 10, cy - 10, 20, 20);
+        g.drawString(col + ":" + row + " " + toString(), cx - 10, cy - 10, 0);
     }
 
     /** Clears object references before removal from the board. */

@@ -57,8 +57,8 @@ public class GridActor {
 
     private boolean buffed;
     public boolean enraged;
-    public boolean hasTarget;
-    protected Bomb target;
+    public boolean canCarry;
+    protected Bomb carriedBomb;
 
     public boolean slowed;
     private int slowTimer;
@@ -68,8 +68,8 @@ public class GridActor {
     private Vector pendingQueue;
     public PausableShot trailer;
 
-    private boolean spawning;
-    private int spawnTimer;
+    private boolean droppingItems;
+    private int dropTimer;
     public Board board;
     private Image[] frames;
     public int team;
@@ -107,7 +107,7 @@ public class GridActor {
         slowTimer = 0;
         slowed = false;
         hasty = false;
-        hasTarget = false;
+        canCarry = false;
         enraged = false;
         buffed = false;
         health = 0;
@@ -117,8 +117,8 @@ public class GridActor {
         specialQueue = new Vector();
         pendingQueue = new Vector();
         trailer = null;
-        spawning = false;
-        spawnTimer = 0;
+        droppingItems = false;
+        dropTimer = 0;
         frames = Assets.ringImages;
         scoreValue = 0;
         // Actors only target units whose team differs from their own, so units sharing this
@@ -136,7 +136,7 @@ public class GridActor {
      * Per-tick step. A dead actor with health left counts invulnTimer down and respawns at its
      * spawn cell when it reaches zero, stunned for 23 ticks. A living one ticks its stun, freeze
      * and slow timers, continues any moveTo, runs AI when isPlayer is set, drags a carried bomb,
-     * and every 23 ticks while spawning drops one queued item.
+     * and every 23 ticks while droppingItems is set drops one queued item.
      */
     public void update() {
         if (dead) {
@@ -183,16 +183,16 @@ public class GridActor {
             }
             // A carried bomb follows the carrier every tick, with x/y swapped to match Bomb's axis
             // order.
-            if (hasTarget && target != null) {
-                target.x = pixelY;
-                target.y = pixelX;
-                ((Bomb) target).col = gridX;
-                ((Bomb) target).row = gridY;
+            if (canCarry && carriedBomb != null) {
+                carriedBomb.x = pixelY;
+                carriedBomb.y = pixelX;
+                carriedBomb.col = gridX;
+                carriedBomb.row = gridY;
             }
 
-            if (spawning) {
-                spawnTimer++;
-                if (spawnTimer >= 23) {
+            if (droppingItems) {
+                dropTimer++;
+                if (dropTimer >= 23) {
                     // Items parked by type 14 are dropped before anything in commandQueue;
                     // removeCommand also undoes the item's effect, while a pendingQueue entry is
                     // just removed.
@@ -220,7 +220,7 @@ public class GridActor {
                     }
                     // Reset even when no item was dropped, so the 23-tick cadence holds while
                     // queues are empty.
-                    spawnTimer = 0;
+                    dropTimer = 0;
                 }
             }
             if (slowed && slowTimer > 0) {
@@ -244,13 +244,13 @@ public class GridActor {
         board = null;
         children.removeAllElements();
         children = null;
-        if (target != null) {
+        if (carriedBomb != null) {
             try {
-                ((Bomb) target).owner.children.removeElement(target);
+                carriedBomb.owner.children.removeElement(carriedBomb);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            target = null;
+            carriedBomb = null;
         }
         commandQueue.removeAllElements();
         commandQueue = null;
@@ -363,10 +363,10 @@ public class GridActor {
                                 gridY = 0;
                             } else {
                                 // Row the leading edge has entered, e.g. pixelY 45 gives
-                                // (45-10)/20 = 1. isWalkable returning true means blocked, and the
+                                // (45-10)/20 = 1. isBlocked returning true means blocked, and the
                                 // actor snaps back to its current row centre.
                                 int r = (pixelY - 10) / 20;
-                                if (isWalkable(gridX, r) == true) {
+                                if (isBlocked(gridX, r) == true) {
                                     pixelY = gridY * 20 + 10;
                                 } else {
                                     // Still free: the grid row follows the pixel position, e.g.
@@ -420,7 +420,7 @@ public class GridActor {
                             gridY = 0;
                         } else {
                             int r = (pixelY - 10) / 20;
-                            if (isWalkable(gridX, r) == true) {
+                            if (isBlocked(gridX, r) == true) {
                                 pixelY = gridY * 20 + 10;
                             } else {
                                 gridY = pixelY / 20;
@@ -531,7 +531,7 @@ public class GridActor {
                                 // row 18.
                                 int r = (pixelY + 10) / 20;
 
-                                if (isWalkable(gridX, r) == true) {
+                                if (isBlocked(gridX, r) == true) {
                                     pixelY = gridY * 20 + 10;
                                 } else {
                                     gridY = pixelY / 20;
@@ -580,7 +580,7 @@ public class GridActor {
                             gridY = 18;
                         } else {
                             int r = (pixelY + 10) / 20;
-                            if (isWalkable(gridX, r) == true) {
+                            if (isBlocked(gridX, r) == true) {
                                 pixelY = gridY * 20 + 10;
                             } else {
                                 gridY = pixelY / 20;
@@ -684,10 +684,10 @@ public class GridActor {
                                 pixelX = 10;
                                 gridX = 0;
                             } else {
-                                // Column the left edge has entered; true from isWalkable means
+                                // Column the left edge has entered; true from isBlocked means
                                 // blocked and the actor snaps back to its cell centre.
                                 int r = (pixelX - 10) / 20;
-                                if (isWalkable(r, gridY) == true) {
+                                if (isBlocked(r, gridY) == true) {
                                     pixelX = gridX * 20 + 10;
                                 } else {
                                     gridX = pixelX / 20;
@@ -735,7 +735,7 @@ public class GridActor {
                             gridX = 0;
                         } else {
                             int r = (pixelX - 10) / 20;
-                            if (isWalkable(r, gridY) == true) {
+                            if (isBlocked(r, gridY) == true) {
                                 pixelX = gridX * 20 + 10;
                             } else {
                                 gridX = pixelX / 20;
@@ -839,7 +839,7 @@ public class GridActor {
                                 gridX = 18;
                             } else {
                                 int r = (pixelX + 10) / 20;
-                                if (isWalkable(r, gridY) == true) {
+                                if (isBlocked(r, gridY) == true) {
                                     pixelX = gridX * 20 + 10;
                                 } else {
                                     gridX = pixelX / 20;
@@ -891,7 +891,7 @@ public class GridActor {
                             gridX = 18;
                         } else {
                             int r = (pixelX + 10) / 20;
-                            if (isWalkable(r, gridY) == true) {
+                            if (isBlocked(r, gridY) == true) {
                                 pixelX = gridX * 20 + 10;
                             } else {
                                 gridX = pixelX / 20;
@@ -942,7 +942,7 @@ public class GridActor {
             row = 18;
         }
         if (gridX == col && gridY == row) {
-            int dir;
+            int centre;
 
             // A cell reached that is not the remembered target (such as a first call with no
             // target yet) ends silently without touching moving.
@@ -951,10 +951,10 @@ public class GridActor {
             }
             switch (moveDir) {
                 case 0:
-                    dir = gridY * 20 + 10;
-                    if (dir < pixelY) {
+                    centre = gridY * 20 + 10;
+                    if (centre < pixelY) {
                         moveUp(true);
-                        if (dir >= pixelY) {
+                        if (centre >= pixelY) {
                             moving = false;
                         }
                     } else {
@@ -964,10 +964,10 @@ public class GridActor {
                     break;
 
                 case 1:
-                    dir = gridY * 20 + 10;
-                    if (dir > pixelY) {
+                    centre = gridY * 20 + 10;
+                    if (centre > pixelY) {
                         moveDown(true);
-                        if (dir <= pixelY) {
+                        if (centre <= pixelY) {
                             moving = false;
                         }
                     } else {
@@ -977,10 +977,10 @@ public class GridActor {
                     break;
 
                 case 2:
-                    dir = gridX * 20 + 10;
-                    if (dir < pixelX) {
+                    centre = gridX * 20 + 10;
+                    if (centre < pixelX) {
                         moveLeft(true);
-                        if (dir >= pixelX) {
+                        if (centre >= pixelX) {
                             moving = false;
                         }
                     } else {
@@ -990,10 +990,10 @@ public class GridActor {
                     break;
 
                 case 3:
-                    dir = gridX * 20 + 10;
-                    if (dir > pixelX) {
+                    centre = gridX * 20 + 10;
+                    if (centre > pixelX) {
                         moveRight(true);
-                        if (dir <= pixelX) {
+                        if (centre <= pixelX) {
                             moving = false;
                         }
                     } else {
@@ -1039,8 +1039,8 @@ public class GridActor {
                     if (ydir < 0) {
                         axis = 1;
                     } else {
-                        // isWalkable returns true for blocked cells, so true here switches axis.
-                        if (isWalkable(gridX, ydir) == true) {
+                        // isBlocked returns true for blocked cells, so true here switches axis.
+                        if (isBlocked(gridX, ydir) == true) {
                             axis = 1;
                         } else {
                             dir = 0;
@@ -1051,7 +1051,7 @@ public class GridActor {
                     if (ydir >= 19) {
                         axis = 1;
                     } else {
-                        if (isWalkable(gridX, ydir) == true) {
+                        if (isBlocked(gridX, ydir) == true) {
                             axis = 1;
                         } else {
                             dir = 1;
@@ -1064,7 +1064,7 @@ public class GridActor {
                     if (xdir < 0) {
                         axis = 0;
                     } else {
-                        if (isWalkable(xdir, gridY) == true) {
+                        if (isBlocked(xdir, gridY) == true) {
                             axis = 0;
                         } else {
                             dir = 2;
@@ -1075,7 +1075,7 @@ public class GridActor {
                     if (xdir >= 19) {
                         axis = 0;
                     } else {
-                        if (isWalkable(xdir, gridY) == true) {
+                        if (isBlocked(xdir, gridY) == true) {
                             axis = 0;
                         } else {
                             dir = 3;
@@ -1186,11 +1186,11 @@ public class GridActor {
     }
 
     /**
-     * Returns true when the cell BLOCKS movement despite the name: a crossable type returns false.
+     * Returns true when the cell blocks movement for this actor: a crossable type returns false.
      * Unlisted states, including 0 and 5, are open, and type 3 is governed by the same flag as
      * type 1. States 6 and 8 block only the player-flagged actor.
      */
-    protected boolean isWalkable(int x, int y) {
+    protected boolean isBlocked(int x, int y) {
         switch (board.cellState[x][y]) {
             case 1:
                 if (canCrossType1) {
@@ -1265,8 +1265,8 @@ public class GridActor {
             this.speedBase = 0;
             return;
         }
-        if (sp >= 20 || sp >= 20) {
-            this.speedBase = Math.min(20, 20);
+        if (sp >= 20) {
+            this.speedBase = 20;
             return;
         }
         this.speedBase = sp;
@@ -1316,11 +1316,11 @@ public class GridActor {
     }
 
     /**
-     * Turning tracking off drops any carried bomb by kicking it toward the facing direction.
+     * Losing the ability to carry drops any carried bomb by kicking it toward the facing direction.
      */
-    private void setTracking(boolean hasTarget) {
-        this.hasTarget = hasTarget;
-        if (hasTarget == false && target != null && !dead) {
+    private void setCanCarry(boolean canCarry) {
+        this.canCarry = canCarry;
+        if (canCarry == false && carriedBomb != null && !dead) {
             releaseTarget(this.targetDir);
         }
     }
@@ -1335,10 +1335,10 @@ public class GridActor {
     /**
      * Restarts the 23-tick drop cadence in update().
      */
-    private void setSpawning(boolean spawning) {
-        this.spawning = spawning;
+    private void setDroppingItems(boolean droppingItems) {
+        this.droppingItems = droppingItems;
 
-        spawnTimer = 0;
+        dropTimer = 0;
     }
 
     public final void setRandomness(int r) {
@@ -1377,14 +1377,14 @@ public class GridActor {
      * 23-tick stun and escaping set. When an actor is killed, a non-player killer gains scoreValue
      * unless the hit came from the victim's own bomb.
      */
-    public boolean takeDamage(GridActor killer, int amount, int invulnTime, Object source) {
+    public boolean takeDamage(GridActor killer, int amount, int respawnDelay, Object source) {
         if (dead || amount <= 0) {
             return false;
         }
 
         // Only used for the deferred respawn when idle is set; the immediate revival path ignores
         // it.
-        invulnTimer = invulnTime > 0 ? invulnTime : 0;
+        invulnTimer = respawnDelay > 0 ? respawnDelay : 0;
         dead = true;
         health -= amount;
 
@@ -1396,31 +1396,31 @@ public class GridActor {
         }
 
         moved = moving = false;
-        // processQueue calls removeCommand, which can call takeDamage again on a type-8 loss; the
+        // scatterItems calls removeCommand, which can call takeDamage again on a type-8 loss; the
         // dead flag set above makes that nested call return false.
-        processQueue();
-        setSpawning(false);
+        scatterItems();
+        setDroppingItems(false);
         setSlowed(false);
         setFreezeTimer(0);
         children.removeAllElements();
 
-        if (target != null) {
-            target.col = gridX;
-            target.row = gridY;
-            target.x = gridY * 20 + 10;
-            target.y = gridX * 20 + 10;
+        if (carriedBomb != null) {
+            carriedBomb.col = gridX;
+            carriedBomb.row = gridY;
+            carriedBomb.x = gridY * 20 + 10;
+            carriedBomb.y = gridX * 20 + 10;
             // A dropped bomb marks its cell as type 4 only if the cell was empty, so it does not
             // overwrite other states.
             if (board.cellState[gridX][gridY] == 0) {
                 board.cellState[gridX][gridY] = 4;
             }
             try {
-                target.owner.children.removeElement(target);
+                carriedBomb.owner.children.removeElement(carriedBomb);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
-            target = null;
+            carriedBomb = null;
         }
 
         if (!idle && dead && health > 0) {
@@ -1547,15 +1547,15 @@ public class GridActor {
     }
 
     /**
-     * Picks up a bomb only when tracking and holding none; its cell goes from 4 back to 0 so it
+     * Picks up a bomb only when it can carry and holds none; its cell goes from 4 back to 0 so it
      * stops blocking while carried.
      */
-    private void attachTarget(Bomb watching) {
-        if (hasTarget == true && target == null && watching != null) {
-            if (board.cellState[watching.col][watching.row] == 4) {
-                board.cellState[watching.col][watching.row] = 0;
+    private void attachTarget(Bomb bomb) {
+        if (canCarry == true && carriedBomb == null && bomb != null) {
+            if (board.cellState[bomb.col][bomb.row] == 4) {
+                board.cellState[bomb.col][bomb.row] = 0;
             }
-            this.target = watching;
+            this.carriedBomb = bomb;
         }
     }
 
@@ -1564,11 +1564,11 @@ public class GridActor {
      * previous owner's children.
      */
     protected final void releaseTarget(int dir) {
-        if (target != null) {
-            target.move(dir, 17);
-            target.owner.children.removeElement(target);
-            target.owner = this;
-            target = null;
+        if (carriedBomb != null) {
+            carriedBomb.move(dir, 17);
+            carriedBomb.owner.children.removeElement(carriedBomb);
+            carriedBomb.owner = this;
+            carriedBomb = null;
         }
     }
 
@@ -1577,22 +1577,22 @@ public class GridActor {
      * front.
      */
     public final void seekTarget() {
-        if (hasTarget == false) {
+        if (canCarry == false) {
             return;
         }
-        if (target != null) {
+        if (carriedBomb != null) {
             releaseTarget(this.targetDir);
         } else {
-            Bomb seek = board.findStoneAt(gridX, gridY);
-            if (seek == null) {
-                seek = getNeighbor(this.targetDir);
+            Bomb bomb = board.findStoneAt(gridX, gridY);
+            if (bomb == null) {
+                bomb = getNeighbor(this.targetDir);
             }
-            attachTarget(seek);
+            attachTarget(bomb);
         }
     }
 
     /**
-     * Passability for AI planning, with a rule opposite to isWalkable: true means enterable.
+     * Passability for AI planning, with a rule opposite to isBlocked: true means enterable.
      * States 6 count as free only while stunned for more than 23 ticks, and 8 never.
      */
     private boolean isFreeCell(int x, int y) {
@@ -1878,7 +1878,7 @@ public class GridActor {
         boolean good;
 
         int count;
-        if (target != null && target.timer < 23) {
+        if (carriedBomb != null && carriedBomb.timer < 23) {
             int dir;
             dir = this.prevDir;
 
@@ -1992,7 +1992,7 @@ public class GridActor {
                 }
 
                 count = dirs.size();
-                if (count >= 2 && target == null) {
+                if (count >= 2 && carriedBomb == null) {
                     int roll = Assets.random.nextInt(4);
                     good = roll == 0;
                     if (good == false) {
@@ -2032,9 +2032,9 @@ public class GridActor {
 
                         int cellCount = cells.size();
                         if (cellCount > 0) {
-                            Bomb mk;
-                            mk = trySpawn();
-                            if (mk != null) {
+                            Bomb bomb;
+                            bomb = trySpawn();
+                            if (bomb != null) {
                                 int[] next;
                                 next = (int[]) cells.elementAt(Assets.random.nextInt(cellCount));
                                 int nextCol = next[0];
@@ -2053,7 +2053,7 @@ public class GridActor {
                                 }
 
                                 // No safe retreat found, so the bomb just placed is taken back.
-                                mk.remove();
+                                bomb.remove();
                             }
                         }
                     }
@@ -2164,8 +2164,8 @@ public class GridActor {
      */
     protected final void chaseTarget() {
         boolean ok;
-        if (hasTarget == true) {
-            if (target != null) {
+        if (canCarry == true) {
+            if (carriedBomb != null) {
                 ok = false;
                 int dir;
 
@@ -2305,78 +2305,78 @@ public class GridActor {
                 int candidatesCount;
                 candidatesCount = cellCandidates.size();
                 if (candidatesCount > 0) {
-                    Bomb watching;
-                    watching = (Bomb) cellCandidates.elementAt(Assets.random.nextInt(candidatesCount));
+                    Bomb candidate;
+                    candidate = (Bomb) cellCandidates.elementAt(Assets.random.nextInt(candidatesCount));
 
-                    if (watching.timer > 23) {
-                        attachTarget(watching);
+                    if (candidate.timer > 23) {
+                        attachTarget(candidate);
                     }
                 }
             }
 
         }
         if (buffed == true || this.enraged == true) {
-            Vector empty;
-            empty = new Vector();
+            Vector pushes;
+            pushes = new Vector();
             Bomb attached;
             switch (this.targetDir) {
                 case 0:
                     attached = getNeighbor(0);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(0), attached});
+                        pushes.addElement(new Object[]{new Integer(0), attached});
                     }
                     attached = getNeighbor(2);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(2), attached});
+                        pushes.addElement(new Object[]{new Integer(2), attached});
                     }
                     attached = getNeighbor(3);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(3), attached});
+                        pushes.addElement(new Object[]{new Integer(3), attached});
                     }
                     break;
 
                 case 1:
                     attached = getNeighbor(1);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(1), attached});
+                        pushes.addElement(new Object[]{new Integer(1), attached});
                     }
                     attached = getNeighbor(2);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(2), attached});
+                        pushes.addElement(new Object[]{new Integer(2), attached});
                     }
                     attached = getNeighbor(3);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(3), attached});
+                        pushes.addElement(new Object[]{new Integer(3), attached});
                     }
                     break;
 
                 case 2:
                     attached = getNeighbor(2);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(2), attached});
+                        pushes.addElement(new Object[]{new Integer(2), attached});
                     }
                     attached = getNeighbor(0);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(0), attached});
+                        pushes.addElement(new Object[]{new Integer(0), attached});
                     }
                     attached = getNeighbor(1);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(1), attached});
+                        pushes.addElement(new Object[]{new Integer(1), attached});
                     }
                     break;
 
                 case 3:
                     attached = getNeighbor(3);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(3), attached});
+                        pushes.addElement(new Object[]{new Integer(3), attached});
                     }
                     attached = getNeighbor(0);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(0), attached});
+                        pushes.addElement(new Object[]{new Integer(0), attached});
                     }
                     attached = getNeighbor(1);
                     if (attached != null) {
-                        empty.addElement(new Object[]{new Integer(1), attached});
+                        pushes.addElement(new Object[]{new Integer(1), attached});
                     }
                     break;
                 default:
@@ -2384,10 +2384,10 @@ public class GridActor {
             }
 
             int count;
-            count = empty.size();
+            count = pushes.size();
             if (count > 0) {
                 Object[] next;
-                next = (Object[]) empty.elementAt(Assets.random.nextInt(count));
+                next = (Object[]) pushes.elementAt(Assets.random.nextInt(count));
                 if (this.enraged == true) {
                     int dir = ((Integer) next[0]).intValue();
                     ((Bomb) next[1]).move(dir, 17);
@@ -2526,7 +2526,7 @@ public class GridActor {
 
             case 15:
                 nowQueue = true;
-                setSpawning(true);
+                setDroppingItems(true);
                 break;
 
             case 14:
@@ -2588,8 +2588,8 @@ public class GridActor {
                 break;
 
             case 12:
-                if (hasTarget == false) {
-                    setTracking(true);
+                if (canCarry == false) {
+                    setCanCarry(true);
                     commandQueue.addElement(act);
                 }
                 break;
@@ -2602,7 +2602,7 @@ public class GridActor {
             // Re-applying can recurse into this method, but parked items come from commandQueue
             // and so are never types 13-15, which keeps the loop from parking them again.
             setSlowed(false);
-            setSpawning(false);
+            setDroppingItems(false);
             while (pendingQueue.isEmpty() == false) {
                 act = (Item) pendingQueue.elementAt(0);
                 pendingQueue.removeElementAt(0);
@@ -2724,7 +2724,7 @@ public class GridActor {
                     }
                 }
                 if (keep == false) {
-                    setTracking(false);
+                    setCanCarry(false);
                 }
                 break;
 
@@ -2742,7 +2742,7 @@ public class GridActor {
      * Scatters every queued item onto distinct random empty cells, pending items first, undoing
      * each effect; items beyond the number of free cells are lost.
      */
-    protected final void processQueue() {
+    protected final void scatterItems() {
 
         Vector queue = (pendingQueue.isEmpty() == false) ? pendingQueue : commandQueue;
         Vector emptyCells;
@@ -2773,18 +2773,18 @@ public class GridActor {
      * Returns a new vector of queued items of one type, newest first.
      */
     public final Vector findCommands(int type) {
-        Vector empty;
-        empty = new Vector();
+        Vector matches;
+        matches = new Vector();
         Item act;
         int count;
         count = commandQueue.size();
         while (--count >= 0) {
             act = (Item) commandQueue.elementAt(count);
             if (act.type == type) {
-                empty.addElement(act);
+                matches.addElement(act);
             }
         }
-        return empty;
+        return matches;
     }
 
     /**

@@ -10,44 +10,43 @@ public class HighScoreClient {
 	private short state;
 	private String[] pendingUrls;
 	private short[] pendingTypes;
-	public int[] pendingIds;
+	public int[] pendingPages;
 	public boolean busy;
 	private boolean stopped;
 	private InputStream inputStream;
 	private HttpConnection connection;
-	private Activity game;
+	private Activity owner;
 
-	HighScoreClient(Activity paramActivity) {
-		this.game = paramActivity;
+	HighScoreClient(Activity owner) {
+		this.owner = owner;
 		this.pendingUrls = new String[2];
 		this.pendingUrls[0] = "";
 		this.pendingUrls[1] = "";
 		this.pendingTypes = new short[2];
 		this.pendingTypes[0] = -1;
 		this.pendingTypes[1] = -1;
-		this.pendingIds = new int[2];
-		this.pendingIds[0] = -1;
-		this.pendingIds[1] = -1;
+		this.pendingPages = new int[2];
+		this.pendingPages[0] = -1;
+		this.pendingPages[1] = -1;
 		this.busy = false;
 		this.stopped = false;
 		this.inputStream = null;
 		this.connection = null;
 	}
 
-	public final void sendScore(int paramInt, short paramShort,
-			String paramString) {
+	public final void sendScore(int page, short type,
+			String query) {
 		this.state = 0;
-		if (queue(paramInt, paramShort, (new StringBuffer())
+		if (queue(page, type, (new StringBuffer())
 				.append("http://hs.scores.example/highscore")
-				.append(paramString).toString())) {
+				.append(query).toString())) {
 			startSend();
 		}
 	}
 
-	public final void sendRequest(short paramShort, String paramString) {
+	public final void sendRequest(short type, String url) {
 		this.state = 1;
-		String str1 = paramString;
-		if (queue(-1, paramShort, str1)) {
+		if (queue(-1, type, url)) {
 			startSend();
 		}
 	}
@@ -59,22 +58,22 @@ public class HighScoreClient {
 	 * score whose URL matches slot 0 is dropped. Any other score goes to slot 1 and stops the
 	 * running transfer.
 	 */
-	private boolean queue(int paramInt, short paramShort, String paramString) {
-		int i = 0;
+	private boolean queue(int page, short type, String url) {
+		int slot = 0;
 		if (this.busy) {
 			if (this.state == 1) {
-				i = 1;
+				slot = 1;
 			} else {
-				if (paramString.equals(this.pendingUrls[0])) {
+				if (url.equals(this.pendingUrls[0])) {
 					return false;
 				}
-				i = 1;
+				slot = 1;
 			}
 		}
-		this.pendingTypes[i] = paramShort;
-		this.pendingIds[i] = paramInt;
-		this.pendingUrls[i] = paramString;
-		if (i == 0) {
+		this.pendingTypes[slot] = type;
+		this.pendingPages[slot] = page;
+		this.pendingUrls[slot] = url;
+		if (slot == 0) {
 			return true;
 		}
 		// Stopped only once queued: the stopped thread moves slot 1 to the front as it ends.
@@ -85,9 +84,8 @@ public class HighScoreClient {
 	}
 
 	public final void clearPending() {
-		String tmp8_6 = "";
-		this.pendingUrls[0] = tmp8_6;
-		this.pendingUrls[1] = tmp8_6;
+		this.pendingUrls[0] = "";
+		this.pendingUrls[1] = "";
 		stop();
 	}
 
@@ -111,10 +109,7 @@ public class HighScoreClient {
 				}
 			}
 			return;
-		} catch (IOException localIOException) {
-			String str1 = "Stop()-";
-			str1 = (new StringBuffer()).append(str1)
-					.append(localIOException.toString()).toString();
+		} catch (IOException e) {
 		}
 	}
 
@@ -122,43 +117,43 @@ public class HighScoreClient {
 		new RequestThread(this).start();
 	}
 
-	static String[] getPendingUrls(HighScoreClient paramHighScoreClient) {
-		return paramHighScoreClient.pendingUrls;
+	static String[] getPendingUrls(HighScoreClient client) {
+		return client.pendingUrls;
 	}
 
-	static short[] getPendingTypes(HighScoreClient paramHighScoreClient) {
-		return paramHighScoreClient.pendingTypes;
+	static short[] getPendingTypes(HighScoreClient client) {
+		return client.pendingTypes;
 	}
 
-	static HttpConnection setConnection(HighScoreClient paramHighScoreClient,
-			HttpConnection paramConnection) {
-		paramHighScoreClient.connection = paramConnection;
-		return paramConnection;
+	static HttpConnection setConnection(HighScoreClient client,
+			HttpConnection connection) {
+		client.connection = connection;
+		return connection;
 	}
 
-	static HttpConnection getConnection(HighScoreClient paramHighScoreClient) {
-		return paramHighScoreClient.connection;
+	static HttpConnection getConnection(HighScoreClient client) {
+		return client.connection;
 	}
 
-	static boolean isStopped(HighScoreClient paramHighScoreClient) {
-		return paramHighScoreClient.stopped;
+	static boolean isStopped(HighScoreClient client) {
+		return client.stopped;
 	}
 
 	// Always resets the stopped flag, whatever value is passed.
-	static boolean clearStopped(HighScoreClient paramHighScoreClient,
-			boolean paramBoolean) {
-		paramHighScoreClient.stopped = false;
+	static boolean clearStopped(HighScoreClient client,
+			boolean value) {
+		client.stopped = false;
 		return false;
 	}
 
-	static InputStream setInputStream(HighScoreClient paramHighScoreClient,
-			InputStream paramInputStream) {
-		paramHighScoreClient.inputStream = paramInputStream;
-		return paramInputStream;
+	static InputStream setInputStream(HighScoreClient client,
+			InputStream inputStream) {
+		client.inputStream = inputStream;
+		return inputStream;
 	}
 
-	static InputStream getInputStream(HighScoreClient paramHighScoreClient) {
-		return paramHighScoreClient.inputStream;
+	static InputStream getInputStream(HighScoreClient client) {
+		return client.inputStream;
 	}
 
 	/**
@@ -167,33 +162,30 @@ public class HighScoreClient {
 	 * screen gets pendingTypes[0] with null. Busy and stopped are always
 	 * cleared here.
 	 */
-	static void finish(HighScoreClient paramHighScoreClient, String paramString) {
-		String str1 = paramString;
-		HighScoreClient localHighScoreClient = paramHighScoreClient;
-		if (getState(paramHighScoreClient) != 1) {
-			Tooltip localTooltip = paramHighScoreClient.game.tooltip;
-			String str2 = str1;
-			localTooltip.setText(str2);
-			localTooltip.timer = -1;
+	static void finish(HighScoreClient client, String message) {
+		if (getState(client) != 1) {
+			Tooltip tooltip = client.owner.tooltip;
+			tooltip.setText(message);
+			tooltip.timer = -1;
 		}
 		if (Core.Display.app.currentScreen.screenId == 9) {
-			Activity localActivity = (Activity) Core.Display.app.currentScreen;
-			if (getState(localHighScoreClient) == 0) {
-				localActivity
-						.onHighScore(localHighScoreClient.pendingTypes[0],
+			Activity activity = (Activity) Core.Display.app.currentScreen;
+			if (getState(client) == 0) {
+				activity
+						.onHighScore(client.pendingTypes[0],
 								null);
 			}
 		}
-		localHighScoreClient.busy = false;
-		paramHighScoreClient.stopped = false;
+		client.busy = false;
+		client.stopped = false;
 	}
 
 	/**
-	 * The kind of the request in the front slot: 1 for a plain request (queued with id -1), 0 for a
+	 * The kind of the request in the front slot: 1 for a plain request (queued with page -1), 0 for a
 	 * score. state only tells the kind of the request being queued, which may wait behind another.
 	 */
-	static short getState(HighScoreClient paramHighScoreClient) {
-		return (short) (paramHighScoreClient.pendingIds[0] == -1 ? 1 : 0);
+	static short getState(HighScoreClient client) {
+		return (short) (client.pendingPages[0] == -1 ? 1 : 0);
 	}
 
 	public HighScoreClient() {

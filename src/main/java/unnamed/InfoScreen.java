@@ -14,12 +14,12 @@ public final class InfoScreen extends Core.Scene {
    private Image backButtonImage = null;
    private Image firstItemIcon = null;
    private Image secondItemIcon = null;
-   private Image bombItemIcon = null;
-   private Image specialItemIcon = null;
+   private Image bombPassIcon = null;
+   private Image piercingBombIcon = null;
    private short bulletCount = 0;
    private short lifeCount = 0;
    private boolean hasSpecial = false;
-   private boolean hasBomb = false;
+   private boolean hasPiercingBombs = false;
    private int fadeTimer = 0;
 
    public final void setStats(TurretUnit turretUnit) {
@@ -28,7 +28,7 @@ public final class InfoScreen extends Core.Scene {
       this.bulletCount = (short)(turretUnit.maxChildren - 1);
       this.lifeCount = (short)(turretUnit.attackRange - 1);
       this.hasSpecial = turretUnit.canCrossType4;
-      this.hasBomb = turretUnit.armored;
+      this.hasPiercingBombs = turretUnit.armored;
       this.fadeTimer = 0;
    }
 
@@ -44,8 +44,8 @@ public final class InfoScreen extends Core.Scene {
       // drawing.
       this.firstItemIcon = Assets.itemImages[0];
       this.secondItemIcon = Assets.itemImages[1];
-      this.bombItemIcon = Assets.itemImages[10];
-      this.specialItemIcon = Assets.itemImages[11];
+      this.bombPassIcon = Assets.itemImages[10];
+      this.piercingBombIcon = Assets.itemImages[11];
    }
 
    public final void update() {
@@ -64,16 +64,16 @@ public final class InfoScreen extends Core.Scene {
          int leftX = centerX - 46;
          int top = centerY - 15;
          int rightX = leftX + 47;
-         if (this.bombItemIcon != null) {
-            graphics.drawImage(this.bombItemIcon, leftX, top, 20);
+         if (this.bombPassIcon != null) {
+            graphics.drawImage(this.bombPassIcon, leftX, top, 20);
          }
 
          this.drawText(graphics, "x" + (this.hasSpecial ? "1" : "0"), leftX + 20, top + 5, 0, 16711680);
-         if (this.specialItemIcon != null) {
-            graphics.drawImage(this.specialItemIcon, leftX, top + 25, 20);
+         if (this.piercingBombIcon != null) {
+            graphics.drawImage(this.piercingBombIcon, leftX, top + 25, 20);
          }
 
-         this.drawText(graphics, "x" + (this.hasBomb ? "1" : "0"), leftX + 20, top + 25 + 5, 0, 16711680);
+         this.drawText(graphics, "x" + (this.hasPiercingBombs ? "1" : "0"), leftX + 20, top + 25 + 5, 0, 16711680);
          if (this.firstItemIcon != null) {
             graphics.drawImage(this.firstItemIcon, rightX, top, 20);
          }
@@ -97,8 +97,8 @@ public final class InfoScreen extends Core.Scene {
       this.backButtonImage = null;
       this.firstItemIcon = null;
       this.secondItemIcon = null;
-      this.bombItemIcon = null;
-      this.specialItemIcon = null;
+      this.bombPassIcon = null;
+      this.piercingBombIcon = null;
    }
 
    public final void repaintArea() {

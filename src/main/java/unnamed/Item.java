@@ -73,7 +73,7 @@ public final class Item
 
 				// The item claims an empty cell by marking it with state 5. If the cell is taken,
 				// the item drops itself from the marks list.
-				if (world.cellState[row][col] == 0) world.cellState[row][col] = 5;
+				if (world.cellState[row][col] == Board.CELL_EMPTY) world.cellState[row][col] = 5;
 				else world.marks.removeElement(this);
 			}
 		}
@@ -132,7 +132,7 @@ public final class Item
 			return;
 		}
 
-		if (world.cellState[row][col] == 0)
+		if (world.cellState[row][col] == Board.CELL_EMPTY)
 		{
 			world.marks.addElement(this);
 			world.cellState[row][col] = 5;
@@ -146,7 +146,7 @@ public final class Item
 		// The cell is cleared only when no other mark still sits on it.
 		if (world.cellState[row][col] == 5 && world.findMarkAt(row, col) == null)
 		{
-			world.cellState[row][col] = 0;
+			world.cellState[row][col] = Board.CELL_EMPTY;
 		}
 	}
 

@@ -242,7 +242,7 @@ public final class JungleBoard extends Board {
             bossEnemy.init(this);
             // Fill the middle row before the boss is added
             for (int col = 1; col < 18; col++) {
-                cellState[9][col] = 0;
+                cellState[9][col] = CELL_EMPTY;
                 tileMap[9][col] = emptyTile;
             }
 

@@ -10,11 +10,11 @@ public final class LevelProgress {
    
    public static int coins = 0;
    
-   public static int stage = 0;
+   public static int playerHealth = 0;
    
-   public static boolean soundOn = false;
+   public static boolean bombPass = false;
    
-   public static boolean vibrateOn = false;
+   public static boolean piercingBombs = false;
    
    public static byte modeNone = 0;
    

@@ -1,7 +1,6 @@
 package unnamed;
 
 import Core.GMain;
-import Core.TimeListener;
 import Core.Viewport;
 
 import java.io.IOException;
@@ -407,30 +406,29 @@ public final class MainMenuScreen extends Core.Scene {
                     break;
                 case 18:
                     if (menuIndex >= 0) {
-                        MainMenuScreen self = this;
                         // without a saved game the "continue" entry is missing and the rest shift up by one
-                        int offset = self.hasSavedGame ? 0 : 1;
-                        if (self.menuIndex == 0 && offset == 0) {
-                            self.screenState = 7;
-                            self.subState = 0;
+                        int offset = hasSavedGame ? 0 : 1;
+                        if (menuIndex == 0 && offset == 0) {
+                            screenState = 7;
+                            subState = 0;
                             break;
-                        } else if (self.menuIndex == 0 + (1 - offset)) {
+                        } else if (menuIndex == 0 + (1 - offset)) {
                             LevelProgress.score = 0;
                             switchScreen((short) 2);
                             break;
-                        } else if (self.menuIndex == 1 + (1 - offset)) {
-                            self.screenState = 4;
-                            self.layout();
+                        } else if (menuIndex == 1 + (1 - offset)) {
+                            screenState = 4;
+                            layout();
                             break;
-                        } else if (self.menuIndex == 2 + (1 - offset) && showMoreGames) {
-                            self.sound.stop();
+                        } else if (menuIndex == 2 + (1 - offset) && showMoreGames) {
+                            sound.stop();
                             switchScreen((short) 9);
                             break;
-                        } else if (self.menuIndex == 3 + (1 - offset) + (showMoreGames ? 0 : -1)) {
-                            self.screenState = 5;
-                            self.layout();
+                        } else if (menuIndex == 3 + (1 - offset) + (showMoreGames ? 0 : -1)) {
+                            screenState = 5;
+                            layout();
                             break;
-                        } else if (self.menuIndex == 4 + (1 - offset) + (showMoreGames ? 0 : -1)) {
+                        } else if (menuIndex == 4 + (1 - offset) + (showMoreGames ? 0 : -1)) {
                             GMain.gMidlet.destroyApp(true);
                         }
                     }
@@ -467,17 +465,16 @@ public final class MainMenuScreen extends Core.Scene {
                     break;
                 case 18:
                     if (optionIndex >= 0) {
-                        MainMenuScreen self = this;
                         if (optionIndex == 0) {
-                            self.screenState = 6;
-                            self.layout();
+                            screenState = 6;
+                            layout();
                             break;
-                        } else if (self.optionIndex == 1) {
-                            self.sound.toggle(true);
+                        } else if (optionIndex == 1) {
+                            sound.toggle(true);
                             break;
-                        } else if (self.optionIndex == 2) {
-                            self.screenState = 3;
-                            self.layout();
+                        } else if (optionIndex == 2) {
+                            screenState = 3;
+                            layout();
                         }
                     }
                     break;
@@ -680,7 +677,7 @@ public final class MainMenuScreen extends Core.Scene {
         }
 
         menuList = new Viewport(Core.Display.width, 0, 2);
-        menuList.setListener((TimeListener) null);
+        menuList.setListener(null);
 
         // lay out the main menu now so it can be drawn behind the opening door
         byte savedState = screenState;
@@ -711,7 +708,7 @@ public final class MainMenuScreen extends Core.Scene {
         }
 
         optionList = new Viewport(Core.Display.width, 0, 2);
-        optionList.setListener((TimeListener) null);
+        optionList.setListener(null);
 
         try {
             speakerImage = Image.createImage("/img/loa.png");

@@ -27,11 +27,11 @@ public final class Meteor extends GameObject {
 	 * Binds the meteor to the board and the unit that launched it and
 	 * loads its animation frames.
 	 *
-	 * @param bd2 the current gameplay board
+	 * @param board the current gameplay board
 	 * @param unit the unit that launched the meteor
 	 */
-	public final void attach(Board bd2, GridActor unit) {
-		super.attach(bd2, unit);
+	public final void attach(Board board, GridActor unit) {
+		super.attach(board, unit);
 		// Frames load only on first attach; detach clears them, so a reused meteor reloads them.
 		if (frames == null) {
 			frames = new Image[3];
@@ -99,10 +99,8 @@ public final class Meteor extends GameObject {
 				}
 
 				int hit;
-				int gx = u.gridX;
-				int gy = u.gridY;
-				int gCol = gx;
-                int gRow = gy;
+				int gCol = u.gridX;
+                int gRow = u.gridY;
 				switch (direction) {
 					case 0:
 					case 1:

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 
 public final class Mine extends GameObject
 {
-	private boolean armed;
+	private boolean visible;
 	private Image image;
 
 	public final void attach(final Board board, final GridActor owner)
 	{
 		super.attach(board, owner);
 		image = Assets.loadImage("/mines.png");
-		armed = true;
+		visible = true;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class Mine extends GameObject
 	
 	public final void paint(Graphics g)
 	{
-		if (armed)
+		if (visible)
 		{
 			int drawX = x + map.boardX;
 			int drawY = y + map.boardY;
@@ -64,11 +64,11 @@ public final class Mine extends GameObject
 	/**
 	 * A false value only hides the image. The mine still triggers in update().
 	 */
-	public final void place(int col, int row, boolean explode)
+	public final void place(int col, int row, boolean visible)
 	{
 		this.col = col;
 		this.row = row;
-		armed = explode;
+		this.visible = visible;
 
 		x = this.row * 20 + 10;
 		y = this.col * 20 + 10;

@@ -19,11 +19,11 @@ public final class Missile extends GameObject {
 	 * Sets up the missile using the owning board and the unit that fired it.
 	 * Loads the sprite image once and caches its dimensions for rendering.
 	 * 
-	 * @param bd2 the active game board
+	 * @param board the active game board
 	 * @param unit the unit that launched this missile
 	 */
-	public final void attach(Board bd2, GridActor unit) {
-		super.attach(bd2, unit);
+	public final void attach(Board board, GridActor unit) {
+		super.attach(board, unit);
 
 		if (image == null) {
 			image = Assets.loadImage("/re_cay.png");

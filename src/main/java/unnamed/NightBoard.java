@@ -129,8 +129,7 @@ public final class NightBoard extends Board {
      * Plays the break effect matching the tile type of a changed cell; other types play nothing.
      */
     protected final void onCellChanged(int row, int col) {
-        byte cell;
-        switch (cell = tileMap[row][col]) {
+        switch (tileMap[row][col]) {
             case 4:
                 {
                     AnimatedEffect effect;

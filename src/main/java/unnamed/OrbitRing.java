@@ -32,15 +32,13 @@ public final class OrbitRing {
         this.radius = radius;
         // half the arc length between two neighbouring points
         hitRadius = (int) (3.141592653589793 * radius * angleStep / 180.0) >> 1;
-        double start = 0.0;
-        OrbitRing self = this;
-        double theta = start;
-        for (int i = 0; i < self.count; i++) {
-            self.rotator.reset();
-            self.rotator.setPolar(theta, self.radius);
-            self.points[i][0] = (int) (self.originX + self.rotator.getX());
-            self.points[i][1] = (int) (self.originY + self.rotator.getY());
-            theta += self.angleStep;
+        double theta = 0.0;
+        for (int i = 0; i < count; i++) {
+            rotator.reset();
+            rotator.setPolar(theta, this.radius);
+            points[i][0] = (int) (this.originX + rotator.getX());
+            points[i][1] = (int) (this.originY + rotator.getY());
+            theta += angleStep;
         }
     }
 

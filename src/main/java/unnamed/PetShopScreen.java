@@ -54,17 +54,16 @@ public final class PetShopScreen
     Core.Display.app.prepare();
     this.owner = (GameContext)parent;
     this.menu = new Core.Viewport(Core.Display.width, 0, 2);
-    this.menu.setListener((Core.TimeListener) null);
+    this.menu.setListener(null);
     try
     {
       this.focusIcon = Image.createImage("/img/focusmenu.png");
-      byte len=0;
       String[] names = new String[]{
         "t_ichoitiep",
         "t_ishoppet",
         "t_iitem"
       };
-      len = (byte)names.length;
+      byte len = (byte)names.length;
       this.itemCount = len;
       this.itemIcons = new Image[len];
       for ( byte i = 0; i < len; i++ )
@@ -236,8 +235,7 @@ public final class PetShopScreen
   {
     try
     {
-      byte len = 0;
-      len = 6;
+      byte len = 6;
       this.petCount = len;
       this.petIcons = new Image[len];
       for (byte i=0; i<len; ++i)
@@ -392,7 +390,7 @@ public final class PetShopScreen
     else if (screenState == 3)
     {
       background.setSize(Core.Display.width, Core.Display.height);
-      buildPetDetail( (int)selectedPet );
+      buildPetDetail( selectedPet );
     }
     else if (screenState == 4) 
     {
@@ -545,7 +543,7 @@ public final class PetShopScreen
         if (selectedPet < 0) return;
         screenState = 3;
         // buildPetDetail sets the viewport bounds itself, so layout() is not called here.
-        buildPetDetail( (int)selectedPet );
+        buildPetDetail( selectedPet );
         break;
       case 12:
         if (selectedPet > 0) --selectedPet;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
@@ -34,18 +33,13 @@ final class RequestThread extends Thread {
             byte response[] = null;
             client.busy = true;
             try {
-                (new StringBuffer()).append("------> connect 0 - request ").append(HighScoreClient.getPendingTypes(client)[0])
-                        .toString();
-                // Mode 1 opens the connection read-only.
                 HighScoreClient.setConnection(client, (HttpConnection) Connector.open(HighScoreClient.getPendingUrls(client)[0],
-                        1));
+                        Connector.READ));
                 // The User-Agent is "J2ME;" followed by the game code, a dash and the session
                 // version.
                 HighScoreClient.getConnection(client).setRequestProperty("User-Agent",
                         (new StringBuffer()).append("J2ME;").append(ResultScreen.gameCode).append("-").append(Core.Display.app.version)
                                 .toString());
-                (new StringBuffer()).append("-------> connect 1 :J2ME;").append(ResultScreen.gameCode).append("-").append(Core.Display.app.version)
-                        .append(":").toString();
                 // Checked after each blocking step, so a stop that comes in while connecting drops
                 // the request without a callback.
                 if (HighScoreClient.getConnection(client) == null || HighScoreClient.isStopped(client)) {
@@ -55,8 +49,8 @@ final class RequestThread extends Thread {
                 }
                 // A 404 and any other status other than 200 get two different messages, and
                 // neither one delivers a response.
-                if (HighScoreClient.getConnection(client).getResponseCode() != 200) {
-                    if (HighScoreClient.getConnection(client).getResponseCode() == 404) {
+                if (HighScoreClient.getConnection(client).getResponseCode() != HttpConnection.HTTP_OK) {
+                    if (HighScoreClient.getConnection(client).getResponseCode() == HttpConnection.HTTP_NOT_FOUND) {
                         HighScoreClient.finish(client, "Yêu c\u1EA7u không xác th\u1EF1c!");
                         continue;
                     }
@@ -70,11 +64,11 @@ final class RequestThread extends Thread {
                     HighScoreClient.clearStopped(client, false);
                     continue;
                 }
-                int i;
+                int b;
                 // Reads one byte at a time until the end of the stream. A large reply costs one
                 // call per byte.
-                while ((i = HighScoreClient.getInputStream(client).read()) != -1)
-                    buffer.write(i);
+                while ((b = HighScoreClient.getInputStream(client).read()) != -1)
+                    buffer.write(b);
                 if (HighScoreClient.getInputStream(client) == null || HighScoreClient.isStopped(client)) {
                     client.busy = false;
                     HighScoreClient.clearStopped(client, false);
@@ -103,7 +97,6 @@ final class RequestThread extends Thread {
             } catch (Exception e) {
                 client.busy = false;
                 HighScoreClient.clearStopped(client, false);
-                (new StringBuffer()).append("HTTP Trigger Error: ").append(e.toString()).toString();
                 continue;
             } finally {
                 // Runs on every way out, so the stream and connection are always closed and set to
@@ -116,8 +109,8 @@ final class RequestThread extends Thread {
                 } catch (IOException e) {
                     System.out.println("HTTTP Error: Huy khong duoc!");
                 }
-                HighScoreClient.setInputStream(client, (InputStream) null);
-                HighScoreClient.setConnection(client, (HttpConnection) null);
+                HighScoreClient.setInputStream(client, null);
+                HighScoreClient.setConnection(client, null);
                 if (response != null)
                     if (HighScoreClient.getState(client) == 0) {
                         try {
@@ -130,7 +123,7 @@ final class RequestThread extends Thread {
                 // Move the second queued request to the front
                 if (HighScoreClient.getPendingUrls(client)[1].length() > 0) {
                     HighScoreClient.getPendingTypes(client)[0] = HighScoreClient.getPendingTypes(client)[1];
-                    client.pendingIds[0] = client.pendingIds[1];
+                    client.pendingPages[0] = client.pendingPages[1];
                     HighScoreClient.getPendingUrls(client)[0] = HighScoreClient.getPendingUrls(client)[1];
                     HighScoreClient.getPendingUrls(client)[1] = "";
                 } else {

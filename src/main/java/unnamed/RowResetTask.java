@@ -21,7 +21,7 @@ final class RowResetTask implements Core.TimeListener
 			// Cols 0 and 18 are the border ring and stay as they are.
 			for (int i = 1; i < 18; i++)
 			{
-				board.cellState[9][i] = 0;
+				board.cellState[9][i] = Board.CELL_EMPTY;
 				board.tileMap[9][i] = board.emptyTile;
 			}
 		}

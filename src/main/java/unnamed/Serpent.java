@@ -194,15 +194,15 @@ public final class Serpent extends GridActor {
 		}
 	}
 
-	// overridden: allow walking through own tail segments
-	protected final boolean isWalkable(int col, int row) {
-		boolean walkable = super.isWalkable(col, row);
-		// Only the head, with a body behind it, may enter the cell of its first body segment.
-		if (!walkable && this.frontSegment == null && this.backSegment != null && col == this.backSegment.gridX
+	// overridden: keeps the head from stepping back onto its own first body segment
+	protected final boolean isBlocked(int col, int row) {
+		boolean blocked = super.isBlocked(col, row);
+		// For the head with a body behind it, the cell of its first body segment counts as blocked.
+		if (!blocked && this.frontSegment == null && this.backSegment != null && col == this.backSegment.gridX
 				&& row == this.backSegment.gridY) {
 			return true;
 		}
-		return walkable;
+		return blocked;
 	}
 
 	// overridden

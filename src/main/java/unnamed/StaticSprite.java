@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Image;
 
 public final class StaticSprite extends MapObject {
 	private Image image;
-	private int frame2;
+	private int transform;
 
-	public final void setOwner(Board paramBoard) {
-		super.setOwner(paramBoard);
+	public final void setOwner(Board board) {
+		super.setOwner(board);
 		// The image is loaded once per instance and dropped in clearOwner, so a later setOwner
 		// reloads it.
 		if (this.image == null) {
@@ -16,11 +16,11 @@ public final class StaticSprite extends MapObject {
 		}
 	}
 
-	public final void render(Graphics paramGraphics) {
-		int i = this.x + this.owner.boardX;
-		int j = this.y + this.owner.boardY;
-		paramGraphics.drawRegion(this.image, 0, 0, this.image.getWidth(),
-				this.image.getHeight(), frame2, i, j, 3);
+	public final void render(Graphics g) {
+		int screenX = this.x + this.owner.boardX;
+		int screenY = this.y + this.owner.boardY;
+		g.drawRegion(this.image, 0, 0, this.image.getWidth(),
+				this.image.getHeight(), transform, screenX, screenY, 3);
 	}
 
 	public final void clearOwner() {
@@ -32,21 +32,21 @@ public final class StaticSprite extends MapObject {
 	 * The sprite occupies the cell for 12 ticks. The first argument picks the drawRegion
 	 * transform; any other value keeps the previous one.
 	 */
-	public final void place(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		super.placeAtCell(paramInt2, paramInt3, 12);
-		switch (paramInt1) {
+	public final void place(int direction, int col, int row,
+			int delay) {
+		super.placeAtCell(col, row, 12);
+		switch (direction) {
 		case 0:
-			frame2 = 6;
+			transform = 6;
 			break;
 		case 1:
-			frame2 = 5;
+			transform = 5;
 			break;
 		case 2:
-			frame2 = 0;
+			transform = 0;
 			break;
 		case 3:
-			frame2 = 3;
+			transform = 3;
 		}
 		this.timer = 12;
 	}

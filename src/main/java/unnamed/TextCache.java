@@ -16,7 +16,7 @@ final class TextCache {
 
     String title, subtitle;
 
-    GameInfo loader;
+    GameInfo shownGame;
 
     Image[] icons;
 

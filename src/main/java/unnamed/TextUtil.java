@@ -84,14 +84,14 @@ public final class TextUtil {
 			i = src.indexOf(sep);
 		}
 		v.addElement(src); // leftover.
-		String[] map = new String[v.size()];
+		String[] parts = new String[v.size()];
 		if (v.size() > 0) {
 			i = 0;
 			for (; i < v.size(); ++i) {
-				map[i] = (String) v.elementAt(i);
+				parts[i] = (String) v.elementAt(i);
 			}
 		}
-		return map;
+		return parts;
 	}
 
 	public static String signToken(String aKey, int aLevel, int autoClear) {

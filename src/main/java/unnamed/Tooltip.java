@@ -48,13 +48,13 @@ final class Tooltip
 
 		g.setClip(owner.left, owner.top, owner.width, owner.height);
 		// The panel is placed from the stored left, top, width and height that layout() computed.
-		Activity.drawPanel(owner, g, owner.tooltip.left , owner.tooltip.top , owner.tooltip.width, owner.tooltip.height, Activity.getPanelSkin(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
+		Activity.drawPanel(owner, g, left, top, width, height, Activity.getPanelSkin(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
 
 		for (int i = 0; i < lines.length; i++)
 		{
 			// Each line is centred on the screen, with lines 18 px apart starting 13 px below the
 			// panel top.
-			owner.drawText(g, lines[i], Core.Display.width >> 1, owner.tooltip.top + 13 + i * 18, 2, 0x3300);
+			owner.drawText(g, lines[i], Core.Display.width >> 1, top + 13 + i * 18, 2, 0x3300);
 		}
 	}
 

@@ -23,12 +23,8 @@ public class TurretUnit extends GridActor {
         this.setSpeed(3);
         this.setSearchRange(1);
         this.setHealth(3);
-        int healthValue = 1;
-        TurretUnit self = this;
-        self.maxHealth = 1;
-        int idleValue = 1;
-        self = this;
-        self.idle = true;
+        this.maxHealth = 1;
+        this.idle = true;
         this.charges = 2;
         this.carrying = false;
         this.carried = null;
@@ -43,7 +39,6 @@ public class TurretUnit extends GridActor {
         super.update();
         if (!this.dead) {
             TurretUnit self = this;
-            int petFrame;
             if (!self.moved) {
                 self.frameX = 20;
                 if (self.carrying) {
@@ -61,8 +56,7 @@ public class TurretUnit extends GridActor {
                             self.frameX = 0;
                             self.carried.frameX = 0;
                         } else {
-                            petFrame = self.carried.frameX;
-                            self.carried.frameX = petFrame + 46;
+                            self.carried.frameX += 46;
                         }
 
                         self.frameTimer = self.frameDelay;
@@ -84,21 +78,15 @@ public class TurretUnit extends GridActor {
             // trySpawn and takeDamage instead.
             if (this.carrying) {
                 Pet pet = this.carried;
-                GridActor host;
-                boolean enabled;
                 switch(pet.petType) {
                     case 0:
                         if (!pet.host.canCrossType1) {
-                            host = pet.host;
-                            enabled = true;
-                            host.canCrossType1 = enabled;
+                            pet.host.canCrossType1 = true;
                         }
                         break;
                     case 1:
                         if (!pet.host.canCrossType4) {
-                            host = pet.host;
-                            enabled = true;
-                            host.canCrossType4 = enabled;
+                            pet.host.canCrossType4 = true;
                         }
                         break;
                     case 2:
@@ -107,9 +95,7 @@ public class TurretUnit extends GridActor {
                         break;
                     case 4:
                         if (!pet.host.hasty) {
-                            host = pet.host;
-                            enabled = true;
-                            host.hasty = enabled;
+                            pet.host.hasty = true;
                         }
                 }
             }
@@ -252,12 +238,11 @@ public class TurretUnit extends GridActor {
             // A type 3 pet absorbs the whole hit. It runs its action, is dropped, and the unit
             // only gets delay 23.
             if (this.carried.petType == 3) {
-                TurretUnit self = this;
-                if (self.carrying && !self.dead && !self.frozen) {
+                if (this.carrying && !this.dead && !this.frozen) {
                     Pet pet;
                     Bomb bomb;
                     Arrow mover;
-                    switch((pet = self.carried).petType) {
+                    switch((pet = this.carried).petType) {
                         case 2:
                             if (pet.world.cellState[pet.host.gridX][pet.host.gridY] == 0) {
                                 (bomb = new Bomb()).attach(pet.world, pet.host);
@@ -278,8 +263,8 @@ public class TurretUnit extends GridActor {
                     }
 
                     // Dropping the pet here is what makes the shield single-use.
-                    if (self.carried.petType == 3) {
-                        self.collectItem();
+                    if (this.carried.petType == 3) {
+                        this.collectItem();
                     }
                 }
 
@@ -360,16 +345,12 @@ public class TurretUnit extends GridActor {
             switch(this.carried.petType) {
                 case 0:
                     if (this.findCommands(8).isEmpty()) {
-                        boolean enabled = false;
-                        TurretUnit self = this;
-                        self.canCrossType1 = enabled;
+                        this.canCrossType1 = false;
                     }
                     break;
                 case 1:
                     if (this.findCommands(10).isEmpty()) {
-                        boolean enabled = false;
-                        TurretUnit self = this;
-                        self.canCrossType4 = enabled;
+                        this.canCrossType4 = false;
                     }
                     break;
                 case 2:
@@ -378,9 +359,7 @@ public class TurretUnit extends GridActor {
                 case 3:
                     break;
                 case 4:
-                    boolean enabled = false;
-                    TurretUnit self = this;
-                    self.hasty = enabled;
+                    this.hasty = false;
             }
 
             this.carrying = false;

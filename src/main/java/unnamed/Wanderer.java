@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Two linked holes on free cells: an actor stepping onto one is moved to the other.
  */
 final class Wanderer {
-    private final NightBoard sheet;
+    private final NightBoard board;
 
     // owner
     private NightBoard owner;
@@ -31,16 +31,16 @@ final class Wanderer {
     private int stuckTimer;
     private GridActor target;
 
-    Wanderer(NightBoard sheet) {
-        this.sheet = sheet;
+    Wanderer(NightBoard board) {
+        this.board = board;
         this.target = null;
     }
 
     public final void attach(NightBoard arena) {
         this.owner = arena;
-        this.tileWidth = NightBoard.getHoleImage(sheet).getWidth();
+        this.tileWidth = NightBoard.getHoleImage(board).getWidth();
         // The sheet stacks five frames vertically.
-        this.frameHeight = (NightBoard.getHoleImage(sheet).getHeight() / 5);
+        this.frameHeight = (NightBoard.getHoleImage(board).getHeight() / 5);
         this.frame = 0;
         this.tick = 0;
         this.timer = 0;
@@ -106,8 +106,8 @@ final class Wanderer {
             return;
         }
 
-        g.drawRegion(NightBoard.getHoleImage(sheet), 0, frame * frameHeight, tileWidth, frameHeight, 0, this.posX + this.owner.boardX, this.posY + this.owner.boardY, 3);
-        g.drawRegion(NightBoard.getHoleImage(sheet), 0, frame * frameHeight, tileWidth, frameHeight, 0, this.targetX + this.owner.boardX, this.targetY + this.owner.boardY, 3);
+        g.drawRegion(NightBoard.getHoleImage(board), 0, frame * frameHeight, tileWidth, frameHeight, 0, this.posX + this.owner.boardX, this.posY + this.owner.boardY, 3);
+        g.drawRegion(NightBoard.getHoleImage(board), 0, frame * frameHeight, tileWidth, frameHeight, 0, this.targetX + this.owner.boardX, this.targetY + this.owner.boardY, 3);
     }
 
     /**

@@ -48,9 +48,9 @@ public class GameplayTest {
         LevelProgress.modeHard = (byte) ((character + 3) % 6);
         LevelProgress.lives = 0;
         LevelProgress.coins = 0;
-        LevelProgress.stage = 3;
-        LevelProgress.soundOn = false;
-        LevelProgress.vibrateOn = false;
+        LevelProgress.playerHealth = 3;
+        LevelProgress.bombPass = false;
+        LevelProgress.piercingBombs = false;
         LevelProgress.score = 0;
         ResultScreen.mode = level - 1;
         // Level 1 starts as a new game (screen 5), the others as "next level" with carried stats.
@@ -535,7 +535,7 @@ public class GameplayTest {
         assertEquals(2, p.attackRange);
         assertEquals(4, p.health);
         assertEquals(4, p.speedBase);
-        assertTrue(p.enraged && p.canCrossType1 && p.canCrossType4 && p.armored && p.hasTarget);
+        assertTrue(p.enraged && p.canCrossType1 && p.canCrossType4 && p.armored && p.canCarry);
         assertEquals(8, p.commandQueue.size());
         b.cellState[9][10] = 6;
         hold(15, 8); // into flames
@@ -543,7 +543,7 @@ public class GameplayTest {
         assertEquals(1, p.maxChildren);
         assertEquals(1, p.attackRange);
         assertEquals(3, p.speedBase);
-        assertFalse(p.enraged || p.canCrossType1 || p.canCrossType4 || p.armored || p.hasTarget);
+        assertFalse(p.enraged || p.canCrossType1 || p.canCrossType4 || p.armored || p.canCarry);
         assertTrue(p.commandQueue.isEmpty());
         Support.frames(20); // the scattered items fly to their cells; those in view land
         assertEquals(8, b.marks.size());

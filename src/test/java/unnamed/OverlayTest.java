@@ -38,7 +38,7 @@ public class OverlayTest {
         LevelProgress.modeHard = 3;
         LevelProgress.lives = 0;
         LevelProgress.coins = 0;
-        LevelProgress.stage = 3;
+        LevelProgress.playerHealth = 3;
         GameContext g = (GameContext) Support.show(5);
         Support.frames(2);
         return g;

@@ -65,9 +65,9 @@ public class PlayFlowTest {
         LevelProgress.modeHard = 3;
         LevelProgress.lives = 0;
         LevelProgress.coins = 0;
-        LevelProgress.stage = 3;
-        LevelProgress.soundOn = false;
-        LevelProgress.vibrateOn = false;
+        LevelProgress.playerHealth = 3;
+        LevelProgress.bombPass = false;
+        LevelProgress.piercingBombs = false;
     }
 
     private static GameContext newGame() {
@@ -124,8 +124,8 @@ public class PlayFlowTest {
     @Test
     public void characterSelectTurnsDescribesAndStartsLevelOneWithFreshStats() throws Exception {
         LevelProgress.lives = 4;
-        LevelProgress.stage = 1;
-        LevelProgress.soundOn = true;
+        LevelProgress.playerHealth = 1;
+        LevelProgress.bombPass = true;
         CharaSelectScreen c = (CharaSelectScreen) Support.show(2);
         Support.frames(3);
         OrbitRing ring = (OrbitRing) get(c, "menu");
@@ -146,8 +146,8 @@ public class PlayFlowTest {
         assertEquals(Byte.valueOf((byte) 1), get(g, "levelId"));
         assertEquals(2, LevelProgress.modeNone);
         assertEquals(0, LevelProgress.lives);
-        assertEquals(3, LevelProgress.stage);
-        assertFalse(LevelProgress.soundOn);
+        assertEquals(3, LevelProgress.playerHealth);
+        assertFalse(LevelProgress.bombPass);
         assertEquals(3, g.player.health);
     }
 
@@ -299,7 +299,7 @@ public class PlayFlowTest {
         resetProgress();
         LevelProgress.lives = 2;
         LevelProgress.coins = 1;
-        LevelProgress.soundOn = true;
+        LevelProgress.bombPass = true;
         LevelProgress.modeNone = 4;
         Support.show(5);
         Support.frames(2);
@@ -346,9 +346,9 @@ public class PlayFlowTest {
         LevelProgress.modeHard = 2;
         LevelProgress.lives = 2;
         LevelProgress.coins = 1;
-        LevelProgress.stage = 2;
-        LevelProgress.soundOn = false;
-        LevelProgress.vibrateOn = true;
+        LevelProgress.playerHealth = 2;
+        LevelProgress.bombPass = false;
+        LevelProgress.piercingBombs = true;
         ResultScreen.mode = 6;
         Support.show(4);
         save(70, "N");
@@ -358,9 +358,9 @@ public class PlayFlowTest {
         assertArrayEquals(new int[]{1234, 4, 0, 5, 2, 2, 1, 2},
                 new int[]{LevelProgress.score, LevelProgress.modeNone, LevelProgress.modeEasy,
                     LevelProgress.modeNormal, LevelProgress.modeHard, LevelProgress.lives,
-                    LevelProgress.coins, LevelProgress.stage});
-        assertFalse(LevelProgress.soundOn);
-        assertTrue(LevelProgress.vibrateOn);
+                    LevelProgress.coins, LevelProgress.playerHealth});
+        assertFalse(LevelProgress.bombPass);
+        assertTrue(LevelProgress.piercingBombs);
         assertEquals("N=70 A=50 =0 =0 =0", table());
     }
 }
