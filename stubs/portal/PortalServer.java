@@ -2,7 +2,7 @@
  * STAND-IN for the game's online portal server, which cannot be had. It is not the real server:
  * it answers the URLs the game sends (GameInfoFetcher's games list, HighScoreClient's score pages
  * and name searches, the game icons) from the small data file portal.txt beside it, in the
- * reply formats that unnamed.Activity reads. It listens on the loopback address only.
+ * reply formats that unnamed.PortalScreen reads. It listens on the loopback address only.
  *
  * The game's URLs keep their hosts (highscore.example, hs.scores.example); start MicroEmulator
  * with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT and this server receives them as a proxy,

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
-import unnamed.ActionMenuScreen;
-import unnamed.Activity;
+import unnamed.PauseMenuScreen;
+import unnamed.PortalScreen;
 import unnamed.CharaSelectScreen;
 import unnamed.FpsCounter;
 import unnamed.GameContext;
@@ -69,13 +69,13 @@ public final class Display extends GameCanvas implements Runnable {
         switch (id) {
             case 1: return new MainMenuScreen();
             case 2: return new CharaSelectScreen();
-            case 3: return new ActionMenuScreen();
+            case 3: return new PauseMenuScreen();
             case 4:
             case 5:
             case 6: return new GameContext(id);
             case 7: return new InfoScreen();
             case 8: return new ResultScreen();
-            case 9: return new Activity();
+            case 9: return new PortalScreen();
             case 10: return new PetShopScreen();
         }
         throw new IllegalArgumentException("screen " + id);

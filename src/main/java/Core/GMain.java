@@ -2,7 +2,7 @@ package Core;
 
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Activity;
+import unnamed.PortalScreen;
 import unnamed.GameInfoFetcher;
 import unnamed.TextUtil;
 
@@ -27,7 +27,7 @@ public final class GMain extends MIDlet {
             Display.app.version = v;
         }
         TextUtil.loadAssets();
-        new GameInfoFetcher(new Activity()).start();
+        new GameInfoFetcher(new PortalScreen()).start();
         javax.microedition.lcdui.Display.getDisplay(this).setCurrent(Display.app);
         Scene.switchScreen((short) 1);
         Display.app.start();

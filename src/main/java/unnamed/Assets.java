@@ -112,37 +112,37 @@ public final class Assets {
     }
 
     /**
-     * Maps a type id from 0 to 5 to a new turret unit; any other id returns null.
+     * Maps a type id from 0 to 5 to a new character; any other id returns null.
      */
-    public static TurretUnit createActor(final int type) {
-        TurretUnit turretUnit = null;
+    public static CharacterUnit createActor(final int type) {
+        CharacterUnit character = null;
         switch (type) {
             case 0: {
-                turretUnit = new BarricadeTower();
+                character = new BaricanCharacter();
                 break;
             }
             case 1: {
-                turretUnit = new Bird();
+                character = new BurdCharacter();
                 break;
             }
             case 2: {
-                turretUnit = new SarsaShooter();
+                character = new SarsaCharacter();
                 break;
             }
             case 3: {
-                turretUnit = new Crate();
+                character = new CloudyCharacter();
                 break;
             }
             case 4: {
-                turretUnit = new LohaTurret();
+                character = new LohaCharacter();
                 break;
             }
             case 5: {
-                turretUnit = new StoddTurret();
+                character = new StoddCharacter();
                 break;
             }
         }
-        return turretUnit;
+        return character;
     }
 
 

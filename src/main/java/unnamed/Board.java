@@ -542,7 +542,7 @@ public class Board {
 		return null;
 	}
 
-	public final void addMinion(TurretUnit aMinion) {
+	public final void addMinion(CharacterUnit aMinion) {
 		if (aMinion == null) {
 			return;
 		}

@@ -66,12 +66,12 @@ public final class ClockBoard extends Board {
                     minionSpawns.addElement(new byte[]{17, 17});
                     minionSpawns.addElement(new byte[]{17, 1});
                     unitSpawns.addElement(new byte[]{9, 9});
-                    HangingBoss hanging;
-                    (hanging = new HangingBoss()).init(this);
+                    BossBoHung hanging;
+                    (hanging = new BossBoHung()).init(this);
                     addUnit(hanging);
                     hanging.invulnTimer = 1380;
-                    BossEnemy enemy;
-                    (enemy = new BossEnemy()).init(this);
+                    BossCoThu enemy;
+                    (enemy = new BossCoThu()).init(this);
                     addUnit(enemy);
                     enemy.activateListener = new RowResetTask(this);
                     // The second boss stays invulnerable for 2070 ticks, 690 longer than the
@@ -92,8 +92,8 @@ public final class ClockBoard extends Board {
                     (electric = new ElectricBoss()).init(this);
                     addUnit(electric);
                     electric.invulnTimer = 1380;
-                    BossPiece piece;
-                    (piece = new BossPiece()).init(this);
+                    BossCaSau piece;
+                    (piece = new BossCaSau()).init(this);
                     addUnit(piece);
                     piece.invulnTimer = 2070;
                     break;
@@ -127,8 +127,8 @@ public final class ClockBoard extends Board {
                     (trickster = new BossTrickster()).init(this);
                     addUnit(trickster);
                     trickster.invulnTimer = 1380;
-                    BossCoconut coconut;
-                    (coconut = new BossCoconut()).init(this);
+                    BossBoNgua coconut;
+                    (coconut = new BossBoNgua()).init(this);
                     addUnit(coconut);
                     coconut.invulnTimer = 2070;
                     break;

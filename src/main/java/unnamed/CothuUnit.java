@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * World-1 walker with no special move. JungleBoard places it like any monster, and BossEnemy
+ * World-1 walker with no special move. JungleBoard places it like any monster, and BossCoThu
  * summons it as a minion: init leaves it dead with health, so it comes alive through the respawn
  * countdown in GridActor.update. No art of its own is named anywhere, so it wears the leaf sheet of
  * its world (26x46 frames, one row per facing).

@@ -4,9 +4,9 @@ package unnamed;
  * Timer callback that reports a failed download-request SMS.
  */
 final class DownloadFailCallback implements Core.TimeListener {
-    private final Activity owner;
+    private final PortalScreen owner;
 
-    DownloadFailCallback(Activity caller) {
+    DownloadFailCallback(PortalScreen caller) {
         this.owner = caller;
     }
 

@@ -178,7 +178,7 @@ public final class ElectricBoss extends GridActor {
     }
 
     /**
-     * On a cell of state 2 or 8 the boss is placed exactly there, as BossPiece does; anywhere else
+     * On a cell of state 2 or 8 the boss is placed exactly there, as BossCaSau does; anywhere else
      * findFreeCell picks the nearest empty cell, and if none is found the requested cell is used.
      */
     public final void spawnAt(int col, int row) {

@@ -19,7 +19,7 @@ public final class GameContext extends Core.Scene {
 
     public Board board = null;
 
-    public TurretUnit player = null;
+    public CharacterUnit player = null;
 
     private byte levelId = 0;
 
@@ -290,8 +290,8 @@ public final class GameContext extends Core.Scene {
     }
 
     /**
-     * centerOn takes pixelY as the horizontal coordinate, as Gate.paint does. While the player is
-     * dead, the arrow keys scroll the view instead of following the player.
+     * centerOn takes pixelY as the horizontal coordinate, as NguoiLamVuonMonster.paint does. While
+     * the player is dead, the arrow keys scroll the view instead of following the player.
      */
     protected final void moveUp() {
         player.moveUp(true);
@@ -632,7 +632,7 @@ public final class GameContext extends Core.Scene {
         }
 
         // The board is sized and the bar laid out before any actor is added.
-        board.timeListener = new StartCheckAction(this);
+        board.timeListener = new RoundEndCheck(this);
         board.initBoard(groupIndex);
         board.resize(Core.Display.width, Core.Display.height);
         layoutBar();
@@ -644,7 +644,7 @@ public final class GameContext extends Core.Scene {
         player.init(board);
         player.setPlayer(false);
         player.team = 0;
-        player.activateListener = new OwnerRunAction(this);
+        player.activateListener = new CenterOnPlayerAction(this);
         board.addMinion(player);
 
         for (int i = 0; i < LevelProgress.lives; i++) {
@@ -684,7 +684,7 @@ public final class GameContext extends Core.Scene {
         }
 
         // Three opponents, one per mode byte, each with health 1.
-        TurretUnit proxy = Assets.createActor(LevelProgress.modeEasy);
+        CharacterUnit proxy = Assets.createActor(LevelProgress.modeEasy);
         proxy.init(board);
         proxy.setRandomness(aiLevel);
         proxy.setAggression(aiLevel);

@@ -20,7 +20,7 @@ final class GameInfo {
    private int pauseFrames;
    String iconUrl;
    Image icon = null;
-   GameInfo(Activity owner) {
+   GameInfo(PortalScreen owner) {
    }
 
    static int getScrollPos(GameInfo info) {

@@ -12,9 +12,9 @@ import javax.microedition.io.HttpConnection;
  * failure.
  */
 public final class GameInfoFetcher extends Thread {
-    private final Activity owner;
+    private final PortalScreen owner;
 
-    public GameInfoFetcher(Activity caller) {
+    public GameInfoFetcher(PortalScreen caller) {
         this.owner = caller;
     }
 
@@ -30,7 +30,7 @@ public final class GameInfoFetcher extends Thread {
             System.out.println(new StringBuffer().append(" User-Agent: J2ME;")
                     .append(ResultScreen.gameCode).append("-")
                     .append(Core.Display.app.version).append(";")
-                    .append(Activity.getClientInfo(this.owner)).toString());
+                    .append(PortalScreen.getClientInfo(this.owner)).toString());
             // The User-Agent is game code, version and client info, in the same form as the logged
             // line above.
             conn.setRequestProperty(
@@ -38,7 +38,7 @@ public final class GameInfoFetcher extends Thread {
                     new StringBuffer().append("J2ME;")
                             .append(ResultScreen.gameCode).append("-")
                             .append(Core.Display.app.version).append(";")
-                            .append(Activity.getClientInfo(this.owner)).toString());
+                            .append(PortalScreen.getClientInfo(this.owner)).toString());
             if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
                 byte[] data = null;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -59,7 +59,7 @@ public final class GameInfoFetcher extends Thread {
                 if (reply.startsWith("R:") || reply.equals(""))
                     MainMenuScreen.showMoreGames = false;
                 else
-                    Activity.parseGameInfo(this.owner, reply);
+                    PortalScreen.parseGameInfo(this.owner, reply);
                 bos.close();
                 dis.close();
             } else
@@ -80,7 +80,7 @@ public final class GameInfoFetcher extends Thread {
             }
             // Load state goes back to 0 on every path, success or failure, after the connection is
             // closed.
-            Activity.setLoadState(this.owner, 0);
+            PortalScreen.setLoadState(this.owner, 0);
         }
     }
 }

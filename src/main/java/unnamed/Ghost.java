@@ -167,8 +167,8 @@ public final class Ghost extends GridActor {
          if (!this.hidden && this.cooldown <= 0) {
             boolean act = true;
             if (this.isPlayer) {
-               // Here the check is "greater than", unlike the turret's "less than", so aggression
-               // 30 acts on 31 of 100 draws.
+               // Here the check is "greater than", unlike BaricanCharacter's "less than", so
+               // aggression 30 acts on 31 of 100 draws.
                if (this.aggression < 100 && Assets.random.nextInt(100) > this.aggression) {
                   act = false;
                } else {

@@ -1455,7 +1455,7 @@ public class GridActor {
                     killer.score += this.scoreValue;
                 }
             }
-        } else if (killer != null && killer.isPlayer == false && this instanceof TurretUnit) {
+        } else if (killer != null && killer.isPlayer == false && this instanceof CharacterUnit) {
             boolean allow = true;
             if (source != null) {
 
@@ -2579,11 +2579,11 @@ public class GridActor {
                 break;
 
             case 16:
-                if (this instanceof TurretUnit) {
+                if (this instanceof CharacterUnit) {
                     Pet pe;
                     pe = new Pet();
                     pe.setup(board, Assets.random.nextInt(6));
-                    ((TurretUnit) this).setCarried(pe);
+                    ((CharacterUnit) this).setCarried(pe);
                 }
                 break;
 

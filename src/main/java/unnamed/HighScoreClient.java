@@ -15,9 +15,9 @@ public class HighScoreClient {
 	private boolean stopped;
 	private InputStream inputStream;
 	private HttpConnection connection;
-	private Activity owner;
+	private PortalScreen owner;
 
-	HighScoreClient(Activity owner) {
+	HighScoreClient(PortalScreen owner) {
 		this.owner = owner;
 		this.pendingUrls = new String[2];
 		this.pendingUrls[0] = "";
@@ -169,7 +169,7 @@ public class HighScoreClient {
 			tooltip.timer = -1;
 		}
 		if (Core.Display.app.currentScreen.screenId == 9) {
-			Activity activity = (Activity) Core.Display.app.currentScreen;
+			PortalScreen activity = (PortalScreen) Core.Display.app.currentScreen;
 			if (getState(client) == 0) {
 				activity
 						.onHighScore(client.pendingTypes[0],

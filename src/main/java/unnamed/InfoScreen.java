@@ -22,13 +22,13 @@ public final class InfoScreen extends Core.Scene {
    private boolean hasPiercingBombs = false;
    private int fadeTimer = 0;
 
-   public final void setStats(TurretUnit turretUnit) {
+   public final void setStats(CharacterUnit character) {
       // Both counts are shown one lower than the unit's fields. For example, maxChildren 3 is
       // displayed as x2.
-      this.bulletCount = (short)(turretUnit.maxChildren - 1);
-      this.lifeCount = (short)(turretUnit.attackRange - 1);
-      this.hasSpecial = turretUnit.canCrossType4;
-      this.hasPiercingBombs = turretUnit.armored;
+      this.bulletCount = (short)(character.maxChildren - 1);
+      this.lifeCount = (short)(character.attackRange - 1);
+      this.hasSpecial = character.canCrossType4;
+      this.hasPiercingBombs = character.armored;
       this.fadeTimer = 0;
    }
 

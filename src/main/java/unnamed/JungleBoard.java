@@ -138,7 +138,7 @@ public final class JungleBoard extends Board {
             }
 
             for (int i = 0; i < 2; i++) {
-                CalmBoss calmBoss = new CalmBoss();
+                TinhTinhMonster calmBoss = new TinhTinhMonster();
                 calmBoss.init(this);
                 addUnit(calmBoss);
                 // Adding 3 to i carries on the monsters' timing, so the two calm bosses begin at
@@ -163,7 +163,7 @@ public final class JungleBoard extends Board {
             }
 
             for (int i = 0; i < 2; i++) {
-                CalmBoss calmBoss = new CalmBoss();
+                TinhTinhMonster calmBoss = new TinhTinhMonster();
                 calmBoss.init(this);
                 addUnit(calmBoss);
                 // i + 3 leaves a gap here, because only two monsters come first. The monsters
@@ -182,7 +182,7 @@ public final class JungleBoard extends Board {
             unitSpawns.addElement(new byte[]{9, 5});
             unitSpawns.addElement(new byte[]{9, 13});
             for (int i = 0; i < 2; i++) {
-                CalmBoss calmBoss = new CalmBoss();
+                TinhTinhMonster calmBoss = new TinhTinhMonster();
                 calmBoss.init(this);
                 addUnit(calmBoss);
                 // Uses a 115-tick step. The calm bosses begin at 0 and 115, and the Cothu units at
@@ -225,7 +225,7 @@ public final class JungleBoard extends Board {
             minionSpawns.addElement(new byte[]{17, 1});
             unitSpawns.addElement(new byte[]{4, 9});
             unitSpawns.addElement(new byte[]{14, 9});
-            HangingBoss hangingBoss = new HangingBoss();
+            BossBoHung hangingBoss = new BossBoHung();
             hangingBoss.init(this);
             addUnit(hangingBoss);
             hangingBoss.invulnTimer = 1380;
@@ -238,7 +238,7 @@ public final class JungleBoard extends Board {
             minionSpawns.addElement(new byte[]{17, 1});
             unitSpawns.addElement(new byte[]{9, 4});
             unitSpawns.addElement(new byte[]{9, 14});
-            BossEnemy bossEnemy = new BossEnemy();
+            BossCoThu bossEnemy = new BossCoThu();
             bossEnemy.init(this);
             // Fill the middle row before the boss is added
             for (int col = 1; col < 18; col++) {

@@ -90,7 +90,7 @@ public final class MainMenuScreen extends Core.Scene {
             if (initStep == 1) {
                 // The menu's entries wait for the more-games fetch GMain started: the closed door
                 // stays until it ends, at most 24 frames (doorOffset counts them here).
-                if (Activity.loadState != 0 && ++doorOffset < 24) {
+                if (PortalScreen.loadState != 0 && ++doorOffset < 24) {
                     return;
                 }
                 doorOffset = 0;

@@ -70,8 +70,8 @@ public final class NightBoard extends Board {
                     minionSpawns.addElement(new byte[]{17, 17});
                     minionSpawns.addElement(new byte[]{17, 1});
                     unitSpawns.addElement(new byte[]{9, 9});
-                    BossMonster monster;
-                    (monster = new BossMonster()).init(this);
+                    BossChuaTeBongToi monster;
+                    (monster = new BossChuaTeBongToi()).init(this);
                     addUnit(monster);
                     // invulnTimer 1380 keeps the boss unhittable at level start.
                     monster.invulnTimer = 1380;
@@ -97,8 +97,8 @@ public final class NightBoard extends Board {
         // Each hole adds itself to this vector in register; tick and draw iterate it.
         blackHoles = new Vector<>();
         for (int i = 0; i < 2; i++) {
-            Wanderer hole;
-            (hole = new Wanderer(this)).attach(this);
+            BlackHolePair hole;
+            (hole = new BlackHolePair(this)).attach(this);
             hole.register();
         }
     }
@@ -107,7 +107,7 @@ public final class NightBoard extends Board {
         super.tick();
         int size = blackHoles.size();
         while (--size >= 0) {
-            ((Wanderer) blackHoles.elementAt(size)).update();
+            ((BlackHolePair) blackHoles.elementAt(size)).update();
         }
     }
 
@@ -115,7 +115,7 @@ public final class NightBoard extends Board {
         super.draw(graphics);
         int size = blackHoles.size();
         while (--size >= 0) {
-            ((Wanderer) blackHoles.elementAt(size)).render(graphics);
+            ((BlackHolePair) blackHoles.elementAt(size)).render(graphics);
         }
     }
 

@@ -8,5 +8,5 @@ final class PlayerInfo {
 	String title;
 	String url;
 
-	PlayerInfo(Activity owner) {}
+	PlayerInfo(PortalScreen owner) {}
 }

@@ -29,7 +29,7 @@ final class RequestThread extends Thread {
             // callback below expect that activity.
             if (Core.Display.app.currentScreen.screenId != 9)
                 return;
-            Activity activity = (Activity) Core.Display.app.currentScreen;
+            PortalScreen activity = (PortalScreen) Core.Display.app.currentScreen;
             byte response[] = null;
             client.busy = true;
             try {

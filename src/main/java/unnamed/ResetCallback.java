@@ -4,13 +4,13 @@ package unnamed;
  * Timer callback that clears the busy flag.
  */
 final class ResetCallback implements Core.TimeListener {
-    private final Activity owner;
+    private final PortalScreen owner;
 
-    ResetCallback(Activity caller) {
+    ResetCallback(PortalScreen caller) {
         this.owner = caller;
     }
 
     public final void run() {
-        Activity.setBusy(this.owner, false);
+        PortalScreen.setBusy(this.owner, false);
     }
 }

@@ -109,7 +109,7 @@ public final class RoseBoard extends Board {
                     wall.invulnTimer = i * 3 * 23;
                 }
 
-                Gate gate = new Gate();
+                NguoiLamVuonMonster gate = new NguoiLamVuonMonster();
                 gate.init(this);
                 addUnit(gate);
                 gate.invulnTimer = 276;
@@ -134,7 +134,7 @@ public final class RoseBoard extends Board {
                     wall.invulnTimer = i * 3 * 23;
                 }
 
-                Gate gate = new Gate();
+                NguoiLamVuonMonster gate = new NguoiLamVuonMonster();
                 gate.init(this);
                 addUnit(gate);
                 gate.invulnTimer = 276;
@@ -167,7 +167,7 @@ public final class RoseBoard extends Board {
                 }
 
                 for (int i = 0; i < 2; i++) {
-                    Gate gate = new Gate();
+                    NguoiLamVuonMonster gate = new NguoiLamVuonMonster();
                     gate.init(this);
                     addUnit(gate);
                     // With two gates the gates take slots 4 and 5, and the ghosts start at slot 6
@@ -204,7 +204,7 @@ public final class RoseBoard extends Board {
                 }
 
                 for (int i = 0; i < 2; i++) {
-                    Gate gate = new Gate();
+                    NguoiLamVuonMonster gate = new NguoiLamVuonMonster();
                     gate.init(this);
                     addUnit(gate);
                     gate.invulnTimer = (i + 4) * 3 * 23;
@@ -237,7 +237,7 @@ public final class RoseBoard extends Board {
                 }
 
                 for (int i = 0; i < 2; i++) {
-                    Gate gate = new Gate();
+                    NguoiLamVuonMonster gate = new NguoiLamVuonMonster();
                     gate.init(this);
                     addUnit(gate);
                     gate.invulnTimer = (i + 4) * 3 * 23;

@@ -4,9 +4,9 @@ package unnamed;
  * Timer callback that tells the player an SMS could not be sent.
  */
 final class SmsFailCallback implements Core.TimeListener {
-    private final Activity owner;
+    private final PortalScreen owner;
 
-    SmsFailCallback(Activity caller) {
+    SmsFailCallback(PortalScreen caller) {
         this.owner = caller;
     }
 

@@ -4,9 +4,9 @@ package unnamed;
  * Timer callback that confirms an SMS was sent, naming the recipient from playerInfo.url.
  */
 final class SmsSuccessCallback implements Core.TimeListener {
-    private final Activity owner;
+    private final PortalScreen owner;
 
-    SmsSuccessCallback(Activity caller) {
+    SmsSuccessCallback(PortalScreen caller) {
         this.owner = caller;
     }
 

@@ -4,9 +4,9 @@ package unnamed;
  * Timer callback that shows a success message naming the number typed in phoneInput, trimmed.
  */
 final class SubscribeListener implements Core.TimeListener {
-   private final Activity activity;
+   private final PortalScreen activity;
 
-   SubscribeListener(Activity activity) {
+   SubscribeListener(PortalScreen activity) {
       this.activity = activity;
    }
 

@@ -116,7 +116,7 @@ public final class SwampBoard extends Board {
                 unitSpawns.addElement(new byte[]{6, 9});
                 unitSpawns.addElement(new byte[]{12, 9});
                 for (int i = 0; i < 5; i++) {
-                    Diamond diamond = new Diamond();
+                    DiaMonster diamond = new DiaMonster();
                     diamond.init(this);
                     addUnit(diamond);
                     // Each unit starts 5 * 23 = 115 ticks after the one before it, so the five
@@ -134,14 +134,14 @@ public final class SwampBoard extends Board {
                 unitSpawns.addElement(new byte[]{9, 3});
                 unitSpawns.addElement(new byte[]{9, 15});
                 for (int i = 0; i < 3; i++) {
-                    Diamond diamond = new Diamond();
+                    DiaMonster diamond = new DiaMonster();
                     diamond.init(this);
                     addUnit(diamond);
                     diamond.invulnTimer = i * 5 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
-                    Echo echo = new Echo();
+                    EchMonster echo = new EchMonster();
                     echo.init(this);
                     addUnit(echo);
                     // Adding 3 to i carries on the diamonds' timing, so the two echoes begin at
@@ -159,14 +159,14 @@ public final class SwampBoard extends Board {
                 unitSpawns.addElement(new byte[]{14, 6});
                 unitSpawns.addElement(new byte[]{7, 13});
                 for (int i = 0; i < 2; i++) {
-                    Diamond diamond = new Diamond();
+                    DiaMonster diamond = new DiaMonster();
                     diamond.init(this);
                     addUnit(diamond);
                     diamond.invulnTimer = i * 3 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
-                    Echo echo = new Echo();
+                    EchMonster echo = new EchMonster();
                     echo.init(this);
                     addUnit(echo);
                     // Uses a 3 * 23 = 69 step. The diamonds begin at 0 and 69, and the echoes
@@ -174,7 +174,7 @@ public final class SwampBoard extends Board {
                     echo.invulnTimer = (i + 2) * 3 * 23;
                 }
 
-                BedMonster bedMonster = new BedMonster();
+                CaTreMonster bedMonster = new CaTreMonster();
                 bedMonster.init(this);
                 addUnit(bedMonster);
                 // 345 is 15 * 23, later than every other unit on this level.
@@ -190,20 +190,20 @@ public final class SwampBoard extends Board {
                 unitSpawns.addElement(new byte[]{3, 8});
                 unitSpawns.addElement(new byte[]{16, 9});
                 for (int i = 0; i < 2; i++) {
-                    Diamond diamond = new Diamond();
+                    DiaMonster diamond = new DiaMonster();
                     diamond.init(this);
                     addUnit(diamond);
                     diamond.invulnTimer = i * 3 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
-                    BedMonster bedMonster = new BedMonster();
+                    CaTreMonster bedMonster = new CaTreMonster();
                     bedMonster.init(this);
                     addUnit(bedMonster);
                     bedMonster.invulnTimer = (i + 2) * 3 * 23;
                 }
 
-                DoorSprite doorSprite = new DoorSprite();
+                CuaMonster doorSprite = new CuaMonster();
                 doorSprite.init(this);
                 addUnit(doorSprite);
                 // 276 is 12 * 23. The diamonds begin at 0 and 69 and the bed monsters at 138 and
@@ -220,14 +220,14 @@ public final class SwampBoard extends Board {
                 unitSpawns.addElement(new byte[]{4, 6});
                 unitSpawns.addElement(new byte[]{12, 14});
                 for (int i = 0; i < 3; i++) {
-                    BedMonster bedMonster = new BedMonster();
+                    CaTreMonster bedMonster = new CaTreMonster();
                     bedMonster.init(this);
                     addUnit(bedMonster);
                     bedMonster.invulnTimer = i * 3 * 23;
                 }
 
                 for (int i = 0; i < 2; i++) {
-                    DoorSprite doorSprite = new DoorSprite();
+                    CuaMonster doorSprite = new CuaMonster();
                     doorSprite.init(this);
                     addUnit(doorSprite);
                     // The bed monsters begin at 0, 69 and 138, and the doors carry on at 207 and
@@ -260,7 +260,7 @@ public final class SwampBoard extends Board {
                 unitSpawns.addElement(new byte[]{2, 9});
                 unitSpawns.addElement(new byte[]{9, 16});
                 unitSpawns.addElement(new byte[]{16, 9});
-                BossPiece bossPiece = new BossPiece();
+                BossCaSau bossPiece = new BossCaSau();
                 bossPiece.init(this);
                 addUnit(bossPiece);
                 bossPiece.invulnTimer = 1380;

@@ -23,7 +23,7 @@ final class TextCache {
     private String[] texts;
 
     /** Creates a cache to hold all text and icon references for a screen. */
-    TextCache(Activity activity) {
+    TextCache(PortalScreen activity) {
         this.selected = -1;
         this.icons = null;
     }

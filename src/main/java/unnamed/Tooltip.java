@@ -12,7 +12,7 @@ final class Tooltip
 	public int timer;
 
 
-	private final Activity owner;
+	private final PortalScreen owner;
 
 	private String[] lines;
 
@@ -26,7 +26,7 @@ final class Tooltip
 
 	private String text;
 
-	Tooltip(Activity owner)
+	Tooltip(PortalScreen owner)
 	{
 		this.owner = owner;
 
@@ -48,7 +48,7 @@ final class Tooltip
 
 		g.setClip(owner.left, owner.top, owner.width, owner.height);
 		// The panel is placed from the stored left, top, width and height that layout() computed.
-		Activity.drawPanel(owner, g, left, top, width, height, Activity.getPanelSkin(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
+		PortalScreen.drawPanel(owner, g, left, top, width, height, PortalScreen.getPanelSkin(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
 
 		for (int i = 0; i < lines.length; i++)
 		{

@@ -150,7 +150,7 @@ public final class VolcanoBoard extends Board {
 
             case 7: {
                 unitSpawns.addElement(new byte[]{9, 9});
-                BossCoconut boss = new BossCoconut();
+                BossBoNgua boss = new BossBoNgua();
                 boss.init(this);
                 addUnit(boss);
                 boss.invulnTimer = 1380;
@@ -185,7 +185,7 @@ public final class VolcanoBoard extends Board {
             serpent.invulnTimer = slot * 3 * 23;
         }
         for (int i = 0; i < summonerCount; i++, slot++) {
-            Summoner summoner = new Summoner();
+            QuaiNhanDaMonster summoner = new QuaiNhanDaMonster();
             summoner.init(this);
             addUnit(summoner);
             summoner.invulnTimer = slot * 3 * 23;

@@ -71,7 +71,7 @@ public final class Support {
         Display.app.stop();
         Thread.sleep(200);
         // The more-games fetch GMain started fails here (no portal); the menu waits for it.
-        while (unnamed.Activity.loadState != 0) {
+        while (unnamed.PortalScreen.loadState != 0) {
             Thread.sleep(20);
         }
         graphics = Image.createImage(240, 320).getGraphics();

@@ -94,7 +94,7 @@ public class GameplayTest {
         GridActor e = null;
         for (int i = 0; e == null; i++) {
             GridActor u = (GridActor) g.board.units.elementAt(i);
-            if (u != g.player && u instanceof TurretUnit && u.dead) {
+            if (u != g.player && u instanceof CharacterUnit && u.dead) {
                 e = u;
             }
         }
@@ -267,7 +267,7 @@ public class GameplayTest {
 
     /**
      * Job 4: key 0 runs each character's special once per charge: 0 to 2, 4 and 5 hit an enemy
-     * two cells ahead; 3 (Crate) makes itself untouchable by a blast.
+     * two cells ahead; 3 (CloudyCharacter) makes itself untouchable by a blast.
      */
     @Test
     public void key0RunsEachCharactersSpecial() {

@@ -72,7 +72,7 @@ public class OverlayTest {
     public void pauseMenuStopsTheLevelTogglesSoundShowsHelpAndLeaves() throws Exception {
         GameContext g = game();
         Support.tap(((Integer) get(g, "pauseX")).intValue() + 5, ((Integer) get(g, "pauseY")).intValue() + 5);
-        ActionMenuScreen a = (ActionMenuScreen) Display.app.currentScreen;
+        PauseMenuScreen a = (PauseMenuScreen) Display.app.currentScreen;
         assertEquals(3, a.screenId);
         int t = ticks(g);
         Support.frames(30);

@@ -35,7 +35,7 @@ public class PortalTest {
         // the fetch GMain started (without the stand-in) has ended
         assertTrue(Support.waitFor(new Callable() {
             public Object call() {
-                return Boolean.valueOf(Activity.loadState == 0);
+                return Boolean.valueOf(PortalScreen.loadState == 0);
             }
         }));
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -49,7 +49,7 @@ public class PortalTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         MainMenuScreen.showMoreGames = false;
-        Activity.games.removeAllElements();
+        PortalScreen.games.removeAllElements();
     }
 
     @After
@@ -83,7 +83,7 @@ public class PortalTest {
 
     /** The fetch as the program starts it, waited for. */
     private static void fetch() throws Exception {
-        GameInfoFetcher f = new GameInfoFetcher(new Activity());
+        GameInfoFetcher f = new GameInfoFetcher(new PortalScreen());
         f.start();
         f.join(5000);
         assertFalse(f.isAlive());
@@ -100,7 +100,7 @@ public class PortalTest {
         return MenuTest.get(o, name);
     }
 
-    private static String tooltip(Activity a) throws Exception {
+    private static String tooltip(PortalScreen a) throws Exception {
         return (String) get(a.tooltip, "text");
     }
 
@@ -108,7 +108,7 @@ public class PortalTest {
         assertTrue(Support.waitFor(c));
     }
 
-    private static void waitTooltip(final Activity a, final String text) throws Exception {
+    private static void waitTooltip(final PortalScreen a, final String text) throws Exception {
         waitFor(new Callable() {
             public Object call() throws Exception {
                 return Boolean.valueOf(text.equals(tooltip(a)));
@@ -125,7 +125,7 @@ public class PortalTest {
     }
 
     /** Waits until the portal has no request left and sends none in the next frames. */
-    private static void settle(final Activity a) throws Exception {
+    private static void settle(final PortalScreen a) throws Exception {
         Callable idle = new Callable() {
             public Object call() {
                 return Boolean.valueOf(HighScoreClient.getPendingUrls(a.client)[0].length() == 0 && !requestRunning());
@@ -137,7 +137,7 @@ public class PortalTest {
         } while (!Boolean.TRUE.equals(idle.call()));
     }
 
-    private static void waitBusy(final Activity a) throws Exception {
+    private static void waitBusy(final PortalScreen a) throws Exception {
         waitFor(new Callable() {
             public Object call() {
                 return Boolean.valueOf(a.client.busy);
@@ -148,8 +148,8 @@ public class PortalTest {
     private static void waitIcons() throws Exception {
         waitFor(new Callable() {
             public Object call() {
-                for (int i = 0; i < Activity.games.size(); ++i) {
-                    if (((GameInfo) Activity.games.elementAt(i)).icon == null) {
+                for (int i = 0; i < PortalScreen.games.size(); ++i) {
+                    if (((GameInfo) PortalScreen.games.elementAt(i)).icon == null) {
                         return Boolean.FALSE;
                     }
                 }
@@ -158,9 +158,9 @@ public class PortalTest {
         });
     }
 
-    private static Activity portal() throws Exception {
+    private static PortalScreen portal() throws Exception {
         fetch();
-        return (Activity) Support.show(9);
+        return (PortalScreen) Support.show(9);
     }
 
     private static String row(Vector list, int i) {
@@ -174,9 +174,9 @@ public class PortalTest {
     public void theFetchStartedWithTheMenuShowsMoreGamesAndItsEntryOpensThePortal() throws Exception {
         PlayFlowTest.writeRecord(true, 0, NO_NAMES, NO_SCORES);
         MainMenuScreen.showMoreGames = false;
-        Activity.loadState = 1;
+        PortalScreen.loadState = 1;
         PortalServer.delayMillis = 150;
-        new GameInfoFetcher(new Activity()).start();
+        new GameInfoFetcher(new PortalScreen()).start();
         final MainMenuScreen m = (MainMenuScreen) Support.show(1);
         waitFor(new Callable() {
             public Object call() throws Exception {
@@ -184,7 +184,7 @@ public class PortalTest {
             }
         });
         assertTrue(MainMenuScreen.showMoreGames);
-        assertEquals(4, Activity.games.size());
+        assertEquals(4, PortalScreen.games.size());
         assertEquals(5, ((Short) get(m, "menuItemCount")).intValue());
         Support.key(13);
         Support.key(13);
@@ -220,8 +220,8 @@ public class PortalTest {
 
     @Test
     public void gamesListShowsTheGamesWithTheirIconsMovesWithKeysAndBackLeaves() throws Exception {
-        Activity a = portal();
-        GameInfo g = (GameInfo) Activity.games.elementAt(1);
+        PortalScreen a = portal();
+        GameInfo g = (GameInfo) PortalScreen.games.elementAt(1);
         assertEquals("Cờ Tướng Online", g.name);
         assertEquals("Studio Sông", g.developer);
         assertEquals(5, g.rating);
@@ -246,7 +246,7 @@ public class PortalTest {
 
     @Test
     public void choosingAGameOffersItsSmsActionsAndTheirFailuresShowInTheTooltip() throws Exception {
-        Activity a = portal();
+        PortalScreen a = portal();
         Support.key(13);
         Support.key(18);
         assertEquals(1, a.phase);
@@ -268,7 +268,7 @@ public class PortalTest {
     @Test
     public void a404AnotherStatusAndARefusedConnectionEachShowTheirMessage() throws Exception {
         PortalServer.forcedStatus = 404;
-        Activity a = (Activity) Support.show(9);
+        PortalScreen a = (PortalScreen) Support.show(9);
         Support.key(15);
         assertEquals(2, a.phase);
         waitTooltip(a, "Yêu cầu không xác thực!");
@@ -288,18 +288,18 @@ public class PortalTest {
         } finally {
             serve();
         }
-        assertEquals(0, Activity.getSlotList(a).size());
+        assertEquals(0, PortalScreen.getSlotList(a).size());
     }
 
     // issue 7, rule: the client's two slots
 
     @Test
     public void aRequestWhileOneRunsWaitsInTheSecondSlotAndTheSameScoreIsNotAskedTwice() throws Exception {
-        final Activity a = portal();
+        final PortalScreen a = portal();
         waitIcons();
         settle(a);
-        final GameInfo g1 = (GameInfo) Activity.games.elementAt(0);
-        final GameInfo g2 = (GameInfo) Activity.games.elementAt(1);
+        final GameInfo g1 = (GameInfo) PortalScreen.games.elementAt(0);
+        final GameInfo g2 = (GameInfo) PortalScreen.games.elementAt(1);
         g1.icon = null;
         g2.icon = null;
         PortalServer.delayMillis = 300;
@@ -323,11 +323,11 @@ public class PortalTest {
         settle(a);
 
         // an icon asked for while a score page loads waits, and the page still reaches the table
-        Vector rows = Activity.getSlotList(a);
+        Vector rows = PortalScreen.getSlotList(a);
         int held = rows.size();
         g1.icon = null;
         PortalServer.delayMillis = 300;
-        Activity.sendCommand(a, (short) 0, 1);
+        PortalScreen.sendCommand(a, (short) 0, 1);
         waitBusy(a);
         a.client.sendRequest((short) 1, g1.iconUrl);
         waitRows(rows, held + 10);
@@ -339,16 +339,16 @@ public class PortalTest {
 
     @Test
     public void theTableShowsItsFirstPageAndScrollingToTheEndLoadsPagesUpToTheMaximum() throws Exception {
-        final Activity a = (Activity) Support.show(9);
+        final PortalScreen a = (PortalScreen) Support.show(9);
         Support.key(15);
-        final Vector rows = Activity.getSlotList(a);
+        final Vector rows = PortalScreen.getSlotList(a);
         waitFor(new Callable() {
             public Object call() {
                 return Boolean.valueOf(rows.size() >= 10);
             }
         });
         assertEquals("1|Minh|98000", row(rows, 0));
-        assertEquals(23, Activity.getMaxSlots(a));
+        assertEquals(23, PortalScreen.getMaxSlots(a));
         for (int i = 0; i < 40 && rows.size() < 23; ++i) {
             Support.key(13);
             settle(a);
@@ -367,7 +367,7 @@ public class PortalTest {
 
     @Test
     public void aNameShowsOnlyItsRowsABlankNameSendsNothingAndBackShowsTheTable() throws Exception {
-        final Activity a = (Activity) Support.show(9);
+        final PortalScreen a = (PortalScreen) Support.show(9);
         Support.key(15);
         settle(a);
         PortalServer.delayMillis = 300;
@@ -382,23 +382,23 @@ public class PortalTest {
         assertEquals("minh", a.nameInput.getText());
         Support.key(18);
         assertTrue(a.altMode);
-        Vector alt = Activity.getAltSlotList(a);
+        Vector alt = PortalScreen.getAltSlotList(a);
         waitRows(alt, 3);
         assertEquals("1|Minh|98000", row(alt, 0));
         assertEquals("5|Minh Anh|86400", row(alt, 1));
         assertEquals("12|Quang Minh|68800", row(alt, 2));
-        assertEquals(3, Activity.getMaxAltSlots(a));
+        assertEquals(3, PortalScreen.getMaxAltSlots(a));
         Support.key(20);
         assertFalse(a.altMode);
         assertEquals(2, a.phase);
-        assertEquals("1|Minh|98000", row(Activity.getSlotList(a), 0));
+        assertEquals("1|Minh|98000", row(PortalScreen.getSlotList(a), 0));
     }
 
     // issue 8, job 3
 
     @Test
     public void aSearchSentWhileAPageLoadsIsNotLost() throws Exception {
-        final Activity a = (Activity) Support.show(9);
+        final PortalScreen a = (PortalScreen) Support.show(9);
         PortalServer.delayMillis = 400;
         Support.key(15);
         waitBusy(a);
@@ -409,9 +409,9 @@ public class PortalTest {
         assertEquals("lan", a.nameInput.getText());
         assertTrue(a.client.busy);
         Support.key(18);
-        Vector alt = Activity.getAltSlotList(a);
+        Vector alt = PortalScreen.getAltSlotList(a);
         waitRows(alt, 1);
         assertEquals("2|Lan|95500", row(alt, 0));
-        assertEquals(0, Activity.getSlotList(a).size());
+        assertEquals(0, PortalScreen.getSlotList(a).size());
     }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Two linked holes on free cells: an actor stepping onto one is moved to the other.
  */
-final class Wanderer {
+final class BlackHolePair {
     private final NightBoard board;
 
     // owner
@@ -31,7 +31,7 @@ final class Wanderer {
     private int stuckTimer;
     private GridActor target;
 
-    Wanderer(NightBoard board) {
+    BlackHolePair(NightBoard board) {
         this.board = board;
         this.target = null;
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Actor drawn from a 46x46 sprite sheet with three walk frames per row and one row per facing. On
  * timeout it removes bombs owned by others on adjacent cells.
  */
-public final class Gate extends GridActor {
+public final class NguoiLamVuonMonster extends GridActor {
     private Image spriteSheet;
 
     private int frameX;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * The boss: it moves through a 3-column walk strip, 93x73 per frame, and also has a one-frame
  * attack image.
  */
-public final class BossPiece extends GridActor {
+public final class BossCaSau extends GridActor {
 
 	private Image idleImage;
 	private Image attackImage;
@@ -68,7 +68,7 @@ public final class BossPiece extends GridActor {
 				// Bombs next to the boss that belong to someone else are removed when it moves,
 				// and this starts the attack pose.
 				this.moved = false;
-				BossPiece ctx = this;
+				BossCaSau ctx = this;
 				Vector col = new Vector();
 				Bomb g;
 				if ((g = ctx.getNeighbor(0)) != null) {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Echo extends GridActor {
+public final class EchMonster extends GridActor {
     private Image sprite;
 
     private int frameX;

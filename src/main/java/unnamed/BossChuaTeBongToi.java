@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class BossMonster extends GridActor
+public final class BossChuaTeBongToi extends GridActor
 {
     private Image bossImage;
     private int frameX;
@@ -46,7 +46,7 @@ public final class BossMonster extends GridActor
     }
     else
     {
-        BossMonster boss = this;
+        BossChuaTeBongToi boss = this;
 
     // Advances one frame each time the timer drops below zero. With frameDelay d, each frame lasts
     // d + 1 updates.
@@ -78,7 +78,7 @@ public final class BossMonster extends GridActor
     {
         shootTimer = 50;
 
-        BossMonster self = this;
+        BossChuaTeBongToi self = this;
 
     // two meteors are fired sideways to the current facing
     switch (self.targetDir)

@@ -5,20 +5,20 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Character 5. Its special move throws a power-2 Meteor along its facing: it flies about 5 cells,
- * hits the first enemy on its line and breaks the first breakable cell. Each throw uses one charge;
- * AI-steered instances only throw when an enemy lines up within 5 cells.
+ * Character 4. Its special move is a spear charge: an activated Arrow carries it along its facing
+ * until something stops it, hitting every enemy on the way. Each charge uses one charge; AI-steered
+ * instances only charge when an enemy lines up within 5 cells.
  */
-public final class StoddTurret extends TurretUnit {
+public final class LohaCharacter extends CharacterUnit {
    public final void init(Board board) {
       super.init(board);
       if (image == null) {
-         image = Assets.loadImage("/c_stodd.png");
+         image = Assets.loadImage("/c_loha.png");
       }
    }
 
    public final Image getImage() {
-      return Assets.loadImage("/r_stodd.png");
+      return Assets.loadImage("/r_loha.png");
    }
 
    public final void onTimeout() {
@@ -27,28 +27,29 @@ public final class StoddTurret extends TurretUnit {
          int direction = targetDir;
          if (isPlayer) {
             fire = false;
+            // Aggression 100 or more always passes; otherwise it passes about aggression times in
+            // 100 draws.
             if (aggression >= 100 || Assets.random.nextInt(100) < aggression) {
                Vector units = board.units;
                int index = units.size();
-               // Same directions as the other characters: 0 and 1 along gridY, 2 and 3 along
-               // gridX.
+               // Direction 0 is toward smaller gridY, 1 toward larger gridY, 2 toward smaller
+               // gridX and 3 toward larger gridX; the first unit found from the end of the list
+               // wins.
                while (!fire && --index >= 0) {
                   GridActor unit = (GridActor) units.elementAt(index);
                   if (unit.team == team || unit.dead || unit.stunned || unit.isPlayer) {
                      continue;
                   }
-                  int across = unit.gridX - gridX;
-                  int along = unit.gridY - gridY;
-                  if (across == 0 && along < 0 && along >= -5) {
+                  if (unit.gridX == gridX && unit.gridY < gridY && gridY - unit.gridY <= 5) {
                      direction = 0;
                      fire = true;
-                  } else if (across == 0 && along > 0 && along <= 5) {
+                  } else if (unit.gridX == gridX && unit.gridY > gridY && unit.gridY - gridY <= 5) {
                      direction = 1;
                      fire = true;
-                  } else if (along == 0 && across < 0 && across >= -5) {
+                  } else if (unit.gridY == gridY && unit.gridX < gridX && gridX - unit.gridX <= 5) {
                      direction = 2;
                      fire = true;
-                  } else if (along == 0 && across > 0 && across <= 5) {
+                  } else if (unit.gridY == gridY && unit.gridX > gridX && unit.gridX - gridX <= 5) {
                      direction = 3;
                      fire = true;
                   }
@@ -61,10 +62,10 @@ public final class StoddTurret extends TurretUnit {
          }
 
          if (fire) {
-            Meteor meteor;
-            (meteor = new Meteor()).attach(board, this);
-            meteor.power = 2;
-            meteor.launch(gridX, gridY, direction, 5);
+            Arrow spear;
+            (spear = new Arrow()).attach(board, this);
+            spear.activate(true);
+            spear.spawn(gridX, gridY, direction);
             --charges;
          }
       }

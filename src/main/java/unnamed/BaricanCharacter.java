@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class BarricadeTower extends TurretUnit {
+public final class BaricanCharacter extends CharacterUnit {
 	public final void init(Board b) {
 		super.init(b);
 		if (image == null) {

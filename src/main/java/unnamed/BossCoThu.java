@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Boss unit that summons Cothu minions and plays a slash
  * animation whenever it does.
  */
-public final class BossEnemy extends GridActor {
+public final class BossCoThu extends GridActor {
 
 	private Image sprite;
 

@@ -5,62 +5,80 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class HangingBoss extends GridActor
+public final class TinhTinhMonster extends GridActor
 {
-	private Image bossImage;
-	private int spriteY;
-	private boolean blinkOn;
+	private Image spriteImage;
+	private int frameX;
+	private int frameY;
+	private int frameTimer;
+	private int frameDelay;
 
-	/**
-	 * Settings for this boss: it is tough (health 3) but slow to decide to fire (aggression 40).
-	 */
 	public final void init(final Board world)
 	{
 		super.init(world);
 
 		setSpeed(3);
-		setSearchRange(4);
+		setSearchRange(2);
+		setHealth(1);
 		setPlayer(true);
-		setRandomness(40);
-		setAggression(40);
-		setHealth(3);
+		setRandomness(10);
+		setAggression(10);
 		charges = 1;
-		scoreValue = 1000;
-		bossImage = Assets.loadImage("/m_bossbohung.png");
+		scoreValue = 300;
+		spriteImage = Assets.loadImage("/m_tinhtinh.png");
 	}
 
 	public final void update()
 	{
 		super.update();
 
-		// The armored flag is reasserted every update, so nothing else can leave it off.
-		if (!armored) armored = true;
-		
-		// The blink flips with the parity of stunTimer, so the sprite flashes while escaping.
-		if (escaping) blinkOn = stunTimer % 2 == 0;
+		if (!dead)
+		{
+			// A boss that is not moving holds the middle frame (x 46).
+			if (moved)
+			{
+				if (--frameTimer < 0)
+				{
+					frameX += 46;
+					// The walk frames cycle through x 0, 46 and 92.
+					if (frameX >= 138) frameX = 0;
+
+					frameTimer = frameDelay;
+					moved = false;
+				}
+			}
+			else frameX = 46;
+		}
 	}
 
 	public final void paint(Graphics g)
 	{
 		if (dead) return;
 
-		// The boss is drawn when not stunned, or while flashing, or on the visible blink frames
-		// while escaping.
-		if (!stunned || flashing || escaping && blinkOn)
+		if (!stunned || flashing || escaping && stunTimer % 2 == 0)
 		{
 			int drawX = pixelY + board.boardX;
 			int drawY = pixelX + board.boardY;
-
-			g.drawRegion(bossImage, 0, spriteY, 46, 46, 0, drawX, drawY - 13, 3);
+			
+			g.drawRegion(spriteImage, frameX, frameY, 46, 46, 0, drawX, drawY - 13, 3);
 
 			if (stunned) drawFrame(g, drawX, drawY);
-		}
+		}		
 	}
 
 	public final void release()
 	{
 		super.release();
-		bossImage = null;
+		spriteImage = null;
+	}
+
+	public final void setSpeed(int speed)
+	{
+		super.setSpeed(speed);
+		// A faster speed gives a shorter frame delay, clamped at 0.
+		frameDelay = 6 - speedBase;
+
+		if (frameDelay < 0) frameDelay = 0;
 	}
 
 	protected final void setFacing(int dir)
@@ -70,16 +88,16 @@ public final class HangingBoss extends GridActor
 		switch (targetDir)
 		{
 			case 0:
-				spriteY = 138;
+				frameY = 138;
 				break;
 			case 1:
-				spriteY = 46;
+				frameY = 46;
 				break;
 			case 2:
-				spriteY = 0;
+				frameY = 0;
 				break;
 			case 3:
-				spriteY = 92;
+				frameY = 92;
 				break;
 		}
 	}
@@ -95,9 +113,9 @@ public final class HangingBoss extends GridActor
 			{
 				shouldFire = false;
 
-				// Firing is a random roll. With aggression 40, nextInt(100) <= 40 fires 41 times
-				// in 100.
-				if (aggression >= 100 || Assets.random.nextInt(100) <= aggression)
+				// Out of 900 rather than 100, so this boss rarely fires. With aggression 10, it
+				// fires 11 times in 900.
+				if (aggression >= 100 || Assets.random.nextInt(900) <= aggression)
 				{
 					int range = Math.max(attackRange, searchRange);
 					final Vector enemies;
@@ -110,8 +128,6 @@ public final class HangingBoss extends GridActor
 
 						if (team != enemy.team && !enemy.dead && !enemy.stunned && !enemy.isPlayer)
 						{
-							// The target must share a row or column and be within range. Direction
-							// codes are 0 up, 1 down, 2 left, 3 right in grid terms.
 							if (enemy.gridX == gridX && gridY >= enemy.gridY && gridY - enemy.gridY <= range)
 							{
 								shouldFire = true;
@@ -134,8 +150,7 @@ public final class HangingBoss extends GridActor
 							}
 						}
 
-						// The scan stops at the first target found. The units list is scanned from
-						// the back.
+						// The scan stops at the first target in range.
 						if (shouldFire == true)
 						{
 							break;
@@ -153,11 +168,11 @@ public final class HangingBoss extends GridActor
 
 			if (shouldFire == true)
 			{
-				Arrow sprite;
-				(sprite = new Arrow()).attach(board, this);
-				// Controlled bosses fire toward the found target. Otherwise they fire along their
-				// current facing.
-				sprite.spawn(gridX, gridY, isPlayer ? direction : targetDir);
+				Arrow arrow;
+				(arrow = new Arrow()).attach(board, this);
+				// Controlled bosses aim at the found target. Otherwise they fire along their
+				// facing.
+				arrow.spawn(gridX, gridY, isPlayer ? direction : targetDir);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Diamond extends GridActor {
+public final class DiaMonster extends GridActor {
     private Image sprite;
 
     private int frameX;

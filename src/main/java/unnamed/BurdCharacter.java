@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class Bird extends TurretUnit {
+public final class BurdCharacter extends CharacterUnit {
     public final void init(final Board board2) {
         super.init(board2);
         if (this.image == null) {

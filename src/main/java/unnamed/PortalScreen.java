@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * between the games list and the table; back returns to the main menu. SMS results and HTTP
  * errors show in the tooltip. Replies are read in the formats of stubs/portal/PortalServer.java.
  */
-public final class Activity extends Core.Scene {
+public final class PortalScreen extends Core.Scene {
     /** Rows in a score page; the server uses the same. */
     private static final int PAGE = 10;
 
@@ -44,7 +44,7 @@ public final class Activity extends Core.Scene {
     private boolean altBusy = false;
     private final TextCache cache = new TextCache(this);
     private final CheckSlotsCallback checkSlots = new CheckSlotsCallback(this);
-    private final StartGameCallback startSearch = new StartGameCallback(this);
+    private final StartSearchCallback startSearch = new StartSearchCallback(this);
     private PanelFrame background = null;
     private Image panelSkin = null;
     private Image backImage = null;
@@ -424,7 +424,7 @@ public final class Activity extends Core.Scene {
     }
 
     /** Asks for the page after the rows the shown list holds (step pages on; callers pass 1). */
-    static void sendCommand(Activity a, short type, int step) {
+    static void sendCommand(PortalScreen a, short type, int step) {
         int page = (a.altMode ? a.altSlotList : a.slotList).size() / PAGE + step;
         StringBuffer query = new StringBuffer("/?ctrl=").append(a.altMode ? "search" : "top")
                 .append("&game=").append(encode(ResultScreen.gameCode)).append("&page=").append(page);
@@ -458,7 +458,7 @@ public final class Activity extends Core.Scene {
      * name|developer|rating|iconUrl|smsNumber|smsText|website|description. A reply holding a game
      * shows "more games" in the main menu.
      */
-    static void parseGameInfo(Activity a, String reply) {
+    static void parseGameInfo(PortalScreen a, String reply) {
         Vector list = new Vector();
         String[] lines = TextUtil.split(reply, "\n");
         for (int i = 0; i < lines.length; ++i) {
@@ -487,39 +487,39 @@ public final class Activity extends Core.Scene {
     }
 
     /** The client part of GameInfoFetcher's User-Agent: the phone's platform. */
-    static String getClientInfo(Activity a) {
+    static String getClientInfo(PortalScreen a) {
         return Core.Display.app.platform;
     }
 
-    static void setLoadState(Activity a, int state) {
+    static void setLoadState(PortalScreen a, int state) {
         loadState = state;
     }
 
-    static Vector getSlotList(Activity a) {
+    static Vector getSlotList(PortalScreen a) {
         return a.slotList;
     }
 
-    static int getMaxSlots(Activity a) {
+    static int getMaxSlots(PortalScreen a) {
         return a.maxSlots;
     }
 
-    static Vector getAltSlotList(Activity a) {
+    static Vector getAltSlotList(PortalScreen a) {
         return a.altSlotList;
     }
 
-    static int getMaxAltSlots(Activity a) {
+    static int getMaxAltSlots(PortalScreen a) {
         return a.maxAltSlots;
     }
 
-    static void setBusy(Activity a, boolean value) {
+    static void setBusy(PortalScreen a, boolean value) {
         a.busy = value;
     }
 
-    static void setAltBusy(Activity a, boolean value) {
+    static void setAltBusy(PortalScreen a, boolean value) {
         a.altBusy = value;
     }
 
-    static Image getPanelSkin(Activity a) {
+    static Image getPanelSkin(PortalScreen a) {
         return a.panelSkin;
     }
 
@@ -528,7 +528,7 @@ public final class Activity extends Core.Scene {
      * are, its edges and middle repeated, and with tail the skin's region (tx, ty, tw, th) centred
      * under the panel. Without a skin the panel is a white box.
      */
-    static void drawPanel(Activity a, Graphics g, int x, int y, int w, int h, Image skin, int l, int t, int r, int b, int tx, int ty, int tw, int th, boolean tail) {
+    static void drawPanel(PortalScreen a, Graphics g, int x, int y, int w, int h, Image skin, int l, int t, int r, int b, int tx, int ty, int tw, int th, boolean tail) {
         if (skin == null) {
             g.setColor(0xFFFFFF);
             g.fillRect(x, y, w, h);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class TurretUnit extends GridActor {
+public class CharacterUnit extends GridActor {
     public Image image;
     private int frameX;
     private int frameY;
@@ -12,7 +12,7 @@ public class TurretUnit extends GridActor {
     private boolean carrying;
     private Pet carried;
 
-    public TurretUnit() {
+    public CharacterUnit() {
     }
 
     /**
@@ -38,7 +38,7 @@ public class TurretUnit extends GridActor {
     public final void update() {
         super.update();
         if (!this.dead) {
-            TurretUnit self = this;
+            CharacterUnit self = this;
             if (!self.moved) {
                 self.frameX = 20;
                 if (self.carrying) {

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Time callback that scrolls the board view to the player's position.
  */
-final class OwnerRunAction implements Core.TimeListener {
+final class CenterOnPlayerAction implements Core.TimeListener {
    private final GameContext context;
 
-   OwnerRunAction(GameContext context) {
+   CenterOnPlayerAction(GameContext context) {
 	  this.context = context;
    }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // hinh bong ua
-public final class BossCoconut extends GridActor {
+public final class BossBoNgua extends GridActor {
     private Image canopyImage;
     private Image bodyImage;
     private int frameX;
@@ -50,7 +50,7 @@ public final class BossCoconut extends GridActor {
             // while it stands still.
             if (--this.shootCooldown < 0) {
                 this.shootCooldown = 50;
-                BossCoconut boss = this;
+                BossBoNgua boss = this;
                 Meteor meteor;
                 (meteor = new Meteor()).attach(boss.board, boss);
                 // The meteor goes in the facing direction with a power of 5.

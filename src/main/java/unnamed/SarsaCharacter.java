@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Turret that fires a power-2 TenEffect per timeout while charges remain; player-controlled
+ * Character 2: it fires a power-2 TenEffect per timeout while charges remain; player-controlled
  * instances only fire when a target lines up.
  */
-public final class SarsaShooter extends TurretUnit {
+public final class SarsaCharacter extends CharacterUnit {
    public final void init(Board board) {
       super.init(board);
       if (image == null) {
@@ -21,8 +21,8 @@ public final class SarsaShooter extends TurretUnit {
    }
 
    /**
-    * Non-player turrets always fire along targetDir; player turrets scan for an enemy on the same
-    * row or column within range and fire toward it.
+    * Non-player characters always fire along targetDir; player characters scan for an enemy on the
+    * same row or column within range and fire toward it.
     */
    public final void onTimeout() {
       if (charges > 0 && !dead && !frozen) {

@@ -5,80 +5,62 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class CalmBoss extends GridActor
+public final class BossBoHung extends GridActor
 {
-	private Image spriteImage;
-	private int frameX;
-	private int frameY;
-	private int frameTimer;
-	private int frameDelay;
+	private Image bossImage;
+	private int spriteY;
+	private boolean blinkOn;
 
+	/**
+	 * Settings for this boss: it is tough (health 3) but slow to decide to fire (aggression 40).
+	 */
 	public final void init(final Board world)
 	{
 		super.init(world);
 
 		setSpeed(3);
-		setSearchRange(2);
-		setHealth(1);
+		setSearchRange(4);
 		setPlayer(true);
-		setRandomness(10);
-		setAggression(10);
+		setRandomness(40);
+		setAggression(40);
+		setHealth(3);
 		charges = 1;
-		scoreValue = 300;
-		spriteImage = Assets.loadImage("/m_tinhtinh.png");
+		scoreValue = 1000;
+		bossImage = Assets.loadImage("/m_bossbohung.png");
 	}
 
 	public final void update()
 	{
 		super.update();
 
-		if (!dead)
-		{
-			// A boss that is not moving holds the middle frame (x 46).
-			if (moved)
-			{
-				if (--frameTimer < 0)
-				{
-					frameX += 46;
-					// The walk frames cycle through x 0, 46 and 92.
-					if (frameX >= 138) frameX = 0;
-
-					frameTimer = frameDelay;
-					moved = false;
-				}
-			}
-			else frameX = 46;
-		}
+		// The armored flag is reasserted every update, so nothing else can leave it off.
+		if (!armored) armored = true;
+		
+		// The blink flips with the parity of stunTimer, so the sprite flashes while escaping.
+		if (escaping) blinkOn = stunTimer % 2 == 0;
 	}
 
 	public final void paint(Graphics g)
 	{
 		if (dead) return;
 
-		if (!stunned || flashing || escaping && stunTimer % 2 == 0)
+		// The boss is drawn when not stunned, or while flashing, or on the visible blink frames
+		// while escaping.
+		if (!stunned || flashing || escaping && blinkOn)
 		{
 			int drawX = pixelY + board.boardX;
 			int drawY = pixelX + board.boardY;
-			
-			g.drawRegion(spriteImage, frameX, frameY, 46, 46, 0, drawX, drawY - 13, 3);
+
+			g.drawRegion(bossImage, 0, spriteY, 46, 46, 0, drawX, drawY - 13, 3);
 
 			if (stunned) drawFrame(g, drawX, drawY);
-		}		
+		}
 	}
 
 	public final void release()
 	{
 		super.release();
-		spriteImage = null;
-	}
-
-	public final void setSpeed(int speed)
-	{
-		super.setSpeed(speed);
-		// A faster speed gives a shorter frame delay, clamped at 0.
-		frameDelay = 6 - speedBase;
-
-		if (frameDelay < 0) frameDelay = 0;
+		bossImage = null;
 	}
 
 	protected final void setFacing(int dir)
@@ -88,16 +70,16 @@ public final class CalmBoss extends GridActor
 		switch (targetDir)
 		{
 			case 0:
-				frameY = 138;
+				spriteY = 138;
 				break;
 			case 1:
-				frameY = 46;
+				spriteY = 46;
 				break;
 			case 2:
-				frameY = 0;
+				spriteY = 0;
 				break;
 			case 3:
-				frameY = 92;
+				spriteY = 92;
 				break;
 		}
 	}
@@ -113,9 +95,9 @@ public final class CalmBoss extends GridActor
 			{
 				shouldFire = false;
 
-				// Out of 900 rather than 100, so this boss rarely fires. With aggression 10, it
-				// fires 11 times in 900.
-				if (aggression >= 100 || Assets.random.nextInt(900) <= aggression)
+				// Firing is a random roll. With aggression 40, nextInt(100) <= 40 fires 41 times
+				// in 100.
+				if (aggression >= 100 || Assets.random.nextInt(100) <= aggression)
 				{
 					int range = Math.max(attackRange, searchRange);
 					final Vector enemies;
@@ -128,6 +110,8 @@ public final class CalmBoss extends GridActor
 
 						if (team != enemy.team && !enemy.dead && !enemy.stunned && !enemy.isPlayer)
 						{
+							// The target must share a row or column and be within range. Direction
+							// codes are 0 up, 1 down, 2 left, 3 right in grid terms.
 							if (enemy.gridX == gridX && gridY >= enemy.gridY && gridY - enemy.gridY <= range)
 							{
 								shouldFire = true;
@@ -150,7 +134,8 @@ public final class CalmBoss extends GridActor
 							}
 						}
 
-						// The scan stops at the first target in range.
+						// The scan stops at the first target found. The units list is scanned from
+						// the back.
 						if (shouldFire == true)
 						{
 							break;
@@ -168,11 +153,11 @@ public final class CalmBoss extends GridActor
 
 			if (shouldFire == true)
 			{
-				Arrow arrow;
-				(arrow = new Arrow()).attach(board, this);
-				// Controlled bosses aim at the found target. Otherwise they fire along their
-				// facing.
-				arrow.spawn(gridX, gridY, isPlayer ? direction : targetDir);
+				Arrow sprite;
+				(sprite = new Arrow()).attach(board, this);
+				// Controlled bosses fire toward the found target. Otherwise they fire along their
+				// current facing.
+				sprite.spawn(gridX, gridY, isPlayer ? direction : targetDir);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // unit that can hide for a while by turning its own cell into a raised tile
-public final class Summoner extends GridActor {
+public final class QuaiNhanDaMonster extends GridActor {
 	private Image spriteImage;
 
 	private int frameX;
@@ -43,7 +43,7 @@ public final class Summoner extends GridActor {
 			return;
 		}
 
-		Summoner self = this;
+		QuaiNhanDaMonster self = this;
 
 		if (self.moved) {
 			--self.frameTimer;
@@ -186,7 +186,7 @@ public final class Summoner extends GridActor {
 		if (this.isPlayer) {
 			canRage = false;
 
-			// Unlike BarricadeTower, the roll uses <=, so aggression 40 passes on 41 of 100
+			// Unlike BaricanCharacter, the roll uses <=, so aggression 40 passes on 41 of 100
 			// values.
 			if (this.aggression >= 100 || Assets.random.nextInt(100) <= this.aggression) {
 				canRage = true;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Pause menu with two views: state 1 is the item list, state 2 is the scrolling help page. State
  * -1 means resources are not loaded, and pointer input is ignored while state is 0 or below.
  */
-public final class ActionMenuScreen extends Core.Scene {
+public final class PauseMenuScreen extends Core.Scene {
    private Core.Viewport menuList = null;
    private PanelFrame background = null; 
    private Image focusImage = null;

@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class Crate
-  extends TurretUnit
+public final class CloudyCharacter
+  extends CharacterUnit
 {
 
   public final void init( Board d )

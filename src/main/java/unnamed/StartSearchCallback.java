@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Starts a session once a non-blank name has been entered.
  */
-final class StartGameCallback implements Core.TimeListener {
-    private final Activity owner;
+final class StartSearchCallback implements Core.TimeListener {
+    private final PortalScreen owner;
 
-    StartGameCallback(Activity caller) {
+    StartSearchCallback(PortalScreen caller) {
         this.owner = caller;
     }
 
@@ -14,15 +14,15 @@ final class StartGameCallback implements Core.TimeListener {
         // A name of only whitespace counts as empty, and nothing is sent.
         if (this.owner.nameInput.getText().trim().length() == 0)
             return;
-        Activity.setAltBusy(this.owner, true);
-        Activity.getAltSlotList(this.owner).removeAllElements();
+        PortalScreen.setAltBusy(this.owner, true);
+        PortalScreen.getAltSlotList(this.owner).removeAllElements();
         this.owner.scroller.selected = 0;
         this.owner.scroller.scrollTo(0, 0);
         this.owner.client.clearPending();
         this.owner.refreshScreen();
         // The status text is set after refreshScreen and just before sending command 0.
         this.owner.statusText = "... vui lòng đợi ...";
-        Activity.sendCommand(this.owner, (short) 0, 1);
+        PortalScreen.sendCommand(this.owner, (short) 0, 1);
         this.owner.phase = 2;
         this.owner.hintX = (this.owner.width >> 1) - 5;
     }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Time callback that settles the round result once; after phase is non-zero it does nothing.
  */
-final class StartCheckAction implements Core.TimeListener {
+final class RoundEndCheck implements Core.TimeListener {
    private final GameContext context;
 
-   StartCheckAction(GameContext context) {
+   RoundEndCheck(GameContext context) {
 	  this.context = context;
    }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Grid monster that moves in 41x31 frames and can cross cell type 2.
  */
-public final class BedMonster extends GridActor {
+public final class CaTreMonster extends GridActor {
     private Image spriteImage;
     private int frameX;
     private int frameY;

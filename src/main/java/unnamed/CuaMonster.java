@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class DoorSprite extends GridActor {
+public final class CuaMonster extends GridActor {
 	private Image doorImage;
 	private int frameX;
 	private int frameY;
