@@ -171,7 +171,7 @@ public final class Display extends GameCanvas implements Runnable {
         fps.tick();
         PointerInput.clearAreas();
         if (currentScreen != null) {
-            currentScreen.repaintArea();
+            currentScreen.registerAreas();
         }
         while (true) {
             int[] e;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base of every screen. The engine calls the hooks on the game thread: loadResources once when the
- * scene is opened, then each frame repaintArea, the input hooks and update (top scene only) and
+ * scene is opened, then each frame registerAreas, the input hooks and update (top scene only) and
  * paint (every stacked scene, bottom first); releaseResources when the scene leaves.
  */
 public abstract class Scene {
@@ -28,7 +28,7 @@ public abstract class Scene {
     public void layout() {
     }
 
-    public void repaintArea() {
+    public void registerAreas() {
     }
 
     public void handleCommand(int key) {

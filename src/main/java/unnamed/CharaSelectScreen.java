@@ -238,7 +238,7 @@ public final class CharaSelectScreen extends Core.Scene {
         }
     }
 
-    public final void repaintArea() {
+    public final void registerAreas() {
         // Touch areas 0 and 1 are 78x40 boxes over the soft key images; their ids are the types
         // handlePointerPressed receives.
         if (state == 1 || state == 2) {
@@ -458,7 +458,7 @@ public final class CharaSelectScreen extends Core.Scene {
             return;
         } else if (id == 1) {
             // This index is excluded from the opponents drawn in step 2.
-            LevelProgress.modeNone = (byte) menu.currentIndex;
+            LevelProgress.playerCharacter = (byte) menu.currentIndex;
             state = 3;
             return;
         } else if (id == 2) {
@@ -467,29 +467,29 @@ public final class CharaSelectScreen extends Core.Scene {
             Vector temps = new Vector();
             // Candidates are the five characters the player did not choose.
             for (byte i = 0; i < NUM_CHAR; ++i) {
-                if (LevelProgress.modeNone != i) {
+                if (LevelProgress.playerCharacter != i) {
                     temps.addElement(new Byte(i));
                 }
             }
 
             // level 0
             int index = Assets.random.nextInt(temps.size());
-            LevelProgress.modeEasy = ((Byte) temps.elementAt(index)).byteValue();
+            LevelProgress.opponent1 = ((Byte) temps.elementAt(index)).byteValue();
             temps.removeElementAt(index);
 
             // level 1
             index = Assets.random.nextInt(temps.size());
-            LevelProgress.modeNormal = ((Byte) temps.elementAt(index)).byteValue();
+            LevelProgress.opponent2 = ((Byte) temps.elementAt(index)).byteValue();
             temps.removeElementAt(index);
 
             // level 2
             index = Assets.random.nextInt(temps.size());
-            LevelProgress.modeHard = ((Byte) temps.elementAt(index)).byteValue();
+            LevelProgress.opponent3 = ((Byte) temps.elementAt(index)).byteValue();
             temps.removeElementAt(index);
 
             // reset game core
-            LevelProgress.lives = 0;
-            LevelProgress.coins = 0;
+            LevelProgress.extraBombs = 0;
+            LevelProgress.extraRange = 0;
             LevelProgress.playerHealth = 3;
             LevelProgress.bombPass = false;
             LevelProgress.piercingBombs = false;

@@ -54,9 +54,9 @@ final class ControlPad {
          mode = 1;
       }
 
-      // Works on the pad returned by GameContext.getTutorial for the owner, not necessarily this
+      // Works on the pad returned by GameContext.getControlPad for the owner, not necessarily this
       // instance.
-      ControlPad pad = GameContext.getTutorial(this.owner);
+      ControlPad pad = GameContext.getControlPad(this.owner);
       pad.layoutMode = mode;
       if (pad.layoutMode == 1) {
          // Images are loaded only when one of them is missing, so repeated calls are cheap. If a
@@ -103,7 +103,7 @@ final class ControlPad {
          return;
       }
 
-      GameContext.getTutorial(pad.owner).layoutButtons(0, 0, Core.Display.width, Core.Display.height);
+      GameContext.getControlPad(pad.owner).layoutButtons(0, 0, Core.Display.width, Core.Display.height);
    }
 
    /**

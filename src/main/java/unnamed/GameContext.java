@@ -57,11 +57,11 @@ public final class GameContext extends Core.Scene {
 
     private int goldTextX = 0;
 
-    private boolean tutorialActive = false;
+    private boolean padActive = false;
 
-    private boolean tutorialInteractive = false;
+    private boolean padInteractive = false;
 
-    private ControlPad tutorial = null;
+    private ControlPad controlPad = null;
 
     private byte hintFrames = 0;
 
@@ -93,25 +93,25 @@ public final class GameContext extends Core.Scene {
             e.printStackTrace();
         }
 
-        tutorialActive = false;
-        tutorialInteractive = false;
+        padActive = false;
+        padInteractive = false;
 
         // Touch layout mode 1 shows both hint layers and routes presses to the pad, mode 2 only
         // draws the hints, and any other mode drops the pad altogether.
         if (Core.Display.touchEnabled) {
-            tutorial = new ControlPad(this);
-            tutorial.loadKeyImages();
-            if (tutorial.layoutMode == 1) {
-                tutorialActive = true;
-                tutorialInteractive = true;
-            } else if (tutorial.layoutMode == 2) {
-                tutorialActive = true;
-                tutorialInteractive = false;
+            controlPad = new ControlPad(this);
+            controlPad.loadKeyImages();
+            if (controlPad.layoutMode == 1) {
+                padActive = true;
+                padInteractive = true;
+            } else if (controlPad.layoutMode == 2) {
+                padActive = true;
+                padInteractive = false;
             } else {
-                tutorialActive = false;
-                tutorialInteractive = false;
-                tutorial.releaseImages();
-                tutorial = null;
+                padActive = false;
+                padInteractive = false;
+                controlPad.releaseImages();
+                controlPad = null;
             }
             hintFrames = 72;
         }
@@ -133,10 +133,10 @@ public final class GameContext extends Core.Scene {
             }
             levelId = ds.readByte();
             LevelProgress.score = ds.readInt();
-            LevelProgress.modeNone = ds.readByte();
-            LevelProgress.modeEasy = ds.readByte();
-            LevelProgress.modeNormal = ds.readByte();
-            LevelProgress.modeHard = ds.readByte();
+            LevelProgress.playerCharacter = ds.readByte();
+            LevelProgress.opponent1 = ds.readByte();
+            LevelProgress.opponent2 = ds.readByte();
+            LevelProgress.opponent3 = ds.readByte();
 
             // skip the stored high-score table
             for (int k = 0; k < 5; k++) {
@@ -144,8 +144,8 @@ public final class GameContext extends Core.Scene {
                 ds.readInt();
             }
 
-            LevelProgress.lives = ds.readShort();
-            LevelProgress.coins = ds.readShort();
+            LevelProgress.extraBombs = ds.readShort();
+            LevelProgress.extraRange = ds.readShort();
             LevelProgress.playerHealth = ds.readShort();
             LevelProgress.bombPass = ds.readBoolean();
             LevelProgress.piercingBombs = ds.readBoolean();
@@ -171,9 +171,9 @@ public final class GameContext extends Core.Scene {
                 active = false;
 
                 // Stored one below the player's value. startLevel adds one type-0 item per stored
-                // unit (type 1 for coins) when it rebuilds the player.
-                LevelProgress.lives = (short) (player.maxChildren - 1);
-                LevelProgress.coins = (short) (player.attackRange - 1);
+                // unit (type 1 for extraRange) when it rebuilds the player.
+                LevelProgress.extraBombs = (short) (player.maxChildren - 1);
+                LevelProgress.extraRange = (short) (player.attackRange - 1);
                 LevelProgress.playerHealth = (short) player.health;
 
                 // A flag is only carried over if the player still holds a command of the matching
@@ -213,8 +213,8 @@ public final class GameContext extends Core.Scene {
 
         if (Core.PointerInput.pressed) {
             hintFrames = 72;
-            if (tutorialInteractive) {
-                tutorial.handleTouch(Core.PointerInput.x, Core.PointerInput.y);
+            if (padInteractive) {
+                controlPad.handleTouch(Core.PointerInput.x, Core.PointerInput.y);
             }
         } else {
             // Only one direction per frame, in the order up, down, left, right.
@@ -258,11 +258,11 @@ public final class GameContext extends Core.Scene {
 
         // Hints show for 72 painted frames after entering or after the last pointer press.
         if (hintFrames > 0) {
-            if (tutorialActive) {
-                tutorial.drawBombControls(g);
+            if (padActive) {
+                controlPad.drawBombControls(g);
             }
-            if (tutorialInteractive) {
-                tutorial.drawButtons(g);
+            if (padInteractive) {
+                controlPad.drawButtons(g);
             }
             hintFrames--;
         }
@@ -282,9 +282,9 @@ public final class GameContext extends Core.Scene {
         barLeftImage = null;
         barMidImage = null;
 
-        if (tutorial != null) {
-            tutorial.releaseImages();
-            tutorial = null;
+        if (controlPad != null) {
+            controlPad.releaseImages();
+            controlPad = null;
         }
         Assets.clearCache();
     }
@@ -458,8 +458,8 @@ public final class GameContext extends Core.Scene {
      * bar if they would overlap its 25 px height. Without one, they sit in the bottom corners.
      */
     private final void layoutButtons() {
-        if (tutorial != null) {
-            tutorial.layoutButtons(0, 0, Core.Display.width, Core.Display.height);
+        if (controlPad != null) {
+            controlPad.layoutButtons(0, 0, Core.Display.width, Core.Display.height);
 
             pauseX = Core.Display.width - 15 - (pauseIcon.getWidth() >> 1);
             pauseY = 15 - (pauseIcon.getHeight() >> 1);
@@ -497,8 +497,8 @@ public final class GameContext extends Core.Scene {
             return;
         }
 
-        if (tutorialActive) {
-            tutorial.handleTouchRelease(x, y);
+        if (padActive) {
+            controlPad.handleTouchRelease(x, y);
         }
     }
 
@@ -543,16 +543,16 @@ public final class GameContext extends Core.Scene {
             ds.writeBoolean(false);
             ds.writeByte((byte) levelId);
             ds.writeInt(LevelProgress.score);
-            ds.writeByte(LevelProgress.modeNone);
-            ds.writeByte(LevelProgress.modeEasy);
-            ds.writeByte(LevelProgress.modeNormal);
-            ds.writeByte(LevelProgress.modeHard);
+            ds.writeByte(LevelProgress.playerCharacter);
+            ds.writeByte(LevelProgress.opponent1);
+            ds.writeByte(LevelProgress.opponent2);
+            ds.writeByte(LevelProgress.opponent3);
             for (int i = 0; i < ownerScores.length; i++) {
                 ds.writeString(ownerNames[i]);
                 ds.writeInt(ownerScores[i]);
             }
-            ds.writeShort((short) LevelProgress.lives);
-            ds.writeShort((short) LevelProgress.coins);
+            ds.writeShort((short) LevelProgress.extraBombs);
+            ds.writeShort((short) LevelProgress.extraRange);
             ds.writeShort((short) LevelProgress.playerHealth);
             ds.writeBoolean(LevelProgress.bombPass);
             ds.writeBoolean(LevelProgress.piercingBombs);
@@ -640,21 +640,21 @@ public final class GameContext extends Core.Scene {
 
         // The player's stats are rebuilt by replaying items. setHealth comes after the type-0 and
         // type-1 items.
-        player = Assets.createActor(LevelProgress.modeNone);
+        player = Assets.createActor(LevelProgress.playerCharacter);
         player.init(board);
         player.setPlayer(false);
         player.team = 0;
         player.activateListener = new CenterOnPlayerAction(this);
         board.addMinion(player);
 
-        for (int i = 0; i < LevelProgress.lives; i++) {
+        for (int i = 0; i < LevelProgress.extraBombs; i++) {
             Item item = new Item();
             item.attach(board);
             item.setType(0);
             player.applyCommand(item);
         }
 
-        for (int i = 0; i < LevelProgress.coins; i++) {
+        for (int i = 0; i < LevelProgress.extraRange; i++) {
             Item item = new Item();
             item.attach(board);
             item.setType(1);
@@ -683,8 +683,8 @@ public final class GameContext extends Core.Scene {
             aiLevel /= 4;
         }
 
-        // Three opponents, one per mode byte, each with health 1.
-        CharacterUnit proxy = Assets.createActor(LevelProgress.modeEasy);
+        // Three opponents, one per character id, each with health 1.
+        CharacterUnit proxy = Assets.createActor(LevelProgress.opponent1);
         proxy.init(board);
         proxy.setRandomness(aiLevel);
         proxy.setAggression(aiLevel);
@@ -692,7 +692,7 @@ public final class GameContext extends Core.Scene {
         proxy.setHealth(1);
         board.addMinion(proxy);
 
-        proxy = Assets.createActor(LevelProgress.modeNormal);
+        proxy = Assets.createActor(LevelProgress.opponent2);
         proxy.init(board);
         proxy.setRandomness(aiLevel);
         proxy.setAggression(aiLevel);
@@ -700,7 +700,7 @@ public final class GameContext extends Core.Scene {
         proxy.setHealth(1);
         board.addMinion(proxy);
 
-        proxy = Assets.createActor(LevelProgress.modeHard);
+        proxy = Assets.createActor(LevelProgress.opponent3);
         proxy.init(board);
         proxy.setRandomness(aiLevel);
         proxy.setAggression(aiLevel);
@@ -719,7 +719,7 @@ public final class GameContext extends Core.Scene {
         active = true;
     }
 
-    static ControlPad getTutorial(GameContext g) {
-        return g.tutorial;
+    static ControlPad getControlPad(GameContext g) {
+        return g.controlPad;
     }
 }

@@ -16,18 +16,18 @@ public final class InfoScreen extends Core.Scene {
    private Image secondItemIcon = null;
    private Image bombPassIcon = null;
    private Image piercingBombIcon = null;
-   private short bulletCount = 0;
-   private short lifeCount = 0;
-   private boolean hasSpecial = false;
+   private short extraBombs = 0;
+   private short extraRange = 0;
+   private boolean hasBombPass = false;
    private boolean hasPiercingBombs = false;
    private int fadeTimer = 0;
 
    public final void setStats(CharacterUnit character) {
       // Both counts are shown one lower than the unit's fields. For example, maxChildren 3 is
       // displayed as x2.
-      this.bulletCount = (short)(character.maxChildren - 1);
-      this.lifeCount = (short)(character.attackRange - 1);
-      this.hasSpecial = character.canCrossType4;
+      this.extraBombs = (short)(character.maxChildren - 1);
+      this.extraRange = (short)(character.attackRange - 1);
+      this.hasBombPass = character.canCrossType4;
       this.hasPiercingBombs = character.armored;
       this.fadeTimer = 0;
    }
@@ -68,7 +68,7 @@ public final class InfoScreen extends Core.Scene {
             graphics.drawImage(this.bombPassIcon, leftX, top, 20);
          }
 
-         this.drawText(graphics, "x" + (this.hasSpecial ? "1" : "0"), leftX + 20, top + 5, 0, 16711680);
+         this.drawText(graphics, "x" + (this.hasBombPass ? "1" : "0"), leftX + 20, top + 5, 0, 16711680);
          if (this.piercingBombIcon != null) {
             graphics.drawImage(this.piercingBombIcon, leftX, top + 25, 20);
          }
@@ -78,12 +78,12 @@ public final class InfoScreen extends Core.Scene {
             graphics.drawImage(this.firstItemIcon, rightX, top, 20);
          }
 
-         this.drawText(graphics, "x" + String.valueOf(this.bulletCount), rightX + 20, top + 5, 0, 16711680);
+         this.drawText(graphics, "x" + String.valueOf(this.extraBombs), rightX + 20, top + 5, 0, 16711680);
          if (this.secondItemIcon != null) {
             graphics.drawImage(this.secondItemIcon, rightX, top + 25, 20);
          }
 
-         this.drawText(graphics, "x" + String.valueOf(this.lifeCount), rightX + 20, top + 25 + 5, 0, 16711680);
+         this.drawText(graphics, "x" + String.valueOf(this.extraRange), rightX + 20, top + 25 + 5, 0, 16711680);
          if (this.backButtonImage != null) {
             graphics.drawImage(this.backButtonImage, Core.Display.width - 5, Core.Display.height - 5, 40);
          }
@@ -101,7 +101,7 @@ public final class InfoScreen extends Core.Scene {
       this.piercingBombIcon = null;
    }
 
-   public final void repaintArea() {
+   public final void registerAreas() {
       // Registers a 50x50 tap area with id 1 in the lower-right corner. Releases there arrive with
       // type 1.
       Core.PointerInput.addArea(1, Core.Display.width - 50, Core.Display.height - 50, 50, 50);

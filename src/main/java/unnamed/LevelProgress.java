@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Static fields shared across screens. The four mode values are 0 to 3.
+ * Static fields shared across screens. The four character ids (0 to 5) are the player's and the
+ * three opponents'.
  */
 public final class LevelProgress {
-   public static int lives = 0;
+   public static int extraBombs = 0;
    
    public static int score;
    
-   public static int coins = 0;
+   public static int extraRange = 0;
    
    public static int playerHealth = 0;
    
@@ -16,11 +17,11 @@ public final class LevelProgress {
    
    public static boolean piercingBombs = false;
    
-   public static byte modeNone = 0;
+   public static byte playerCharacter = 0;
    
-   public static byte modeEasy = 1;
+   public static byte opponent1 = 1;
    
-   public static byte modeNormal = 2;
+   public static byte opponent2 = 2;
    
-   public static byte modeHard = 3;
+   public static byte opponent3 = 3;
 }

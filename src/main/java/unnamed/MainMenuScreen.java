@@ -338,7 +338,7 @@ public final class MainMenuScreen extends Core.Scene {
         highScoreImage = null;
     }
 
-    public final void repaintArea() {
+    public final void registerAreas() {
         // Registers a 50x50 touch region in the bottom-right corner, matching where the back
         // button is drawn.
         Core.PointerInput.addArea(1, Core.Display.width - 50, Core.Display.height - 50, 50, 50);

@@ -106,7 +106,7 @@ public final class PauseMenuScreen extends Core.Scene {
          graphics.drawImage(this.helpImage, 0, scrollY, 0);
          this.resetClip(graphics);
          // Anchor 40 is BOTTOM|RIGHT, so the button sits 5 pixels in from the lower-right corner.
-         // Its tap area is the one registered in repaintArea.
+         // Its tap area is the one registered in registerAreas.
          graphics.drawImage(this.backButtonImage, Core.Display.width - 5, Core.Display.height - 5, 40);
       }
 
@@ -127,7 +127,7 @@ public final class PauseMenuScreen extends Core.Scene {
       this.backButtonImage = null;
    }
 
-   public final void repaintArea() {
+   public final void registerAreas() {
       // Registers a 40x40 tap area with id 1 in the lower-right corner. Releases there arrive with
       // type 1.
       Core.PointerInput.addArea(1, Core.Display.width - 40, Core.Display.height - 40, 40, 40);
@@ -350,7 +350,7 @@ public final class PauseMenuScreen extends Core.Scene {
          this.handleCommand(18);
       } else if (this.state == 2) {
          switch(type) {
-         // Type 1 is the back-button area from repaintArea and leaves help.
+         // Type 1 is the back-button area from registerAreas and leaves help.
          case 1:
             this.handleCommand(17);
          default:

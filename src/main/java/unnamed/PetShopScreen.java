@@ -419,7 +419,7 @@ public final class PetShopScreen
     }
   }
 
-  public final void repaintArea()
+  public final void registerAreas()
   {
     // Two 40-pixel tap zones in the bottom corners, one on the left and one on the right.
     Core.PointerInput.addArea( 0, 0,Core.Display.height-40, 0x28,40 );

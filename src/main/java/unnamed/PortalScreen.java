@@ -200,7 +200,7 @@ public final class PortalScreen extends Core.Scene {
         backImage = null;
     }
 
-    public final void repaintArea() {
+    public final void registerAreas() {
         Core.PointerInput.addArea(0, 0, Core.Display.height - 40, 70, 40);
         Core.PointerInput.addArea(1, Core.Display.width - 40, Core.Display.height - 40, 40, 40);
         Core.PointerInput.addArea(2, 0, 0, Core.Display.width, 51);

@@ -134,7 +134,7 @@ public final class ResultScreen extends Core.Scene {
       Core.Keyboard.shared.clear();
    }
 
-   public final void repaintArea() {
+   public final void registerAreas() {
       Core.PointerInput.addArea(0, 0, Core.Display.height - 40, 70, 40);
       Core.PointerInput.addArea(1, Core.Display.width - 70, Core.Display.height - 40, 70, 40);
    }

@@ -42,12 +42,12 @@ public class GameplayTest {
     }
 
     private static GameContext begin(int level, int character) {
-        LevelProgress.modeNone = (byte) character;
-        LevelProgress.modeEasy = (byte) ((character + 1) % 6);
-        LevelProgress.modeNormal = (byte) ((character + 2) % 6);
-        LevelProgress.modeHard = (byte) ((character + 3) % 6);
-        LevelProgress.lives = 0;
-        LevelProgress.coins = 0;
+        LevelProgress.playerCharacter = (byte) character;
+        LevelProgress.opponent1 = (byte) ((character + 1) % 6);
+        LevelProgress.opponent2 = (byte) ((character + 2) % 6);
+        LevelProgress.opponent3 = (byte) ((character + 3) % 6);
+        LevelProgress.extraBombs = 0;
+        LevelProgress.extraRange = 0;
         LevelProgress.playerHealth = 3;
         LevelProgress.bombPass = false;
         LevelProgress.piercingBombs = false;

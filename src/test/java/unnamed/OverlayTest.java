@@ -32,12 +32,12 @@ public class OverlayTest {
     }
 
     private static GameContext game() {
-        LevelProgress.modeNone = 0;
-        LevelProgress.modeEasy = 1;
-        LevelProgress.modeNormal = 2;
-        LevelProgress.modeHard = 3;
-        LevelProgress.lives = 0;
-        LevelProgress.coins = 0;
+        LevelProgress.playerCharacter = 0;
+        LevelProgress.opponent1 = 1;
+        LevelProgress.opponent2 = 2;
+        LevelProgress.opponent3 = 3;
+        LevelProgress.extraBombs = 0;
+        LevelProgress.extraRange = 0;
         LevelProgress.playerHealth = 3;
         GameContext g = (GameContext) Support.show(5);
         Support.frames(2);

@@ -59,12 +59,12 @@ public class PlayFlowTest {
     /** The progress character select leaves: player 0, opponents 1-3, starting stats. */
     private static void resetProgress() {
         LevelProgress.score = 0;
-        LevelProgress.modeNone = 0;
-        LevelProgress.modeEasy = 1;
-        LevelProgress.modeNormal = 2;
-        LevelProgress.modeHard = 3;
-        LevelProgress.lives = 0;
-        LevelProgress.coins = 0;
+        LevelProgress.playerCharacter = 0;
+        LevelProgress.opponent1 = 1;
+        LevelProgress.opponent2 = 2;
+        LevelProgress.opponent3 = 3;
+        LevelProgress.extraBombs = 0;
+        LevelProgress.extraRange = 0;
         LevelProgress.playerHealth = 3;
         LevelProgress.bombPass = false;
         LevelProgress.piercingBombs = false;
@@ -123,7 +123,7 @@ public class PlayFlowTest {
 
     @Test
     public void characterSelectTurnsDescribesAndStartsLevelOneWithFreshStats() throws Exception {
-        LevelProgress.lives = 4;
+        LevelProgress.extraBombs = 4;
         LevelProgress.playerHealth = 1;
         LevelProgress.bombPass = true;
         CharaSelectScreen c = (CharaSelectScreen) Support.show(2);
@@ -144,8 +144,8 @@ public class PlayFlowTest {
         GameContext g = (GameContext) Display.app.gameScene;
         assertEquals(5, g.screenId);
         assertEquals(Byte.valueOf((byte) 1), get(g, "levelId"));
-        assertEquals(2, LevelProgress.modeNone);
-        assertEquals(0, LevelProgress.lives);
+        assertEquals(2, LevelProgress.playerCharacter);
+        assertEquals(0, LevelProgress.extraBombs);
         assertEquals(3, LevelProgress.playerHealth);
         assertFalse(LevelProgress.bombPass);
         assertEquals(3, g.player.health);
@@ -171,8 +171,8 @@ public class PlayFlowTest {
             Support.key(19);
             Support.frames(3);
             assertEquals(5, screen());
-            int[] o = {LevelProgress.modeEasy, LevelProgress.modeNormal, LevelProgress.modeHard};
-            assertEquals(5, LevelProgress.modeNone);
+            int[] o = {LevelProgress.opponent1, LevelProgress.opponent2, LevelProgress.opponent3};
+            assertEquals(5, LevelProgress.playerCharacter);
             for (int i = 0; i < 3; ++i) {
                 assertTrue(o[i] >= 0 && o[i] < 5);
                 assertTrue(o[i] != o[(i + 1) % 3]);
@@ -297,10 +297,10 @@ public class PlayFlowTest {
     @Test
     public void continueAfterLeavingStartsTheSavedLevelAndShowsTheInfoOnce() throws Exception {
         resetProgress();
-        LevelProgress.lives = 2;
-        LevelProgress.coins = 1;
+        LevelProgress.extraBombs = 2;
+        LevelProgress.extraRange = 1;
         LevelProgress.bombPass = true;
-        LevelProgress.modeNone = 4;
+        LevelProgress.playerCharacter = 4;
         Support.show(5);
         Support.frames(2);
         Support.key(20);
@@ -315,11 +315,11 @@ public class PlayFlowTest {
         Support.key(18);
         Support.frames(4);
         assertEquals(6, Display.app.gameScene.screenId);
-        assertEquals(4, LevelProgress.modeNone);
+        assertEquals(4, LevelProgress.playerCharacter);
         InfoScreen info = (InfoScreen) Display.app.currentScreen;
-        assertEquals(Short.valueOf((short) 2), get(info, "bulletCount"));
-        assertEquals(Short.valueOf((short) 1), get(info, "lifeCount"));
-        assertEquals(Boolean.TRUE, get(info, "hasSpecial"));
+        assertEquals(Short.valueOf((short) 2), get(info, "extraBombs"));
+        assertEquals(Short.valueOf((short) 1), get(info, "extraRange"));
+        assertEquals(Boolean.TRUE, get(info, "hasBombPass"));
         Support.key(18);
         Support.frames(24);
         assertEquals(6, screen());
@@ -340,12 +340,12 @@ public class PlayFlowTest {
     public void theSaveRecordIsWrittenAndReadBackFieldByField() throws Exception {
         writeRecord(true, 0, new String[]{"A", "", "", "", ""}, new int[]{50, 0, 0, 0, 0});
         LevelProgress.score = 1234;
-        LevelProgress.modeNone = 4;
-        LevelProgress.modeEasy = 0;
-        LevelProgress.modeNormal = 5;
-        LevelProgress.modeHard = 2;
-        LevelProgress.lives = 2;
-        LevelProgress.coins = 1;
+        LevelProgress.playerCharacter = 4;
+        LevelProgress.opponent1 = 0;
+        LevelProgress.opponent2 = 5;
+        LevelProgress.opponent3 = 2;
+        LevelProgress.extraBombs = 2;
+        LevelProgress.extraRange = 1;
         LevelProgress.playerHealth = 2;
         LevelProgress.bombPass = false;
         LevelProgress.piercingBombs = true;
@@ -356,9 +356,9 @@ public class PlayFlowTest {
         GameContext g = (GameContext) Support.show(6);
         assertEquals(Byte.valueOf((byte) 7), get(g, "levelId"));
         assertArrayEquals(new int[]{1234, 4, 0, 5, 2, 2, 1, 2},
-                new int[]{LevelProgress.score, LevelProgress.modeNone, LevelProgress.modeEasy,
-                    LevelProgress.modeNormal, LevelProgress.modeHard, LevelProgress.lives,
-                    LevelProgress.coins, LevelProgress.playerHealth});
+                new int[]{LevelProgress.score, LevelProgress.playerCharacter, LevelProgress.opponent1,
+                    LevelProgress.opponent2, LevelProgress.opponent3, LevelProgress.extraBombs,
+                    LevelProgress.extraRange, LevelProgress.playerHealth});
         assertFalse(LevelProgress.bombPass);
         assertTrue(LevelProgress.piercingBombs);
         assertEquals("N=70 A=50 =0 =0 =0", table());
